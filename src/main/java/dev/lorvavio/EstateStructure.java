@@ -352,7 +352,7 @@ public class EstateStructure extends Structure {
                 BlockPos first = rotate(rot, x0, 0, z0), second = rotate(rot, x0 + CELL - 1, 0, z0 + CELL - 1);
                 BlockPos cell = origin.m_7918_(Math.min(first.m_123341_(), second.m_123341_()), CATACOMB_Y, Math.min(first.m_123343_(), second.m_123343_()));
                 // Combines the layout rotation with the cell's own turns. The pivot set in
-                // makeSettings keeps a turned cell on its 9x9 square.
+                // settings keeps a turned cell on its 9x9 square.
                 b.m_142679_(new Room(mgr, "halloween:catacomb/" + template, cell, rot.m_55952_(TURNS[turns]), true,
                         featureAt[i][j] == null ? "none" : featureAt[i][j]));
                 pieces++;
@@ -406,7 +406,7 @@ public class EstateStructure extends Structure {
 
         Room(StructureTemplateManager mgr, String template, BlockPos pos, Rotation rot, boolean cell, String feature) {
             super(LorvaVio.ESTATE_ROOM.get(), 0, mgr, new ResourceLocation(template), template,
-                    makeSettings(rot, cell), pos);
+                    settings(rot, cell), pos);
             this.cell = cell;
             this.feature = feature;
         }
@@ -417,12 +417,12 @@ public class EstateStructure extends Structure {
          */
         Room(StructureTemplateManager mgr, CompoundTag tag) {
             super(LorvaVio.ESTATE_ROOM.get(), tag, mgr,
-                    loc -> makeSettings(Rotation.valueOf(tag.m_128461_("Rot")), tag.m_128471_("Cell")));
+                    loc -> settings(Rotation.valueOf(tag.m_128461_("Rot")), tag.m_128471_("Cell")));
             this.cell = tag.m_128471_("Cell");
             this.feature = tag.m_128461_("Feature");
         }
 
-        static StructurePlaceSettings makeSettings(Rotation rot, boolean cell) {
+        static StructurePlaceSettings settings(Rotation rot, boolean cell) {
             StructurePlaceSettings s = new StructurePlaceSettings()
                     .m_74379_(rot).m_163782_(false).m_74383_(BlockIgnoreProcessor.f_74046_);
             if (!cell) return s.m_74402_(true).m_74405_(true);

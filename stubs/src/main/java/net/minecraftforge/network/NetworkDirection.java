@@ -3,4 +3,8 @@ package net.minecraftforge.network;
 
 public enum NetworkDirection
 {
+    /** Sent by the client, handled on the server with the sender set. */
+    PLAY_TO_SERVER,
+    /** Sent by the server, handled on the client. */
+    PLAY_TO_CLIENT
 }

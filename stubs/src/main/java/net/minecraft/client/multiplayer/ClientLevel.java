@@ -1,6 +1,70 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.client.multiplayer;
 
-public class ClientLevel
+import java.util.ArrayList;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/**
+ * The client's copy of a level (isClientSide true). The host mirrors the server's entities into
+ * it by id and keeps its time; its particles go to the client's particle engine.
+ */
+public class ClientLevel extends Level
 {
+    public ClientLevel(ResourceKey<Level> dimension, long seed)
+    {
+        super(dimension, true, seed);
+    }
+
+    /** Plain helper (addEntity): puts the entity in under its id, replacing one with the same id. */
+    public void addEntity(Entity entity)
+    {
+        removeEntity(entity.m_19879_());
+        entity.setLevel(this);
+        entities.add(entity);
+    }
+
+    /** Plain helper (removeEntity): takes out the entity with this id; false when there is none. */
+    public boolean removeEntity(int id)
+    {
+        return entities.removeIf(e -> e.m_19879_() == id);
+    }
+
+    /** addParticle: the particle is made, kept and ticked by the client's particle engine. */
+    @Override
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz)
+    {
+        Minecraft.m_91087_().f_91061_.m_107370_(particle, x, y, z, dx, dy, dz);
+    }
+
+    /**
+     * Plain helper (tickEntities): ticks every entity that is not removed, not a player and not a
+     * passenger, then its passengers through it, and drops removed entities. Time is the host's to
+     * set (it follows the server level).
+     */
+    public void tick()
+    {
+        for (Entity e : new ArrayList<>(entities))
+        {
+            if (e.m_213877_() || e instanceof Player || e.m_20159_()) continue;
+            e.m_8119_();
+            tickPassengers(e);
+        }
+        entities.removeIf(Entity::m_213877_);
+    }
+
+    private void tickPassengers(Entity vehicle)
+    {
+        for (Entity p : new ArrayList<>(vehicle.m_20197_()))
+        {
+            if (p.m_213877_() || p instanceof Player || p.m_20202_() != vehicle) continue;
+            p.m_8119_();
+            tickPassengers(p);
+        }
+    }
 }

@@ -1,6 +1,83 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.network.chat;
 
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import net.minecraft.ChatFormatting;
+
+/**
+ * A piece of text: a translation key with arguments, or literal text; with colours and appended
+ * siblings. getString() renders it in plain text through {@link net.minecraft.locale.Language}.
+ */
 public interface Component
 {
+    /** translatable(String) */
+    static MutableComponent m_237115_(String key) { return new MutableComponent(key, null, new Object[0]); }
+
+    /** translatable(String, Object...) */
+    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(key, null, args.clone()); }
+
+    /** literal(String) */
+    static MutableComponent m_237113_(String text) { return new MutableComponent(null, text, new Object[0]); }
+
+    /** The plain text: translated, arguments filled in, siblings appended; no formatting codes. */
+    String getString();
+
+    /** Stand-in: the translation key, or null for literal text. */
+    String key();
+
+    /** Stand-in: the literal text, or null for a translatable component. */
+    String text();
+
+    /** Stand-in: the translation arguments. */
+    List<Object> args();
+
+    /** Stand-in: the colours and formats applied, in order. */
+    List<ChatFormatting> formats();
+
+    /** Stand-in: the appended components. */
+    List<Component> siblings();
+
+    /** Turns components into the game's text JSON. */
+    class Serializer
+    {
+        private Serializer() {}
+
+        /** toJson */
+        public static String m_130703_(Component c) { return json(c).toString(); }
+
+        private static JsonObject json(Component c)
+        {
+            JsonObject o = new JsonObject();
+            if (c.key() != null)
+            {
+                o.addProperty("translate", c.key());
+                if (!c.args().isEmpty())
+                {
+                    JsonArray with = new JsonArray();
+                    for (Object a : c.args())
+                    {
+                        if (a instanceof Component ac) with.add(json(ac));
+                        else if (a instanceof Number n) with.add(new JsonPrimitive(n));
+                        else if (a instanceof Boolean b) with.add(new JsonPrimitive(b));
+                        else with.add(new JsonPrimitive(String.valueOf(a)));
+                    }
+                    o.add("with", with);
+                }
+            }
+            else o.addProperty("text", c.text());
+            for (ChatFormatting f : c.formats()) o.addProperty("color", f.jsonName());
+            if (!c.siblings().isEmpty())
+            {
+                JsonArray extra = new JsonArray();
+                for (Component s : c.siblings()) extra.add(json(s));
+                o.add("extra", extra);
+            }
+            return o;
+        }
+    }
 }

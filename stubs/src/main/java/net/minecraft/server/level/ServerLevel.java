@@ -1,6 +1,190 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.server.level;
 
-public class ServerLevel
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.Structure;
+
+/**
+ * A server-side level, owned by the server. Its tick advances time, runs random block ticks near
+ * players and ticks its entities; players are ticked by the host (with the player tick events).
+ */
+public class ServerLevel extends Level implements WorldGenLevel
 {
+    /** Stand-in: chunks within this many chunks of a player get random block ticks. */
+    public static final int RANDOM_TICK_CHUNKS = 8;
+    /** Stand-in: random block ticks per 16x16x16 section per tick. */
+    public static final int RANDOM_TICKS_PER_SECTION = 3;
+
+    private final MinecraftServer server;
+    private final PoiManager poiManager = new PoiManager(this);
+    private BlockPos sharedSpawn = new BlockPos(0, -60, 0);
+
+    /** Stand-in: particles sent to the clients, oldest first. */
+    public final List<SentParticles> particles = new ArrayList<>();
+    /** Stand-in: entity events broadcast to the clients, oldest first. */
+    public final List<EntityEvent> entityEvents = new ArrayList<>();
+    /** Stand-in: structures placed in this level (by the host's placement), for finding them again. */
+    public final List<PlacedStructure> structures = new ArrayList<>();
+
+    /** Stand-in: one sendParticles call. */
+    public record SentParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {}
+
+    /** Stand-in: one broadcastEntityEvent call. */
+    public record EntityEvent(Entity entity, byte event) {}
+
+    /** Stand-in: a structure placed at a position. */
+    public record PlacedStructure(Structure structure, BlockPos pos) {}
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed)
+    {
+        super(dimension, false, seed);
+        this.server = server;
+    }
+
+    /** Stand-in: the server that owns this level. */
+    public MinecraftServer m_7654_() { return server; }
+
+    /** getLevel */
+    @Override
+    public ServerLevel m_6018_() { return this; }
+
+    /** getPoiManager */
+    public PoiManager m_8904_() { return poiManager; }
+
+    /** getSharedSpawnPos */
+    public BlockPos m_220360_() { return sharedSpawn; }
+
+    /** Stand-in: sets the shared spawn position. */
+    public void setSharedSpawn(BlockPos pos) { this.sharedSpawn = pos.m_7949_(); }
+
+    /** setDayTime */
+    public void m_8615_(long time) { setDayTime(time); }
+
+    /** players */
+    @Override
+    public List<ServerPlayer> m_6907_()
+    {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p && !e.m_213877_()) out.add(p);
+        return out;
+    }
+
+    /**
+     * sendParticles: kept in {@link #particles}; returns how many players are within 32 blocks of the
+     * point to see them.
+     */
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed)
+    {
+        particles.add(new SentParticles(particle, x, y, z, count, dx, dy, dz, speed));
+        if (particles.size() > 10000) particles.subList(0, 5000).clear();
+        int seen = 0;
+        for (ServerPlayer p : m_6907_())
+        {
+            double ex = p.m_20185_() - x, ey = p.m_20186_() - y, ez = p.m_20189_() - z;
+            if (ex * ex + ey * ey + ez * ez < 32 * 32) seen++;
+        }
+        return seen;
+    }
+
+    /** broadcastEntityEvent: kept in {@link #entityEvents}. */
+    @Override
+    public void m_7605_(Entity entity, byte event)
+    {
+        entityEvents.add(new EntityEvent(entity, event));
+        if (entityEvents.size() > 10000) entityEvents.subList(0, 5000).clear();
+    }
+
+    /**
+     * findNearestMapStructure: the nearest placed structure in the tag within radius chunks of pos
+     * (square), or null.
+     */
+    public BlockPos m_215011_(TagKey<Structure> tag, BlockPos pos, int radius, boolean skipKnown)
+    {
+        BlockPos best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (PlacedStructure s : structures)
+        {
+            if (!tag.contains(s.structure())) continue;
+            if (Math.abs((s.pos().m_123341_() >> 4) - (pos.m_123341_() >> 4)) > radius
+                || Math.abs((s.pos().m_123343_() >> 4) - (pos.m_123343_() >> 4)) > radius) continue;
+            double d = s.pos().m_123331_(pos);
+            if (d < bestDistance)
+            {
+                bestDistance = d;
+                best = s.pos();
+            }
+        }
+        return best;
+    }
+
+    /**
+     * tick: advances the game time and (with doDaylightCycle) the day time, runs random block ticks near
+     * players, ticks each entity that is not removed, not a player and not a passenger (passengers
+     * through their vehicle), then drops removed entities.
+     */
+    public void m_8793_(BooleanSupplier hasTimeLeft)
+    {
+        gameTime++;
+        if (m_46469_().m_46207_(GameRules.DO_DAYLIGHT_CYCLE)) dayTime++;
+        randomTicks();
+        for (Entity e : new ArrayList<>(entities))
+        {
+            if (e.m_213877_() || e instanceof Player || e.m_20159_()) continue;
+            e.m_8119_();
+            tickPassengers(e);
+        }
+        entities.removeIf(Entity::m_213877_);
+    }
+
+    private void tickPassengers(Entity vehicle)
+    {
+        for (Entity p : new ArrayList<>(vehicle.m_20197_()))
+        {
+            if (p.m_213877_() || p instanceof Player || p.m_20202_() != vehicle) continue;
+            p.m_8119_();
+            tickPassengers(p);
+        }
+    }
+
+    private void randomTicks()
+    {
+        Set<Long> nearChunks = new HashSet<>();
+        for (ServerPlayer p : m_6907_())
+        {
+            int cx = p.m_20183_().m_123341_() >> 4, cz = p.m_20183_().m_123343_() >> 4;
+            for (int dx = -RANDOM_TICK_CHUNKS; dx <= RANDOM_TICK_CHUNKS; dx++)
+                for (int dz = -RANDOM_TICK_CHUNKS; dz <= RANDOM_TICK_CHUNKS; dz++)
+                    nearChunks.add(((long) (cx + dx) << 32) | ((cz + dz) & 0xFFFFFFFFL));
+        }
+        if (nearChunks.isEmpty()) return;
+        // Only sections holding placed blocks can tick: the generated ground has no ticking block.
+        for (long section : placedSections())
+        {
+            int[] s = unpackSection(section);
+            if (!nearChunks.contains(((long) s[0] << 32) | (s[2] & 0xFFFFFFFFL))) continue;
+            for (int i = 0; i < RANDOM_TICKS_PER_SECTION; i++)
+            {
+                BlockPos pos = new BlockPos((s[0] << 4) + f_46441_.m_188503_(16), (s[1] << 4) + f_46441_.m_188503_(16), (s[2] << 4) + f_46441_.m_188503_(16));
+                BlockState state = m_8055_(pos);
+                if (state.isRandomlyTicking()) state.randomTick(this, pos, f_46441_);
+            }
+        }
+    }
 }

@@ -1,6 +1,43 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Extra data a block keeps at its position (a spawner's settings...). Made by the level when the block is set. */
 public class BlockEntity
 {
+    protected final BlockPos worldPosition;
+    private BlockState blockState;
+    protected Level level;
+    private int changes;
+
+    public BlockEntity(BlockPos pos, BlockState state)
+    {
+        this.worldPosition = pos.m_7949_();
+        this.blockState = state;
+    }
+
+    /** setChanged: marks the data as changed (counted; the stand-in saves nothing). */
+    public void m_6596_() { changes++; }
+
+    /** Stand-in: how many times setChanged was called. */
+    public int changes() { return changes; }
+
+    /** Stand-in: where it is. */
+    public BlockPos pos() { return worldPosition; }
+
+    /** Stand-in: the block state it belongs to. */
+    public BlockState state() { return blockState; }
+
+    /** Stand-in: the level that holds it (set by the level). */
+    public Level level() { return level; }
+
+    /** Stand-in: called by the level when it stores this block entity or its block's state changes. */
+    public void attach(Level level, BlockState state)
+    {
+        this.level = level;
+        this.blockState = state;
+    }
 }

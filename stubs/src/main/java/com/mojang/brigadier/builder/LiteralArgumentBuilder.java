@@ -1,0 +1,26 @@
+// Stand-in for the brigadier API (not the real library): only what this mod calls.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.tree.CommandNode;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>>
+{
+    private final String literal;
+
+    protected LiteralArgumentBuilder(String literal)
+    {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
+
+    @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
+
+    public String getLiteral() { return literal; }
+
+    @Override
+    public CommandNode<S> build()
+    {
+        return withChildren(new CommandNode<>(literal, null, getRequirement(), getCommand()));
+    }
+}

@@ -65,7 +65,8 @@ public class Minecraft
 
     /**
      * Plain helper: one client tick. Posts ClientTickEvent START, ticks the client level's
-     * entities and the particles (unless paused), then posts ClientTickEvent END.
+     * entities and the particles (unless paused), posts ClientTickEvent END, and closes the tick's
+     * particle count (ParticleEngine.createdLastTick).
      */
     public void tick()
     {
@@ -76,5 +77,6 @@ public class Minecraft
             f_91061_.tick();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        f_91061_.endTick();
     }
 }

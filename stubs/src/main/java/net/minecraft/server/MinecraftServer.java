@@ -40,8 +40,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -58,7 +61,8 @@ import net.minecraftforge.fml.config.ModConfig;
  * The integrated server: its SERVER configs loaded from the run folder, its levels (the overworld and
  * one per data/&lt;ns&gt;/dimension/&lt;name&gt;.json on the classpath, all plain flat ground), its
  * players, recipes, structures (data/&lt;ns&gt;/worldgen/structure/*.json, by their "type", and the
- * structure tags of data/&lt;ns&gt;/tags/worldgen/structure/*.json), structure templates and commands.
+ * structure tags of data/&lt;ns&gt;/tags/worldgen/structure/*.json, and the random-spread structure sets of
+ * data/&lt;ns&gt;/worldgen/structure_set/*.json), structure templates and commands.
  * One runs at a time; starting one stops the previous.
  */
 public class MinecraftServer
@@ -73,6 +77,8 @@ public class MinecraftServer
     private final RecipeManager recipes;
     private final StructureTemplateManager templates = new StructureTemplateManager();
     private final Map<ResourceLocation, Structure> structures = new LinkedHashMap<>();
+    private final List<SpreadSet> structureSets = new ArrayList<>();
+    private final Map<ResourceLocation, ConfiguredFeature<?, ?>> features = new LinkedHashMap<>();
     private final Commands commands;
     private int tickCount;
 
@@ -100,6 +106,11 @@ public class MinecraftServer
             levels.putIfAbsent(key, new ServerLevel(this, key, SEED));
         }
         recipes = new RecipeManager(dataFiles("recipes"));
+        for (ResourceLocation id : dataFiles("worldgen/configured_feature"))
+        {
+            ConfiguredFeature<?, ?> feature = ConfiguredFeature.fromJson(dataJson("worldgen/configured_feature", id));
+            if (feature != null) features.put(id, feature);
+        }
         for (ResourceLocation id : dataFiles("worldgen/structure"))
         {
             Structure structure = structureOfType(new ResourceLocation(dataJson("worldgen/structure", id).get("type").getAsString()));
@@ -114,6 +125,18 @@ public class MinecraftServer
                 if (s != null) members.add(s);
             }
             TagKey.m_203882_(Registries.f_256944_, id).bind(members.toArray(new Structure[0]));
+        }
+        for (ResourceLocation id : dataFiles("worldgen/structure_set"))
+        {
+            JsonObject set = dataJson("worldgen/structure_set", id), placement = set.getAsJsonObject("placement");
+            if (!new ResourceLocation(placement.get("type").getAsString()).toString().equals("minecraft:random_spread")) continue;
+            List<Structure> members = new ArrayList<>();
+            for (JsonElement entry : set.getAsJsonArray("structures"))
+            {
+                Structure s = structures.get(new ResourceLocation(entry.getAsJsonObject().get("structure").getAsString()));
+                if (s != null) members.add(s);
+            }
+            structureSets.add(new SpreadSet(members, placement.get("spacing").getAsInt(), placement.get("separation").getAsInt(), placement.get("salt").getAsInt()));
         }
         commands = new Commands();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
@@ -146,6 +169,9 @@ public class MinecraftServer
         return new CommandSourceStack(this, m_129783_(), Vec3.m_82539_(m_129783_().m_220360_()), null, 4);
     }
 
+    /** Stand-in: the configured feature of this id (data/&lt;ns&gt;/worldgen/configured_feature), or null. */
+    public ConfiguredFeature<?, ?> feature(ResourceLocation id) { return features.get(id); }
+
     /** Stand-in: the structure templates by name. */
     public StructureTemplateManager templates() { return templates; }
 
@@ -157,6 +183,24 @@ public class MinecraftServer
     {
         Structure s = structures.get(id);
         return s != null ? s : structureOfType(id);
+    }
+
+    /** Stand-in: the random-spread structure sets of data/&lt;ns&gt;/worldgen/structure_set/*.json. */
+    public List<SpreadSet> structureSets() { return Collections.unmodifiableList(structureSets); }
+
+    /**
+     * Stand-in: a structure set placed by random spread: the world is cut into regions of spacing x
+     * spacing chunks, and each region may start one of the structures at one chunk, drawn from the seed,
+     * the region and the salt, at least separation chunks from the region's far edges.
+     */
+    public record SpreadSet(List<Structure> structures, int spacing, int separation, int salt)
+    {
+        /** Stand-in: the chunk where the region (regionX, regionZ) may start a structure. */
+        public ChunkPos start(long seed, int regionX, int regionZ)
+        {
+            RandomSource random = RandomSource.m_216335_(seed ^ regionX * 341873128712L ^ regionZ * 132897987541L ^ salt);
+            return new ChunkPos(regionX * spacing + random.m_188503_(spacing - separation), regionZ * spacing + random.m_188503_(spacing - separation));
+        }
     }
 
     private static Structure structureOfType(ResourceLocation typeId)

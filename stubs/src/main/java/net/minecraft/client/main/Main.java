@@ -40,6 +40,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -185,6 +187,27 @@ public class Main
         modBus.post(new SpawnPlacementRegisterEvent(PLACEMENTS));
         modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        for (String modId : modIds()) System.out.println(summary(modId));
+    }
+
+    /** What a mod registered, counted from the registries, the attribute and placement tables and the channels. */
+    public static String summary(String modId)
+    {
+        StringBuilder out = new StringBuilder("Loaded " + modId + ":");
+        for (Registry<?> registry : BuiltInRegistries.ALL)
+        {
+            List<String> names = registry.m_6566_().stream().filter(n -> n.m_135827_().equals(modId)).map(ResourceLocation::m_135815_).toList();
+            if (!names.isEmpty()) out.append("\n  ").append(registry.m_123023_().m_135782_().m_135815_()).append(" (").append(names.size()).append("): ").append(String.join(", ", names));
+        }
+        List<String> living = BuiltInRegistries.ENTITY_TYPE.m_6566_().stream().filter(n -> n.m_135827_().equals(modId)
+            && DefaultAttributes.get(BuiltInRegistries.ENTITY_TYPE.m_7745_(n)) != null).map(ResourceLocation::m_135815_).toList();
+        List<String> placed = PLACEMENTS.keySet().stream().map(t -> BuiltInRegistries.ENTITY_TYPE.m_7981_(t))
+            .filter(n -> n.m_135827_().equals(modId)).map(ResourceLocation::m_135815_).toList();
+        out.append("\n  attributes (").append(living.size()).append("): ").append(String.join(", ", living));
+        out.append("\n  spawn placements (").append(placed.size()).append("): ").append(String.join(", ", placed));
+        for (SimpleChannel channel : SimpleChannel.channels())
+            if (channel.name().m_135827_().equals(modId)) out.append("\n  channel ").append(channel.name()).append(" (").append(channel.messageCount()).append(" messages)");
+        return out.toString();
     }
 
     /** The modId of each [[mods]] entry of every META-INF/mods.toml on the classpath. */
@@ -336,6 +359,7 @@ public class Main
         if (client == null || client.m_46472_() != level.m_46472_())
         {
             client = new ClientLevel(level.m_46472_(), MinecraftServer.SEED);
+            client.shareBlocksWith(level);
             local = new LocalPlayer(client, player.m_36316_());
             local.follow(player);
             client.addEntity(local);

@@ -18,7 +18,7 @@ public class ParticleEngine
 {
     private ClientLevel level;
     private final List<Particle> particles = new ArrayList<>();
-    /** Plain: particles created since the last tick began, and in the tick before. */
+    /** Plain: particles created in the client tick under way, and in the whole last client tick. */
     public int createdThisTick;
     public int createdLastTick;
     /** Plain: particles created in all, by kind. */
@@ -45,10 +45,15 @@ public class ParticleEngine
     public void tick()
     {
         follow();
-        createdLastTick = createdThisTick;
-        createdThisTick = 0;
         particles.forEach(Particle::tick);
         particles.removeIf(p -> !p.m_107276_());
+    }
+
+    /** Plain helper: closes the count of one client tick (createdThisTick moves to createdLastTick). */
+    public void endTick()
+    {
+        createdLastTick = createdThisTick;
+        createdThisTick = 0;
     }
 
     /** Plain helper (setLevel): a new level starts with no particles. */

@@ -15,10 +15,12 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.Structure;
 
 /**
@@ -112,8 +114,9 @@ public class ServerLevel extends Level implements WorldGenLevel
     }
 
     /**
-     * findNearestMapStructure: the nearest placed structure in the tag within radius chunks of pos
-     * (square), or null.
+     * findNearestMapStructure: the nearest structure in the tag within radius chunks of pos (square), or
+     * null: those placed here, and those the structure sets would start (each region's spread chunk where
+     * the structure finds its generation point), at their chunk's corner block, y 0.
      */
     public BlockPos m_215011_(TagKey<Structure> tag, BlockPos pos, int radius, boolean skipKnown)
     {
@@ -131,6 +134,22 @@ public class ServerLevel extends Level implements WorldGenLevel
                 best = s.pos();
             }
         }
+        int cx = pos.m_123341_() >> 4, cz = pos.m_123343_() >> 4;
+        for (MinecraftServer.SpreadSet set : server.structureSets())
+            for (int rx = Math.floorDiv(cx - radius, set.spacing()); rx <= Math.floorDiv(cx + radius, set.spacing()); rx++)
+                for (int rz = Math.floorDiv(cz - radius, set.spacing()); rz <= Math.floorDiv(cz + radius, set.spacing()); rz++)
+                {
+                    ChunkPos chunk = set.start(MinecraftServer.SEED, rx, rz);
+                    BlockPos at = new BlockPos(chunk.m_45604_(), 0, chunk.m_45605_());
+                    if (Math.abs(chunk.f_45578_ - cx) > radius || Math.abs(chunk.f_45579_ - cz) > radius || at.m_123331_(pos) >= bestDistance) continue;
+                    for (Structure s : set.structures())
+                        if (tag.contains(s) && s.generate(generator(), new RandomState(MinecraftServer.SEED), server.templates(), MinecraftServer.SEED, chunk, this).m_73603_())
+                        {
+                            bestDistance = at.m_123331_(pos);
+                            best = at;
+                            break;
+                        }
+                }
         return best;
     }
 

@@ -52,6 +52,13 @@ public class SimpleChannel
         CHANNELS.add(this);
     }
 
+    /** Stand-in: every channel made, in order, for the host's load summary. */
+    public static List<SimpleChannel> channels() { return CHANNELS; }
+
+    public ResourceLocation name() { return name; }
+
+    public int messageCount() { return byIndex.size(); }
+
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction)
     {
         return new MessageBuilder<>(this, type, index, direction);

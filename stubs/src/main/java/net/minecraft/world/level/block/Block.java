@@ -84,14 +84,16 @@ public class Block extends BlockBehaviour implements ItemLike
         return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
 
-    /** popResource: drops the stack as an item entity in the block's space (server only). */
+    /** popResource: drops the stack as an item entity in the block's space, picked up after 10 ticks (server only). */
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack)
     {
         if (level.f_46443_ || stack.m_41619_()) return;
         double x = pos.m_123341_() + 0.5 + (level.f_46441_.m_188500_() - 0.5) * 0.5;
         double y = pos.m_123342_() + 0.5 + (level.f_46441_.m_188500_() - 0.5) * 0.5 - 0.125;
         double z = pos.m_123343_() + 0.5 + (level.f_46441_.m_188500_() - 0.5) * 0.5;
-        level.m_7967_(new ItemEntity(level, x, y, z, stack));
+        ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        item.m_32010_(10);
+        level.m_7967_(item);
     }
 
     @Override public String toString()

@@ -14,9 +14,8 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 /**
- * A sapling: stands on dirt-like ground, and random ticks in light advance its stage. Growing the tree
- * itself is world generation (a configured feature), which the stand-in does not have, so a sapling
- * stays at its last stage.
+ * A sapling: stands on dirt-like ground, and random ticks in light advance its stage; at the last stage
+ * one grows its grower's tree (see AbstractTreeGrower.grow).
  */
 public class SaplingBlock extends Block
 {
@@ -51,5 +50,6 @@ public class SaplingBlock extends Block
     {
         if (level.m_46803_(pos.m_7494_()) < 9 || random.m_188503_(7) != 0) return;
         if (state.m_61143_(STAGE) == 0) level.m_7731_(pos, state.m_61124_(STAGE, 1), 4);
+        else grower.grow(level, pos, state, random);
     }
 }

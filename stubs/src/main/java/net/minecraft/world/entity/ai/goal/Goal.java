@@ -73,6 +73,8 @@ public abstract class Goal
     @Override
     public String toString()
     {
-        return getClass().getSimpleName();
+        Class<?> type = getClass();
+        while (type.isAnonymousClass()) type = type.getSuperclass();
+        return type.getSimpleName();
     }
 }

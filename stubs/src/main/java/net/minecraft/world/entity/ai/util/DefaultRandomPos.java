@@ -31,7 +31,7 @@ public class DefaultRandomPos
             BlockPos stand = settle(mob.m_9236_(), candidate, origin.m_123342_() - vertical, origin.m_123342_() + vertical);
             if (stand == null || stand.equals(origin)) continue;
             Path path = mob.m_21573_().m_7864_(stand, 0);
-            if (path != null && path.m_77403_()) return Vec3.m_82512_(stand);
+            if (path != null && path.m_77403_()) return Vec3.m_82539_(stand);
         }
         return null;
     }

@@ -1,0 +1,47 @@
+package dev.lorvavio;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.main.Main;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+
+/** Test support: a fresh world through the start's own loading, driven by console lines. */
+final class Play
+{
+    private Play() {}
+
+    /** A fresh server in the run folder, with the console's player logged in. */
+    static ServerPlayer start(Path runDir)
+    {
+        Main.startServer(runDir);
+        return Main.login("Player");
+    }
+
+    static ServerLevel overworld()
+    {
+        return MinecraftServer.current().m_129783_();
+    }
+
+    /** Console lines, each of which must run without an error. */
+    static void run(String... lines)
+    {
+        for (String line : lines) assertTrue(Main.run(line), line);
+    }
+
+    static void tick(int n)
+    {
+        for (int i = 0; i < n; i++) Main.tick();
+    }
+
+    /** Every chat and action-bar message the player got, translated. */
+    static List<String> said(ServerPlayer player)
+    {
+        return player.messages.stream().map(Component::getString).toList();
+    }
+}

@@ -45,6 +45,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -652,12 +653,15 @@ public class Main
         return b.toString();
     }
 
-    /** look: the player, the placed blocks within 4 (by kind), the entities within 16 (with what they rendered). */
+    /** look: the player, its boss bars, the placed blocks within 4 (by kind), the entities within 16 (with what they rendered). */
     private static void look()
     {
         ServerLevel level = player.m_284548_();
         System.out.println(describe(player) + " in " + level.m_46472_().m_135782_() + ", day " + level.m_46468_() / 24000
             + " time " + Math.floorMod(level.m_46468_(), 24000L) + ", holding " + stack(player.m_21120_(InteractionHand.MAIN_HAND)));
+        for (ServerBossEvent bar : player.bossBars)
+            System.out.println(String.format(Locale.ROOT, "  boss bar \"%s\" progress %.2f %s, players %s", bar.m_18861_().getString(),
+                bar.m_142717_(), bar.m_18862_(), bar.m_8324_().stream().map(p -> p.m_7755_().getString()).toList()));
         BlockPos feet = player.m_20183_();
         System.out.println("  standing on " + level.m_8055_(feet.m_7495_()) + " at " + feet.m_7495_().m_123341_() + " "
             + feet.m_7495_().m_123342_() + " " + feet.m_7495_().m_123343_());

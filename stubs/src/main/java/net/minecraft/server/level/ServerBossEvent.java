@@ -33,12 +33,14 @@ public class ServerBossEvent extends BossEvent
     public void m_6543_(ServerPlayer player)
     {
         players.add(player);
+        player.bossBars.add(this);
     }
 
     /** removePlayer */
     public void m_6539_(ServerPlayer player)
     {
         players.remove(player);
+        player.bossBars.remove(this);
     }
 
     /** getPlayers */

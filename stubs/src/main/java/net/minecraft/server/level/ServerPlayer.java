@@ -36,6 +36,8 @@ public class ServerPlayer extends Player
     public final MinecraftServer f_8924_;
     /** Stand-in: every message shown to this player, in order. */
     public final List<Component> messages = Collections.synchronizedList(new ArrayList<>());
+    /** Stand-in: the boss bars shown to this player (kept by {@link ServerBossEvent}). */
+    public final Set<ServerBossEvent> bossBars = new LinkedHashSet<>();
     private final Set<ResourceLocation> knownRecipes = new LinkedHashSet<>();
     private GameType gameMode = GameType.SURVIVAL;
     private ResourceKey<Level> respawnDimension = Level.f_46428_;

@@ -27,7 +27,8 @@ public class BlockPlaceContext extends UseOnContext
     {
         super(level, player, hand, stack, hit);
         this.relativePos = hit.m_82425_().m_121945_(hit.m_82434_());
-        this.replaceClicked = replaceable(level.m_8055_(hit.m_82425_()));
+        BlockState clicked = level.m_8055_(hit.m_82425_());
+        this.replaceClicked = replaceable(clicked) || clicked.m_60734_().canBeReplaced(clicked, this);
     }
 
     /** Stand-in: canBeReplaced, air and the blocks declared replaceable give way to a placed block. */

@@ -55,6 +55,9 @@ public class Block extends BlockBehaviour implements ItemLike
     /** getStateForPlacement: the state a block item places; the default state unless overridden. */
     public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
 
+    /** Stand-in: canBeReplaced: whether a block placed by clicking this one goes into its cell (no by default). */
+    public boolean canBeReplaced(BlockState state, BlockPlaceContext context) { return false; }
+
     /** appendHoverText: tooltip lines of the block's item. */
     public void m_5871_(ItemStack stack, BlockGetter level, List<Component> tooltip, TooltipFlag flag) {}
 

@@ -38,6 +38,15 @@ public class SlabBlock extends Block
         return m_49966_().m_61124_(f_56353_, context.m_43719_() == Direction.DOWN ? SlabType.TOP : SlabType.BOTTOM);
     }
 
+    /** A single slab takes a second of its kind clicked on the face of its open half. */
+    @Override
+    public boolean canBeReplaced(BlockState state, BlockPlaceContext context)
+    {
+        SlabType type = state.m_61143_(f_56353_);
+        return type != SlabType.DOUBLE && context.m_43722_().m_150930_(m_5456_())
+            && context.m_43719_() == (type == SlabType.BOTTOM ? Direction.UP : Direction.DOWN);
+    }
+
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)
     {

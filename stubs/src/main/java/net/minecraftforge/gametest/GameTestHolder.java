@@ -3,4 +3,5 @@ package net.minecraftforge.gametest;
 
 public @interface GameTestHolder
 {
+    String value();
 }

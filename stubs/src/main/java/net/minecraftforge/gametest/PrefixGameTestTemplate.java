@@ -3,4 +3,5 @@ package net.minecraftforge.gametest;
 
 public @interface PrefixGameTestTemplate
 {
+    boolean value();
 }

@@ -405,8 +405,8 @@ public class Main
             if (!changed.isEmpty()) c.m_20088_().m_135356_(changed);
             if (e instanceof LivingEntity le && c instanceof LivingEntity lc && le.f_20916_ > lc.f_20916_)
             {
-                lc.f_20916_ = le.f_20916_;
-                lc.f_20917_ = le.f_20917_;
+                // The hurt packet starts the client's hurt time afresh at its full duration.
+                lc.f_20916_ = lc.f_20917_ = le.f_20917_;
             }
         }
         for (Entity e : tracked)

@@ -3,4 +3,7 @@ package net.minecraft.gametest.framework;
 
 public @interface GameTest
 {
+    String m_177046_() default "";
+    int m_177042_() default 100;
+    String m_177043_() default "";
 }

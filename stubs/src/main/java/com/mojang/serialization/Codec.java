@@ -8,4 +8,5 @@ package com.mojang.serialization;
  */
 public interface Codec<A>
 {
+    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { throw new UnsupportedOperationException("stand-in"); }
 }

@@ -26,6 +26,8 @@ public class Minecraft
     public final ParticleEngine f_91061_ = new ParticleEngine();
     /** Plain: whether the game is paused (the host's pause). */
     public boolean paused;
+    /** Plain: the fog colour of the last frame the host rendered (null before the first). */
+    public float[] fog;
 
     private Minecraft()
     {

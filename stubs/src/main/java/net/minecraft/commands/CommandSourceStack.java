@@ -42,4 +42,5 @@ public class CommandSourceStack
 
     /** withLevel */
     public CommandSourceStack m_81327_(ServerLevel level) { return new CommandSourceStack(server, level, position, entity, permission); }
+    public CommandSourceStack m_81348_(Vec3 pos) { return new CommandSourceStack(server, level, pos, entity, permission); }
 }

@@ -70,6 +70,9 @@ public class BlockPos implements Comparable<BlockPos>
     public BlockPos m_6630_(int n) { return m_7918_(0, n, 0); }
     /** below */
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
+    public BlockPos m_122029_() { return m_7918_(1, 0, 0); }
+    public int m_123333_(BlockPos o) { return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z); }
+    public static Iterable<BlockPos> m_121976_(int x0, int y0, int z0, int x1, int y1, int z1) { throw new UnsupportedOperationException("stand-in"); }
 
     /** relative(Direction) */
     public BlockPos m_121945_(Direction d) { return m_7918_(d.stepX(), d.stepY(), d.stepZ()); }

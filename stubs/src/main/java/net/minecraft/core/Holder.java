@@ -11,6 +11,7 @@ public interface Holder<T>
 
     /** is: whether this entry is the one named by the key. */
     boolean m_203565_(ResourceKey<T> key);
+    default java.util.Optional<ResourceKey<T>> m_203543_() { throw new UnsupportedOperationException("stand-in"); }
 
     /** Stand-in: a holder of a value under a key (key may be null for an unnamed value). */
     static <T> Holder<T> of(ResourceKey<T> key, T value)

@@ -40,6 +40,7 @@ public class Registry<T> implements Iterable<T>
 
     /** get: null when absent. */
     public T m_7745_(ResourceLocation name) { return byName.get(name); }
+    public T m_123013_(ResourceKey<T> key) { return byName.get(key.m_135782_()); }
 
     /** containsKey */
     public boolean m_7804_(ResourceLocation name) { return byName.containsKey(name); }

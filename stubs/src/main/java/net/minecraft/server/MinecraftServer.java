@@ -154,6 +154,9 @@ public class MinecraftServer
     /** getAllLevels */
     public Iterable<ServerLevel> m_129785_() { return Collections.unmodifiableCollection(levels.values()); }
 
+    public void m_129827_(net.minecraft.world.Difficulty d, boolean forced) { for (ServerLevel l : levels.values()) l.setDifficulty(d); }
+    public net.minecraft.server.packs.resources.ResourceManager m_177941_() { throw new UnsupportedOperationException("stand-in"); }
+
     /** getRecipeManager */
     public RecipeManager m_129894_() { return recipes; }
 

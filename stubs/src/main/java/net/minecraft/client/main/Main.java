@@ -94,8 +94,8 @@ import net.minecraftforge.registries.RegisterEvent;
  * A tick: channel packets carried; the server tick (each level inside LevelTickEvent, then each player
  * inside PlayerTickEvent); the client's copies of the entities its player tracks spawned (through
  * their spawn packets), moved, synced or dropped; packets carried again; the client tick
- * (ClientTickEvent); then each entity within 64 blocks of the player rendered through its registered
- * renderer into a buffer that counts vertices.
+ * (ClientTickEvent); then the frame: its fog colour computed (ComputeFogColor) and each entity within 64
+ * blocks of the player rendered through its registered renderer into a buffer that counts vertices.
  * <p>
  * Tests use the same loading through these static members:
  * {@link #load()} (step 1, once per JVM: the mod's registers are static),
@@ -429,6 +429,9 @@ public class Main
         Minecraft mc = Minecraft.m_91087_();
         VERTICES.clear();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
+        // The frame's fog: the day sky's colour, darkened as the time of day darkens the sky.
+        float day = 1f - mc.f_91073_.skyDarken() / 11f;
+        mc.fog = mc.fogColor(0.753f * (day * 0.94f + 0.06f), 0.847f * (day * 0.94f + 0.06f), day * 0.91f + 0.09f);
         PoseStack pose = new PoseStack();
         MultiBufferSource.Counting buffers = new MultiBufferSource.Counting();
         for (Entity c : new ArrayList<>(mc.f_91073_.entities()))

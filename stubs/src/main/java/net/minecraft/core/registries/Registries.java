@@ -37,7 +37,7 @@ public final class Registries
     /** structure */
     public static final ResourceKey<Registry<net.minecraft.world.level.levelgen.structure.Structure>> f_256944_ = key("worldgen/structure");
     /** placed feature */
-    public static final ResourceKey<Registry<Object>> f_256988_ = key("worldgen/placed_feature");
+    public static final ResourceKey<Registry<net.minecraft.world.level.levelgen.placement.PlacedFeature>> f_256988_ = key("worldgen/placed_feature");
     /** block (the tests' holder lookups) */
     public static final ResourceKey<Registry<net.minecraft.world.level.block.Block>> f_256747_ = BLOCK;
 }

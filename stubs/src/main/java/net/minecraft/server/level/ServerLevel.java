@@ -67,6 +67,16 @@ public class ServerLevel extends Level implements WorldGenLevel
     @Override
     public ServerLevel m_6018_() { return this; }
 
+    public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_129894_(); }
+    public net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager m_215082_() { return server.templates(); }
+    public net.minecraft.core.RegistryAccess m_9598_() { throw new UnsupportedOperationException("stand-in"); }
+    public ServerChunkCache m_7726_() { throw new UnsupportedOperationException("stand-in"); }
+    public long m_7328_() { throw new UnsupportedOperationException("stand-in"); }
+    public boolean m_8602_(int x, int z, boolean forced) { throw new UnsupportedOperationException("stand-in"); }
+    public net.minecraft.world.level.chunk.LevelChunk m_6325_(int x, int z) { throw new UnsupportedOperationException("stand-in"); }
+    public net.minecraft.world.level.StructureManager m_215010_() { throw new UnsupportedOperationException("stand-in"); }
+    public net.minecraft.core.Holder<?> m_204166_(BlockPos pos) { throw new UnsupportedOperationException("stand-in"); }
+
     /** getPoiManager */
     public PoiManager m_8904_() { return poiManager; }
 

@@ -99,6 +99,8 @@ public class DamageSource
         return type.bypassesInvulnerability();
     }
 
+    public String m_19385_() { throw new UnsupportedOperationException("stand-in"); }
+
     /** Stand-in: whether the victim is not knocked back. */
     public boolean noKnockback()
     {

@@ -601,6 +601,14 @@ public abstract class Entity
         return m_20171_(m_146909_(), m_146908_());
     }
 
+    public float m_20270_(Entity e) { return (float) Math.sqrt(m_20280_(e)); }
+    public RemovalReason m_146911_() { return removalReason; }
+    public void m_6853_(boolean b) { onGround = b; }
+    public void m_146884_(Vec3 v) { m_6034_(v.f_82479_, v.f_82480_, v.f_82481_); }
+    public void m_20219_(Vec3 v) { m_146884_(v); }
+    public void m_6074_() { m_146870_(); }
+    public boolean m_6094_() { return false; }
+
     /** distanceToSqr(Entity) */
     public double m_20280_(Entity other)
     {

@@ -29,6 +29,7 @@ public class EntityType<T extends Entity>
     /** ZOMBIE */
     public static final EntityType<Zombie> f_20501_ = register("zombie",
         Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));
+    public static final EntityType<?> f_20555_ = null; // tests only
     /** ZOMBIE_VILLAGER */
     public static final EntityType<ZombieVillager> f_20530_ = register("zombie_villager",
         Builder.<ZombieVillager>m_20704_(ZombieVillager::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));

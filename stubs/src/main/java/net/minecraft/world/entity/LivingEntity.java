@@ -194,6 +194,9 @@ public abstract class LivingEntity extends Entity
         return !m_213877_();
     }
 
+    public net.minecraft.world.damagesource.DamageSource m_21225_() { throw new UnsupportedOperationException("stand-in"); }
+    public boolean m_21219_() { throw new UnsupportedOperationException("stand-in"); }
+
     /** getMobType */
     public MobType m_6336_()
     {

@@ -16,6 +16,7 @@ public class FoodData
     private float saturationLevel = 5.0F;
     private float exhaustionLevel;
     private int tickTimer;
+    public void m_38705_(int food) { foodLevel = food; }
 
     /** eat: adds food (up to 20) and saturation food * modifier * 2 (up to the food level). */
     public void m_38707_(int food, float saturationModifier)

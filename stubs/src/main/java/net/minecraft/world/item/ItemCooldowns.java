@@ -9,6 +9,7 @@ public class ItemCooldowns
 {
     private final Map<Item, long[]> cooldowns = new HashMap<>();
     private long tickCount;
+    public void m_41527_(Item item) { cooldowns.remove(item); }
 
     /** isOnCooldown */
     public boolean m_41519_(Item item)

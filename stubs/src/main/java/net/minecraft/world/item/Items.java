@@ -51,6 +51,8 @@ public class Items
     public static final Item f_42787_ = register("honey_bottle", food(6, 0.1F, 16));
     /** glow_berries */
     public static final Item f_151079_ = register("glow_berries", food(2, 0.1F, 64));
+    /** Tests only. */
+    public static final Item f_42500_ = null, f_42000_ = null, f_42383_ = null;
 
     private static Item food(int nutrition, float saturation, int stack)
     {

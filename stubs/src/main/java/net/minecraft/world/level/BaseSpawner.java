@@ -15,6 +15,8 @@ public class BaseSpawner
     /** load: takes the settings from the tag. */
     public void m_151328_(Level level, BlockPos pos, CompoundTag tag) { this.data = tag; }
 
+    public CompoundTag m_186381_(CompoundTag tag) { throw new UnsupportedOperationException("stand-in"); }
+
     /** Stand-in: the settings last loaded. */
     public CompoundTag data() { return data; }
 }

@@ -24,6 +24,10 @@ public class ChunkPos
 
     /** getMinBlockZ */
     public int m_45605_() { return f_45579_ << 4; }
+    public int m_45608_() { return m_45604_() + 15; }
+    public int m_45609_() { return m_45605_() + 15; }
+    public long m_45588_() { return f_45578_ & 0xFFFFFFFFL | (f_45579_ & 0xFFFFFFFFL) << 32; }
+    public static java.util.stream.Stream<ChunkPos> m_45599_(ChunkPos a, ChunkPos b) { throw new UnsupportedOperationException("stand-in"); }
 
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_; }
     @Override public int hashCode() { return 31 * f_45578_ + f_45579_; }

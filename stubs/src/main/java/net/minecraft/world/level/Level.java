@@ -99,6 +99,11 @@ public abstract class Level implements LevelAccessor
     @Override
     public Difficulty m_46791_() { return difficulty; }
 
+    public net.minecraft.world.damagesource.DamageSources m_269111_() { return net.minecraft.world.damagesource.DamageSources.INSTANCE; }
+    public Iterable<AABB> m_186434_(Entity except, AABB area) { return blockCollisions(area); }
+    public List<Entity> m_6249_(Entity except, AABB area, Predicate<? super Entity> filter) { return m_6443_(Entity.class, area, e -> e != except && filter.test(e)); }
+    public <T> net.minecraft.core.HolderGetter<T> m_246945_(ResourceKey<? extends net.minecraft.core.Registry<? extends T>> key) { throw new UnsupportedOperationException("stand-in"); }
+
     /** Stand-in: sets the difficulty. */
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
@@ -354,11 +359,11 @@ public abstract class Level implements LevelAccessor
 
     //  Entities
 
-    /** addFreshEntity: false when the entity is removed or already here (same object or UUID). */
+    /** addFreshEntity: false when the entity is removed or already here (same object, or the UUID of one not removed). */
     public boolean m_7967_(Entity entity)
     {
         if (entity.m_213877_()) return false;
-        for (Entity e : entities) if (e == entity || e.m_20148_().equals(entity.m_20148_())) return false;
+        for (Entity e : entities) if (e == entity || !e.m_213877_() && e.m_20148_().equals(entity.m_20148_())) return false;
         entities.add(entity);
         return true;
     }

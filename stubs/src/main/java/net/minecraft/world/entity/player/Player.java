@@ -299,6 +299,12 @@ public abstract class Player extends LivingEntity
     public void m_8119_()
     {
         cooldowns.m_41518_();
+        // A rider who sneaks gets off (the server's part of rideTick).
+        if (!m_9236_().f_46443_ && m_20159_() && m_6144_())
+        {
+            m_8127_();
+            m_20260_(false);
+        }
         super.m_8119_();
         if (!m_9236_().f_46443_) f_36097_.m_38710_(this);
         m_20124_(m_21224_() ? Pose.DYING : m_6144_() && !abilities.f_35935_ ? Pose.CROUCHING : Pose.STANDING);
@@ -324,7 +330,7 @@ public abstract class Player extends LivingEntity
         return m_20142_() ? 0.025999999F : 0.02F;
     }
 
-    /** travel: while flying there is no gravity; jumping rises and sneaking sinks. */
+    /** travel: while flying there is no gravity; jumping rises and sneaking sinks; landing ends it, but a spectator always flies. */
     @Override
     public void m_7023_(Vec3 input)
     {
@@ -337,7 +343,7 @@ public abstract class Player extends LivingEntity
             super.m_7023_(input);
             m_20242_(noGravity);
             f_19789_ = 0.0F;
-            if (m_20096_()) abilities.f_35935_ = false;
+            if (m_20096_() && !m_5833_()) abilities.f_35935_ = false;
             return;
         }
         super.m_7023_(input);

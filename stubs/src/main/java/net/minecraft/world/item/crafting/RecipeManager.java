@@ -20,4 +20,5 @@ public class RecipeManager
 
     /** getRecipes */
     public Collection<Recipe<?>> m_44051_() { return Collections.unmodifiableList(recipes); }
+    public java.util.Optional<Recipe<?>> m_44043_(ResourceLocation id) { return recipes.stream().filter(r -> r.m_6423_().equals(id)).findFirst(); }
 }

@@ -106,6 +106,8 @@ public class Blocks
     public static final Block f_50453_ = register("bone_block", new RotatedPillarBlock(Properties.of().m_60978_(2.0F)));
     /** SOUL_LANTERN */
     public static final Block f_50682_ = register("soul_lantern", new LanternBlock(Properties.of().m_60978_(3.5F).m_60953_(state -> 10).pushReaction(PushReaction.DESTROY)));
+    /** Tests only. */
+    public static final Block f_50004_ = null, f_50681_ = null, f_50609_ = null, f_152555_ = null, f_50267_ = null, f_50266_ = null, f_50141_ = null, f_50081_ = null, f_50652_ = null;
 
     @SafeVarargs
     private static Block register(String name, Block block, TagKey<Block>... tags)

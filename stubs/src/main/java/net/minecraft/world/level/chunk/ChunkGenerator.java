@@ -28,6 +28,8 @@ public class ChunkGenerator
         return Blocks.f_50016_.m_49966_();
     }
 
+    public net.minecraft.world.level.biome.BiomeSource m_62218_() { throw new UnsupportedOperationException("stand-in"); }
+
     /** getSeaLevel: the flat world's sea lies below its ground, so it has no water. */
     public int m_6337_() { return -63; }
 

@@ -23,6 +23,7 @@ public class AttributeInstance
     private final Map<UUID, AttributeModifier> permanent = new LinkedHashMap<>();
     private final Consumer<AttributeInstance> onDirty;
     private double baseValue;
+    public java.util.Set<AttributeModifier> m_22122_() { throw new UnsupportedOperationException("stand-in"); }
 
     public AttributeInstance(Attribute attribute, Consumer<AttributeInstance> onDirty)
     {

@@ -24,6 +24,8 @@ public class AttributeModifier
         this.operation = operation;
     }
 
+    public String m_22214_() { return name; }
+
     /** getId */
     public UUID m_22209_()
     {

@@ -34,6 +34,12 @@ public class BlockEntity
     /** Stand-in: the level that holds it (set by the level). */
     public Level level() { return level; }
 
+    public BlockPos m_58899_() { return worldPosition; }
+    public BlockState m_58900_() { return blockState; }
+    public void m_142339_(Level level) { this.level = level; }
+    public net.minecraft.nbt.CompoundTag m_187480_() { throw new UnsupportedOperationException("stand-in"); }
+    public static BlockEntity m_155241_(BlockPos pos, BlockState state, net.minecraft.nbt.CompoundTag tag) { throw new UnsupportedOperationException("stand-in"); }
+
     /** Stand-in: called by the level when it stores this block entity or its block's state changes. */
     public void attach(Level level, BlockState state)
     {

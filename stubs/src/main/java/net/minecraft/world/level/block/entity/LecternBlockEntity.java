@@ -1,6 +1,12 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.world.level.block.entity;
 
-public class LecternBlockEntity
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class LecternBlockEntity extends BlockEntity
 {
+    public LecternBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
+    public ItemStack m_59566_() { throw new UnsupportedOperationException("stand-in"); }
 }

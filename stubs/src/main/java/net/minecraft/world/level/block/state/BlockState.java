@@ -149,6 +149,9 @@ public class BlockState
 
     /** getAnalogOutputSignal */
     public int m_60746_(Level level, BlockPos pos) { return block.m_6782_(this, level, pos); }
+    public int m_60674_(Level level, BlockPos pos) { return m_60746_(level, pos); }
+    public net.minecraft.world.level.material.PushReaction m_60811_() { return block.getPistonPushReaction(this); }
+    public net.minecraft.world.MenuProvider m_60750_(Level level, BlockPos pos) { throw new UnsupportedOperationException("stand-in"); }
 
     /** getLightEmission (Forge): the light this state gives off at pos. */
     public int getLightEmission(BlockGetter level, BlockPos pos) { return block.getLightEmission(this, level, pos); }

@@ -66,6 +66,7 @@ public class StateDefinition<O, S>
 
     /** Stand-in: the owner (block). */
     public O getOwner() { return owner; }
+    public Property<?> m_61081_(String n) { return properties.stream().filter(p -> p.getName().equals(n)).findFirst().orElse(null); }
 
     /** Stand-in: the properties, in the order they were added. */
     public List<Property<?>> getProperties() { return properties; }

@@ -1,6 +1,9 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.world.level.levelgen.placement;
 
+import java.util.List;
+
 public class PlacedFeature
 {
+    public List<?> f_191776_() { throw new UnsupportedOperationException("stand-in"); }
 }

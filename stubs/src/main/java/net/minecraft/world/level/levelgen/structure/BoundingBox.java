@@ -35,6 +35,8 @@ public class BoundingBox
             && p.m_123343_() >= minZ && p.m_123343_() <= maxZ;
     }
 
+    public boolean m_71049_(BoundingBox o) { return intersects(o); }
+
     /** Stand-in: whether the two boxes share a block. */
     public boolean intersects(BoundingBox o)
     {

@@ -57,6 +57,8 @@ public abstract class Structure
         return new StructureStart(this, chunk, builder.pieces());
     }
 
+    public StructureStart m_226596_(net.minecraft.core.RegistryAccess r, ChunkGenerator g, net.minecraft.world.level.biome.BiomeSource b, RandomState s, StructureTemplateManager t, long seed, ChunkPos c, int refs, LevelHeightAccessor h, java.util.function.Predicate<?> biomes) { return generate(g, s, t, seed, c, h); }
+
     /** What a structure is made with. The stand-in's world has no biomes or generation steps to name here. */
     public static final class StructureSettings
     {

@@ -51,6 +51,8 @@ public class PoiManager
         return count;
     }
 
+    public java.util.stream.Stream<PoiRecord> m_27181_(Predicate<Holder<PoiType>> type, BlockPos pos, int radius, Occupancy occupancy) { throw new UnsupportedOperationException("stand-in"); }
+
     /** Which points count: those with a free ticket, those with a taken one, or all. */
     public enum Occupancy
     {

@@ -27,5 +27,7 @@ public abstract class Property<T extends Comparable<T>>
     /** Stand-in: the value's name in a state's text form. */
     public String valueName(T value) { return value.toString(); }
 
+    public java.util.Optional<T> m_6215_(String s) { return getPossibleValues().stream().filter(v -> valueName(v).equals(s)).findFirst(); }
+
     @Override public String toString() { return name + getPossibleValues(); }
 }

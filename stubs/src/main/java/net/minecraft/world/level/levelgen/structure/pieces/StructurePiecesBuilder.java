@@ -13,6 +13,7 @@ public class StructurePiecesBuilder implements StructurePieceAccessor
     private final List<StructurePiece> pieces = new ArrayList<>();
 
     @Override public void m_142679_(StructurePiece piece) { pieces.add(piece); }
+    public PiecesContainer m_192780_() { return new PiecesContainer(pieces); }
 
     /** Stand-in: the pieces added so far. */
     public List<StructurePiece> pieces() { return pieces; }

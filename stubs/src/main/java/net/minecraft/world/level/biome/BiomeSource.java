@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
+package net.minecraft.world.level.biome;
+
+/** Tests only. */
+public class BiomeSource
+{
+}

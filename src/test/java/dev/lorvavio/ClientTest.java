@@ -1,0 +1,213 @@
+package dev.lorvavio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import org.joml.Vector3f;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.InventoryMenu;
+
+/** Issue 10: haunts render with their own models, textures and motion; client effects and fog. */
+class ClientTest
+{
+    static final List<String> KINDS = List.of("scarecrow", "will_o_wisp", "hollow_shadow", "trickster", "reaper", "pumpkin_king");
+    @TempDir Path run;
+
+    /** Every vertex one render of the entity writes, by texture. */
+    static Map<ResourceLocation, List<Vector3f>> render(Entity e)
+    {
+        Map<ResourceLocation, List<Vector3f>> out = new LinkedHashMap<>();
+        assertTrue(EntityRenderers.render(e, 1f, new PoseStack(), t -> (x, y, z, r, g, b, a, l, o) ->
+            out.computeIfAbsent(t, k -> new ArrayList<>()).add(new Vector3f(x, y, z))));
+        return out;
+    }
+
+    /** The vertices a fresh renderer of the entity's type (a new model, no memory of earlier frames) writes for it now. */
+    @SuppressWarnings("unchecked")
+    static List<Vector3f> pose(Entity e)
+    {
+        var renderer = (EntityRenderer<Entity>) EntityRenderers.providers().get(e.m_6095_())
+            .m_174009_(new EntityRendererProvider.Context(EntityRenderers.layers(), EntityRenderers.itemRenderer()));
+        List<Vector3f> out = new ArrayList<>();
+        renderer.m_7392_(e, e.m_146908_(), 1f, new PoseStack(), t -> (x, y, z, r, g, b, a, l, o) -> out.add(new Vector3f(x, y, z)), 0);
+        return out;
+    }
+
+    static float height(List<Vector3f> vertices)
+    {
+        return (float) (vertices.stream().mapToDouble(v -> v.y).max().orElseThrow() - vertices.stream().mapToDouble(v -> v.y).min().orElseThrow());
+    }
+
+    static Entity client(Entity server)
+    {
+        return Minecraft.m_91087_().f_91073_.m_6815_(server.m_19879_());
+    }
+
+    static Entity summon(String what)
+    {
+        Play.run("/summon " + what);
+        return Play.overworld().entities().stream().max(Comparator.comparingInt(Entity::m_19879_)).orElseThrow();
+    }
+
+    static ModelPart baked(String kind)
+    {
+        return EntityRenderers.layers().get(HauntModels.layer(kind)).get().bakeRoot();
+    }
+
+    @Test
+    void eachKindRendersItsOwnModelTheKingScaledTheEmberAndBroomAsItems()
+    {
+        ServerPlayer p = Play.start(run);
+        for (String kind : KINDS)
+        {
+            Entity e = summon("halloween:" + kind + " 4 -60 0");
+            Play.tick(2);
+            var drawn = render(client(e));
+            assertEquals(Set.of(LorvaVio.id("textures/entity/" + kind + ".png")), drawn.keySet(), kind);
+            List<Vector3f> v = drawn.values().iterator().next();
+            assertEquals(8 * baked(kind).m_171331_().mapToInt(part -> part.cubes().size()).sum(), v.size(), kind + ": every cube of its layer");
+            if (!kind.equals("will_o_wisp")) assertTrue(baked(kind).m_171331_().count() > 8, kind + ": MobDetails parts beside the humanoid's");
+            if (kind.equals("pumpkin_king"))
+            {
+                List<Vector3f> rest = new ArrayList<>();
+                baked(kind).m_104306_(new PoseStack(), (x, y, z, r, g, b, a, l, o) -> rest.add(new Vector3f(x, y, z)), 0, 0, 1, 1, 1, 1);
+                assertEquals(1.6, height(v) / height(rest), 0.05);
+            }
+            e.m_146870_();
+        }
+        Entity ember = summon("halloween:pumpkin_ember 2 -55 0");
+        Entity broom = summon("halloween:broom 0 -60 2");
+        Play.tick(2);
+        assertEquals(4, render(client(ember)).get(InventoryMenu.f_39692_).size(), "the ember's item quad");
+        Play.run("interact " + broom.m_19879_());
+        p.m_146922_(40);
+        Play.tick(1);
+        assertTrue(height(render(client(broom)).get(InventoryMenu.f_39692_)) > 0.3, "banks while turning");
+        Play.tick(5);
+        assertEquals(0, height(render(client(broom)).get(InventoryMenu.f_39692_)), 1e-4, "lies flat once the turn is done");
+    }
+
+    @Test
+    void renderedPoseChangesWithWalkingActionHurtAndDeath() throws ReflectiveOperationException
+    {
+        ServerPlayer p = Play.start(run);
+        Haunt h = (Haunt) summon("halloween:reaper 8 -60 0");
+        Play.tick(1);
+        LivingEntity c = (LivingEntity) client(h);
+        var action = Haunt.class.getDeclaredField("ACTION");
+        action.setAccessible(true);
+        @SuppressWarnings("unchecked") EntityDataAccessor<Integer> key = (EntityDataAccessor<Integer>) action.get(null);
+        for (int i = 0; i < 200 && (c.f_267362_.m_267731_() < 0.2f); i++) Play.tick(1);
+        List<Vector3f> walking = pose(c);
+        assertEquals(walking, pose(c), "a fresh model poses the same moment alike");
+        float speed = c.f_267362_.m_267731_();
+        c.f_267362_.m_267771_(0);
+        assertNotEquals(walking, pose(c), "walking");
+        c.f_267362_.m_267771_(speed);
+        for (int i = 0; i < 200 && (h.action() == HauntAction.IDLE); i++) Play.tick(1);
+        Play.tick(4);
+        List<Vector3f> acting = pose(c);
+        c.m_20088_().m_135381_(key, 0);
+        assertNotEquals(acting, pose(c), "its action " + h.action());
+        c.m_20088_().m_135381_(key, h.action().ordinal());
+        Play.run("attack " + h.m_19879_());
+        Play.tick(2);
+        List<Vector3f> hurt = pose(c);
+        c.f_20916_ = 0;
+        assertNotEquals(hurt, pose(c), "hurt");
+        h.m_6469_(p.m_269291_().m_269075_(p), 1000);
+        Play.tick(8);
+        List<Vector3f> dying = pose(c);
+        c.f_20919_ = 0;
+        assertNotEquals(dying, pose(c), "dying");
+    }
+
+    @Test
+    void entityTexturesAreThePaintedImagesAtTheirLayersSize() throws Exception
+    {
+        Play.start(run);
+        for (String kind : KINDS)
+        {
+            BufferedImage painted = MobDetails.paintTexture(kind);
+            LayerDefinition layer = EntityRenderers.layers().get(HauntModels.layer(kind)).get();
+            try (InputStream in = ClientTest.class.getResourceAsStream("/assets/halloween/textures/entity/" + kind + ".png"))
+            {
+                assertNotNull(in, kind + " texture in the resources");
+                BufferedImage image = ImageIO.read(in);
+                assertEquals(List.of(layer.textureWidth, layer.textureHeight), List.of(image.getWidth(), image.getHeight()), kind);
+                for (int y = 0; y < image.getHeight(); y++)
+                    for (int x = 0; x < image.getWidth(); x++)
+                        assertEquals(painted.getRGB(x, y), image.getRGB(x, y), kind + " at " + x + "," + y);
+            }
+        }
+    }
+
+    @Test
+    void lifeEffectsShowOnTheClientWhileWalkingWhenHitAndWhileDying()
+    {
+        ServerPlayer p = Play.start(run);
+        var engine = Minecraft.m_91087_().f_91061_;
+        // kind -> a particle LifeEffects gives it when hit, and while dying
+        Map<String, List<String>> chosen = Map.of("scarecrow", List.of("item", "block"), "will_o_wisp", List.of("soul", "soul_fire_flame"),
+            "hollow_shadow", List.of("smoke", "squid_ink"), "trickster", List.of("item", "item"), "reaper", List.of("ash", "soul"),
+            "pumpkin_king", List.of("flame", "block"));
+        for (String kind : KINDS)
+        {
+            LivingEntity e = (LivingEntity) summon("halloween:" + kind + " 10 -60 0");
+            engine.createdByKind.clear();
+            if (kind.equals("reaper"))
+            {
+                for (int i = 0; i < 200 && engine.createdByKind.keySet().stream().noneMatch(k -> k.toString().equals("minecraft:ash")); i++) Play.tick(1);
+                assertTrue(((LivingEntity) client(e)).f_267362_.m_267731_() > 0.1f, "ash trail while walking");
+            }
+            Play.tick(1);
+            engine.createdByKind.clear();
+            Play.run("attack " + e.m_19879_());
+            Play.tick(1);
+            assertTrue(engine.createdByKind.keySet().stream().anyMatch(k -> k.toString().startsWith("minecraft:" + chosen.get(kind).get(0))),
+                kind + " hit: " + engine.createdByKind);
+            e.m_6469_(p.m_269291_().m_269075_(p), 1000);
+            engine.createdByKind.clear();
+            Play.tick(50);
+            assertTrue(engine.createdByKind.keySet().stream().anyMatch(k -> k.toString().startsWith("minecraft:" + chosen.get(kind).get(1))),
+                kind + " death: " + engine.createdByKind);
+        }
+    }
+
+    @Test
+    void fogIsTintedOnAHallowedNightOnly()
+    {
+        Play.start(run);
+        Play.run("/time set 18000", "tick");
+        float[] night = Minecraft.m_91087_().fog.clone();
+        Play.run("/time set 162000", "tick");
+        assertTrue(Events.hallowed(Minecraft.m_91087_().f_91073_));
+        assertArrayEquals(new float[] {night[0] * 0.8f, night[1] * 0.65f, Math.min(1, night[2] * 1.15f)}, Minecraft.m_91087_().fog, 1e-6f);
+    }
+}

@@ -1,13 +1,11 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.client.multiplayer;
 
-import java.util.ArrayList;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
@@ -42,29 +40,9 @@ public class ClientLevel extends Level
         Minecraft.m_91087_().f_91061_.m_107370_(particle, x, y, z, dx, dy, dz);
     }
 
-    /**
-     * Plain helper (tickEntities): ticks every entity that is not removed, not a player and not a
-     * passenger, then its passengers through it, and drops removed entities. Time is the host's to
-     * set (it follows the server level).
-     */
+    /** Plain helper: ticks the client's entities (Level.tickEntities); time is the host's to set. */
     public void tick()
     {
-        for (Entity e : new ArrayList<>(entities))
-        {
-            if (e.m_213877_() || e instanceof Player || e.m_20159_()) continue;
-            e.m_8119_();
-            tickPassengers(e);
-        }
-        entities.removeIf(Entity::m_213877_);
-    }
-
-    private void tickPassengers(Entity vehicle)
-    {
-        for (Entity p : new ArrayList<>(vehicle.m_20197_()))
-        {
-            if (p.m_213877_() || p instanceof Player || p.m_20202_() != vehicle) continue;
-            p.m_8119_();
-            tickPassengers(p);
-        }
+        tickEntities();
     }
 }

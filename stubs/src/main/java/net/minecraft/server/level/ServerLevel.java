@@ -14,7 +14,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -173,23 +172,7 @@ public class ServerLevel extends Level implements WorldGenLevel
         gameTime++;
         if (m_46469_().m_46207_(GameRules.DO_DAYLIGHT_CYCLE)) dayTime++;
         randomTicks();
-        for (Entity e : new ArrayList<>(entities))
-        {
-            if (e.m_213877_() || e instanceof Player || e.m_20159_()) continue;
-            e.m_8119_();
-            tickPassengers(e);
-        }
-        entities.removeIf(Entity::m_213877_);
-    }
-
-    private void tickPassengers(Entity vehicle)
-    {
-        for (Entity p : new ArrayList<>(vehicle.m_20197_()))
-        {
-            if (p.m_213877_() || p instanceof Player || p.m_20202_() != vehicle) continue;
-            p.m_8119_();
-            tickPassengers(p);
-        }
+        tickEntities();
     }
 
     private void randomTicks()

@@ -371,6 +371,31 @@ public abstract class Level implements LevelAccessor
     /** Stand-in: takes the entity out of this level at once (a change of level). */
     public void removeEntity(Entity entity) { entities.remove(entity); }
 
+    /**
+     * Plain helper: ticks every entity that is not removed, not a player (the host ticks players) and
+     * not a passenger, then its passengers through it, and drops removed entities.
+     */
+    protected void tickEntities()
+    {
+        for (Entity e : new ArrayList<>(entities))
+        {
+            if (e.m_213877_() || e instanceof Player || e.m_20159_()) continue;
+            e.m_8119_();
+            tickPassengers(e);
+        }
+        entities.removeIf(Entity::m_213877_);
+    }
+
+    private void tickPassengers(Entity vehicle)
+    {
+        for (Entity p : new ArrayList<>(vehicle.m_20197_()))
+        {
+            if (p.m_213877_() || p instanceof Player || p.m_20202_() != vehicle) continue;
+            p.m_8119_();
+            tickPassengers(p);
+        }
+    }
+
     /** Stand-in: every entity in this level, removed ones not yet dropped included. */
     public List<Entity> entities() { return Collections.unmodifiableList(entities); }
 

@@ -797,7 +797,7 @@ public class Haunt extends HollowMonster {
         BlockState state = m_9236_().m_8055_(pos);
         if (!state.m_60713_(LorvaVio.block("candy_bowl")) || state.m_61143_(RelicBlock.CANDY) <= 0)
             return false;
-        return PumpkinKing.clearLine(m_9236_(), m_146892_(), Vec3.m_82539_(pos), this);
+        return PumpkinKing.clearLine(m_9236_(), m_146892_(), Vec3.m_82512_(pos), this);
     }
 
     boolean canReachCandyBowl(BlockPos pos) {

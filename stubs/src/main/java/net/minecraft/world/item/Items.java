@@ -51,6 +51,23 @@ public class Items
     public static final Item f_42787_ = register("honey_bottle", food(6, 0.1F, 16));
     /** glow_berries */
     public static final Item f_151079_ = register("glow_berries", food(2, 0.1F, 64));
+    /** Stand-in: shield, raised while use is held (LivingEntity.m_21254_), for the reaper's shield disable. */
+    public static final Item SHIELD = register("shield", new Item(new Item.Properties().m_41487_(1))
+    {
+        @Override
+        public net.minecraft.world.InteractionResultHolder<ItemStack> m_7203_(net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand)
+        {
+            player.m_6672_(hand);
+            return net.minecraft.world.InteractionResultHolder.m_19096_(player.m_21120_(hand));
+        }
+
+        @Override
+        public int useDuration(ItemStack stack)
+        {
+            return 72000;
+        }
+    });
     /** Tests only. */
     public static final Item f_42500_ = null, f_42000_ = null, f_42383_ = null;
 

@@ -47,13 +47,18 @@ class NightTest
         return announced(level);
     }
 
-    /** Ticks with the players healed each tick, so the haunts' attacks do not end the night early. */
+    /** Ticks with the players healed and held in place each tick. */
     static void tick(int n, ServerPlayer... players)
     {
+        // The players are healed and held in place, so the haunts neither kill nor push them out
+        // of the area the director counts.
+        Vec3[] at = new Vec3[players.length];
+        for (int j = 0; j < players.length; j++) at[j] = players[j].m_20182_();
         for (int i = 0; i < n; i++)
         {
             for (ServerPlayer p : players) p.m_21153_(20.0f);
             Play.tick(1);
+            for (int j = 0; j < players.length; j++) players[j].m_6034_(at[j].f_82479_, at[j].f_82480_, at[j].f_82481_);
         }
     }
 

@@ -172,6 +172,8 @@ class ClientTest
     void lifeEffectsShowOnTheClientWhileWalkingWhenHitAndWhileDying()
     {
         ServerPlayer p = Play.start(run);
+        // At night no haunt burns, so no fire damage's invulnerable ticks swallow the test's hit.
+        Play.run("/time set 18000");
         var engine = Minecraft.m_91087_().f_91061_;
         // kind -> a particle LifeEffects gives it when hit, and while dying
         Map<String, List<String>> chosen = Map.of("scarecrow", List.of("item", "block"), "will_o_wisp", List.of("soul", "soul_fire_flame"),

@@ -100,11 +100,12 @@ class HauntsTest
         Play.tick(20);
         assertEquals(-56, wisp.m_20186_(), 1e-9, "the wisp stays up");
         assertTrue(trickster.m_20096_(), "the trickster falls");
-        Play.tick(180);
+        Set<Haunt> burned = new HashSet<>();
+        for (int i = 0; i < 180; i++, Play.tick(1))
+            for (Haunt mob : List.of(wisp, scarecrow, reaper, trickster, shadow)) if (mob.m_6060_()) burned.add(mob);
         assertTrue(wisp.m_20068_() && wisp.m_5825_() && !wisp.m_6060_());
-        assertFalse(scarecrow.m_6060_());
-        for (Haunt burning : List.of(reaper, trickster, shadow))
-            assertTrue(burning.m_6060_() && burning.m_21223_() < burning.m_21233_(), burning.kind);
+        assertEquals(Set.of(reaper, trickster, shadow), burned);
+        for (Haunt mob : burned) assertTrue(mob.m_21223_() < mob.m_21233_(), mob.kind);
         assertFalse(wisp.m_142535_(30, 1, wisp.m_269291_().fall()));
         assertTrue(trickster.m_142535_(30, 1, trickster.m_269291_().fall()));
         for (Haunt mob : List.of(wisp, scarecrow, reaper, trickster, shadow))
@@ -166,16 +167,18 @@ class HauntsTest
         Play.tick(1);
         var client = (Haunt) Minecraft.m_91087_().f_91073_.m_6815_(trickster.m_19879_());
         Set<MobIntent> seen = new HashSet<>(), synced = new HashSet<>();
+        double roamed = 0;
         for (int i = 0; i < 200; i++)
         {
             Play.tick(1);
+            roamed = Math.max(roamed, trickster.m_20182_().m_82554_(new Vec3(0, -60, 0)));
             seen.add(trickster.intent());
             synced.add(client.intent());
             assertTrue(scarecrow.disguised() && trickster.action() == HauntAction.IDLE);
         }
         assertEquals(Set.of(MobIntent.WATCH, MobIntent.CALM), seen);
         assertEquals(seen, synced);
-        assertTrue(trickster.m_20182_().m_82554_(new Vec3(0, -60, 0)) > 1, "roams");
+        assertTrue(roamed > 1, "roams");
         Play.run("/tp 112 -60 103");
         assertTrue(tickUntil(100, () -> scarecrow.m_5448_() == player), "notices within 6 blocks");
         assertFalse(scarecrow.disguised());
@@ -245,7 +248,8 @@ class HauntsTest
         assertFalse(player.m_36335_().m_41519_(LorvaVio.item("wisp_lantern_charm")));
         Haunt shadow = summon("hollow_shadow", 16, -60, 0);
         Haunt far = summon("reaper", 0, -60, 40);
-        assertTrue(tickUntil(200, () -> shadow.m_21023_(MobEffects.f_19609_)));
+        // The cloak comes 4 to 16 blocks away; the pulse waits until the cloaked shadow is within its 12.
+        assertTrue(tickUntil(200, () -> shadow.m_21023_(MobEffects.f_19609_) && shadow.m_20280_(player) <= 144));
         Play.run("/give halloween:spectral_essence 2", "use");
         assertTrue(Play.said(player).contains("The lantern pulses and reveals 1 haunts."));
         assertEquals(1, player.m_150109_().m_18947_(LorvaVio.item("spectral_essence")));

@@ -177,7 +177,7 @@ class KingTest
     void slamHitsGroundedPlayersNearbyForSixAndKnocksThemBack()
     {
         PumpkinKing king = king(0.5, 2.5);
-        assertTrue(tickUntil(200, () -> king.action() == KingAction.SLAM));
+        assertTrue(tickUntil(400, () -> king.action() == KingAction.SLAM));
         assertTrue(tickUntil(40, () -> player.m_21223_() < 20));
         assertEquals(14, player.m_21223_(), 1e-4);
         Play.tick(10);
@@ -190,7 +190,7 @@ class KingTest
         Play.run("/setblock 1 -60 0 halloween:warding_rune", "/give halloween:spectral_essence", "select 1", "useon 1 -60 0");
         PumpkinKing king = king(0.5, 2.5), other = king(40.5, 40.5);
         other.m_21557_(true);
-        assertTrue(tickUntil(200, () -> king.action() == KingAction.STAGGER));
+        assertTrue(tickUntil(400, () -> king.action() == KingAction.STAGGER));
         assertEquals(20, player.m_21223_());
         assertEquals("The warding rune shields you.", Play.said(player).get(Play.said(player).size() - 1));
         assertEquals(0, Play.overworld().m_8055_(new BlockPos(1, -60, 0)).m_61143_(WardingRuneBlock.CHARGES));

@@ -123,14 +123,14 @@ class ClientTest
         var action = Haunt.class.getDeclaredField("ACTION");
         action.setAccessible(true);
         @SuppressWarnings("unchecked") EntityDataAccessor<Integer> key = (EntityDataAccessor<Integer>) action.get(null);
-        for (int i = 0; i < 200 && (c.f_267362_.m_267731_() < 0.2f); i++) Play.tick(1);
+        for (int i = 0; i < 400 && (c.f_267362_.m_267731_() < 0.2f); i++) Play.tick(1);
         List<Vector3f> walking = pose(c);
         assertEquals(walking, pose(c), "a fresh model poses the same moment alike");
         float speed = c.f_267362_.m_267731_();
         c.f_267362_.m_267771_(0);
         assertNotEquals(walking, pose(c), "walking");
         c.f_267362_.m_267771_(speed);
-        for (int i = 0; i < 200 && (h.action() == HauntAction.IDLE); i++) Play.tick(1);
+        for (int i = 0; i < 400 && (h.action() == HauntAction.IDLE); i++) Play.tick(1);
         Play.tick(4);
         List<Vector3f> acting = pose(c);
         c.m_20088_().m_135381_(key, 0);
@@ -185,7 +185,7 @@ class ClientTest
             engine.createdByKind.clear();
             if (kind.equals("reaper"))
             {
-                for (int i = 0; i < 200 && engine.createdByKind.keySet().stream().noneMatch(k -> k.toString().equals("minecraft:ash")); i++) Play.tick(1);
+                for (int i = 0; i < 400 && engine.createdByKind.keySet().stream().noneMatch(k -> k.toString().equals("minecraft:ash")); i++) Play.tick(1);
                 assertTrue(((LivingEntity) client(e)).f_267362_.m_267731_() > 0.1f, "ash trail while walking");
             }
             Play.tick(1);

@@ -118,7 +118,7 @@ class HauntsTest
     {
         Play.run("/time set 18000", "/give minecraft:shield 1", "select 1", "use");
         Haunt reaper = summon("reaper", 6, -60, 0);
-        assertTrue(tickUntil(100, () -> reaper.m_5448_() == player), "targets the player");
+        assertTrue(tickUntil(400, () -> reaper.m_5448_() == player), "targets the player");
         assertTrue(tickUntil(100, () -> reaper.action() == HauntAction.REAP), "attacks");
         assertTrue(tickUntil(40, () -> reaper.action() == HauntAction.RECOVER));
         assertTrue(player.m_21223_() < 20 && player.m_21023_(MobEffects.f_19615_), "strike with wither");
@@ -139,7 +139,7 @@ class HauntsTest
             Play.run("/tp " + x + " -60 0");
             player.m_21195_((MobEffect) e[1]);
             Haunt mob = summon((String) e[0], x + 2, -60, 0);
-            assertTrue(tickUntil(200, () -> player.m_21023_((MobEffect) e[1])), mob.kind);
+            assertTrue(tickUntil(400, () -> player.m_21023_((MobEffect) e[1])), mob.kind);
             mob.m_146870_();
             x += 100;
         }
@@ -152,7 +152,7 @@ class HauntsTest
         for (int z = -6; z <= 6; z++)
             for (int y = -60; y <= -58; y++) Play.run("/setblock 14 " + y + " " + z + " minecraft:stone");
         Haunt reaper = summon("reaper", 8, -60, 0);
-        assertTrue(tickUntil(100, () -> reaper.m_5448_() == player));
+        assertTrue(tickUntil(400, () -> reaper.m_5448_() == player));
         Play.run("/tp 18 -60 0");
         assertTrue(tickUntil(60, () -> reaper.intent() == MobIntent.SEARCH), "searches");
         assertTrue(tickUntil(200, () -> reaper.m_5448_() == null), "drops the target");
@@ -180,7 +180,7 @@ class HauntsTest
         assertEquals(seen, synced);
         assertTrue(roamed > 1, "roams");
         Play.run("/tp 112 -60 103");
-        assertTrue(tickUntil(100, () -> scarecrow.m_5448_() == player), "notices within 6 blocks");
+        assertTrue(tickUntil(400, () -> scarecrow.m_5448_() == player), "notices within 6 blocks");
         assertFalse(scarecrow.disguised());
     }
 

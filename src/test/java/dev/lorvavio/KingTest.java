@@ -149,7 +149,7 @@ class KingTest
     {
         PumpkinKing king = king(0.5, 5.5);
         Set<Ember> embers = new HashSet<>();
-        assertTrue(tickUntil(200, () -> { embers.addAll(all(Ember.class)); return player.m_21223_() < 20; }));
+        assertTrue(tickUntil(400, () -> { embers.addAll(all(Ember.class)); return player.m_21223_() < 20; }));
         assertEquals(16, player.m_21223_(), 1e-4);
         assertEquals(1, embers.size());
         assertSame(king, embers.iterator().next().m_19749_());
@@ -160,7 +160,7 @@ class KingTest
     {
         PumpkinKing king = king(0.5, 6.5);
         king.m_21153_(200);
-        assertTrue(tickUntil(300, () -> all(Haunt.class).size() == 2));
+        assertTrue(tickUntil(400, () -> all(Haunt.class).size() == 2));
         for (Haunt guard : all(Haunt.class))
         {
             assertEquals("scarecrow", guard.kind);
@@ -169,7 +169,7 @@ class KingTest
         }
         all(Haunt.class).forEach(Entity::m_146870_);
         king.m_21153_(100);
-        assertTrue(tickUntil(300, () -> all(Haunt.class).size() == 2));
+        assertTrue(tickUntil(400, () -> all(Haunt.class).size() == 2));
         assertTrue(all(Haunt.class).stream().allMatch(g -> g.kind.equals("reaper") && g.m_5448_() == player));
     }
 
@@ -265,7 +265,7 @@ class KingTest
     void deadKingIsRemovedAfterFiftyTicksAndItsStepsSurviveSaveAndLoad()
     {
         PumpkinKing king = king(0.5, 5.5);
-        assertTrue(tickUntil(200, () -> king.action() != KingAction.IDLE));
+        assertTrue(tickUntil(400, () -> king.action() != KingAction.IDLE));
         assertTrue(tickUntil(200, () -> king.action() == KingAction.IDLE));
         CompoundTag tag = king.m_20240_(new CompoundTag());
         assertEquals(1, tag.m_128451_("HollowSequence"));

@@ -6,7 +6,6 @@ import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -50,16 +49,6 @@ class HauntsTest
         Play.run("/summon halloween:" + kind + " " + x + " " + y + " " + z);
         return Play.overworld().entities().stream().filter(e -> e instanceof Haunt).map(e -> (Haunt) e)
                 .max((a, b) -> a.m_19879_() - b.m_19879_()).orElseThrow();
-    }
-
-    static boolean tickUntil(int max, BooleanSupplier done)
-    {
-        for (int i = 0; i < max; i++)
-        {
-            if (done.getAsBoolean()) return true;
-            Play.tick(1);
-        }
-        return done.getAsBoolean();
     }
 
     @Test
@@ -118,9 +107,9 @@ class HauntsTest
     {
         Play.run("/time set 18000", "/give minecraft:shield 1", "select 1", "use");
         Haunt reaper = summon("reaper", 6, -60, 0);
-        assertTrue(tickUntil(400, () -> reaper.m_5448_() == player), "targets the player");
-        assertTrue(tickUntil(100, () -> reaper.action() == HauntAction.REAP), "attacks");
-        assertTrue(tickUntil(40, () -> reaper.action() == HauntAction.RECOVER));
+        assertTrue(Play.tickUntil(400, () -> reaper.m_5448_() == player), "targets the player");
+        assertTrue(Play.tickUntil(100, () -> reaper.action() == HauntAction.REAP), "attacks");
+        assertTrue(Play.tickUntil(40, () -> reaper.action() == HauntAction.RECOVER));
         assertTrue(player.m_21223_() < 20 && player.m_21023_(MobEffects.f_19615_), "strike with wither");
         assertTrue(!player.m_6117_() && player.m_36335_().m_41519_(Items.SHIELD), "shield disabled");
         Play.tick(HauntAction.RECOVER.duration + 1);
@@ -139,23 +128,23 @@ class HauntsTest
             Play.run("/tp " + x + " -60 0");
             player.m_21195_((MobEffect) e[1]);
             Haunt mob = summon((String) e[0], x + 2, -60, 0);
-            assertTrue(tickUntil(400, () -> player.m_21023_((MobEffect) e[1])), mob.kind);
+            assertTrue(Play.tickUntil(400, () -> player.m_21023_((MobEffect) e[1])), mob.kind);
             mob.m_146870_();
             x += 100;
         }
         Play.run("/tp " + x + " -60 0");
         Haunt wisp = summon("will_o_wisp", x + 8, -60, 0);
-        assertTrue(tickUntil(200, () -> !Play.overworld().m_45976_(Ember.class, wisp.m_20191_().m_82400_(20)).isEmpty()), "an ember");
+        assertTrue(Play.tickUntil(200, () -> !Play.overworld().m_45976_(Ember.class, wisp.m_20191_().m_82400_(20)).isEmpty()), "an ember");
         wisp.m_146870_();
 
         Play.run("/tp 0 -60 0");
         for (int z = -6; z <= 6; z++)
             for (int y = -60; y <= -58; y++) Play.run("/setblock 14 " + y + " " + z + " minecraft:stone");
         Haunt reaper = summon("reaper", 8, -60, 0);
-        assertTrue(tickUntil(400, () -> reaper.m_5448_() == player));
+        assertTrue(Play.tickUntil(400, () -> reaper.m_5448_() == player));
         Play.run("/tp 18 -60 0");
-        assertTrue(tickUntil(60, () -> reaper.intent() == MobIntent.SEARCH), "searches");
-        assertTrue(tickUntil(200, () -> reaper.m_5448_() == null), "drops the target");
+        assertTrue(Play.tickUntil(60, () -> reaper.intent() == MobIntent.SEARCH), "searches");
+        assertTrue(Play.tickUntil(200, () -> reaper.m_5448_() == null), "drops the target");
     }
 
     @Test
@@ -180,7 +169,7 @@ class HauntsTest
         assertEquals(seen, synced);
         assertTrue(roamed > 1, "roams");
         Play.run("/tp 112 -60 103");
-        assertTrue(tickUntil(400, () -> scarecrow.m_5448_() == player), "notices within 6 blocks");
+        assertTrue(Play.tickUntil(400, () -> scarecrow.m_5448_() == player), "notices within 6 blocks");
         assertFalse(scarecrow.disguised());
     }
 
@@ -189,9 +178,9 @@ class HauntsTest
     {
         Play.run("/time set 18000", "/give halloween:candy_corn 3");
         Haunt trickster = summon("trickster", 3, -60, 0);
-        assertTrue(tickUntil(200, () -> Play.said(player).contains("The trickster snatched a sweet!")));
+        assertTrue(Play.tickUntil(200, () -> Play.said(player).contains("The trickster snatched a sweet!")));
         assertEquals(2, player.m_150109_().m_18947_(LorvaVio.item("candy_corn")));
-        assertTrue(tickUntil(200, () -> trickster.action() == HauntAction.TAUNT), "taunts");
+        assertTrue(Play.tickUntil(200, () -> trickster.action() == HauntAction.TAUNT), "taunts");
         Play.run("attack " + trickster.m_19879_());
         assertEquals(HauntAction.STUNNED, trickster.action());
         assertTrue(trickster.stolenSweet().m_41619_() && Play.said(player).contains("The trickster drops the sweet."));
@@ -206,14 +195,14 @@ class HauntsTest
 
         Haunt eater = summon("trickster", 20, -60, 0);
         Play.overworld().m_7967_(new ItemEntity(Play.overworld(), 23.5, -60, 0.5, new ItemStack(LorvaVio.item("candy_corn"))));
-        assertTrue(tickUntil(100, () -> eater.action() == HauntAction.DISTRACTED), "lured by candy on the ground");
+        assertTrue(Play.tickUntil(100, () -> eater.action() == HauntAction.DISTRACTED), "lured by candy on the ground");
         assertEquals(0, candyNear(eater));
 
         Play.run("/setblock 40 -60 0 halloween:candy_bowl", "/tp 40 -60 1.5", "select 1", "useon 40 -60 0 up", "/tp 100 -60 100");
         var bowl = new BlockPos(40, -60, 0);
         assertEquals(1, Play.overworld().m_8055_(bowl).m_61143_(RelicBlock.CANDY));
         Haunt guest = summon("trickster", 44, -60, 0);
-        assertTrue(tickUntil(100, () -> guest.action() == HauntAction.DISTRACTED), "lured by the bowl");
+        assertTrue(Play.tickUntil(100, () -> guest.action() == HauntAction.DISTRACTED), "lured by the bowl");
         assertEquals(0, Play.overworld().m_8055_(bowl).m_61143_(RelicBlock.CANDY));
     }
 
@@ -228,7 +217,7 @@ class HauntsTest
     {
         Play.run("/time set 18000");
         Haunt shadow = summon("hollow_shadow", 20, -60, 0);
-        assertTrue(tickUntil(200, () -> shadow.m_21023_(MobEffects.f_19609_)), "cloaks");
+        assertTrue(Play.tickUntil(200, () -> shadow.m_21023_(MobEffects.f_19609_)), "cloaks");
         assertTrue(shadow.m_20280_(player) > 16 && shadow.m_20280_(player) < 256);
         Play.run("/tp 100 -60 0");
         for (int x = 100; x <= 120; x += 4) Play.run("/setblock " + x + " -57 0 halloween:ember_lantern");
@@ -249,7 +238,7 @@ class HauntsTest
         Haunt shadow = summon("hollow_shadow", 16, -60, 0);
         Haunt far = summon("reaper", 0, -60, 40);
         // The cloak comes 4 to 16 blocks away; the pulse waits until the cloaked shadow is within its 12.
-        assertTrue(tickUntil(200, () -> shadow.m_21023_(MobEffects.f_19609_) && shadow.m_20280_(player) <= 144));
+        assertTrue(Play.tickUntil(200, () -> shadow.m_21023_(MobEffects.f_19609_) && shadow.m_20280_(player) <= 144));
         Play.run("/give halloween:spectral_essence 2", "use");
         assertTrue(Play.said(player).contains("The lantern pulses and reveals 1 haunts."));
         assertEquals(1, player.m_150109_().m_18947_(LorvaVio.item("spectral_essence")));
@@ -264,7 +253,7 @@ class HauntsTest
     {
         Play.run("/time set 18000", "/give halloween:candy_corn 1");
         Haunt reaper = summon("reaper", 3, -60, 0);
-        assertTrue(tickUntil(200, () -> reaper.action() == HauntAction.RECOVER));
+        assertTrue(Play.tickUntil(200, () -> reaper.action() == HauntAction.RECOVER));
         Haunt trickster = summon("trickster", 30, -60, 0);
         trickster.stealOneSweet(player);
         for (Haunt mob : List.of(reaper, trickster))

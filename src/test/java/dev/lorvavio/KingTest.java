@@ -8,7 +8,6 @@ import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -47,12 +46,6 @@ class KingTest
     {
         Play.run("/summon halloween:pumpkin_king " + x + " -60 " + z);
         return all(PumpkinKing.class).stream().max((a, b) -> a.m_19879_() - b.m_19879_()).orElseThrow();
-    }
-
-    static boolean tickUntil(int max, BooleanSupplier done)
-    {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) Play.tick(1);
-        return done.getAsBoolean();
     }
 
     static String look()
@@ -149,7 +142,7 @@ class KingTest
     {
         PumpkinKing king = king(0.5, 5.5);
         Set<Ember> embers = new HashSet<>();
-        assertTrue(tickUntil(400, () -> { embers.addAll(all(Ember.class)); return player.m_21223_() < 20; }));
+        assertTrue(Play.tickUntil(400, () -> { embers.addAll(all(Ember.class)); return player.m_21223_() < 20; }));
         assertEquals(16, player.m_21223_(), 1e-4);
         assertEquals(1, embers.size());
         assertSame(king, embers.iterator().next().m_19749_());
@@ -160,7 +153,7 @@ class KingTest
     {
         PumpkinKing king = king(0.5, 6.5);
         king.m_21153_(200);
-        assertTrue(tickUntil(400, () -> all(Haunt.class).size() == 2));
+        assertTrue(Play.tickUntil(400, () -> all(Haunt.class).size() == 2));
         for (Haunt guard : all(Haunt.class))
         {
             assertEquals("scarecrow", guard.kind);
@@ -169,7 +162,7 @@ class KingTest
         }
         all(Haunt.class).forEach(Entity::m_146870_);
         king.m_21153_(100);
-        assertTrue(tickUntil(400, () -> all(Haunt.class).size() == 2));
+        assertTrue(Play.tickUntil(400, () -> all(Haunt.class).size() == 2));
         assertTrue(all(Haunt.class).stream().allMatch(g -> g.kind.equals("reaper") && g.m_5448_() == player));
     }
 
@@ -177,8 +170,8 @@ class KingTest
     void slamHitsGroundedPlayersNearbyForSixAndKnocksThemBack()
     {
         PumpkinKing king = king(0.5, 2.5);
-        assertTrue(tickUntil(400, () -> king.action() == KingAction.SLAM));
-        assertTrue(tickUntil(40, () -> player.m_21223_() < 20));
+        assertTrue(Play.tickUntil(400, () -> king.action() == KingAction.SLAM));
+        assertTrue(Play.tickUntil(40, () -> player.m_21223_() < 20));
         assertEquals(14, player.m_21223_(), 1e-4);
         Play.tick(10);
         assertTrue(player.m_20189_() < -1, "knocked back to " + player.m_20182_());
@@ -190,7 +183,7 @@ class KingTest
         Play.run("/setblock 1 -60 0 halloween:warding_rune", "/give halloween:spectral_essence", "select 1", "useon 1 -60 0");
         PumpkinKing king = king(0.5, 2.5), other = king(40.5, 40.5);
         other.m_21557_(true);
-        assertTrue(tickUntil(400, () -> king.action() == KingAction.STAGGER));
+        assertTrue(Play.tickUntil(400, () -> king.action() == KingAction.STAGGER));
         assertEquals(20, player.m_21223_());
         assertEquals("The warding rune shields you.", Play.said(player).get(Play.said(player).size() - 1));
         assertEquals(0, Play.overworld().m_8055_(new BlockPos(1, -60, 0)).m_61143_(WardingRuneBlock.CHARGES));
@@ -199,8 +192,8 @@ class KingTest
         hit(king, 10);
         hit(other, 12.5F);
         assertEquals(other.m_21223_(), king.m_21223_(), 1e-4);
-        assertFalse(tickUntil(48, () -> king.action() != KingAction.STAGGER));
-        assertTrue(tickUntil(3, () -> king.action() != KingAction.STAGGER));
+        assertFalse(Play.tickUntil(48, () -> king.action() != KingAction.STAGGER));
+        assertTrue(Play.tickUntil(3, () -> king.action() != KingAction.STAGGER));
     }
 
     @Test
@@ -215,7 +208,7 @@ class KingTest
         Play.run("attack " + king.m_19879_());
         assertSame(player, ally.m_5448_());
         ally.m_6710_(null);
-        assertTrue(tickUntil(200, () -> king.action() != KingAction.IDLE));
+        assertTrue(Play.tickUntil(200, () -> king.action() != KingAction.IDLE));
         assertSame(player, ally.m_5448_());
     }
 
@@ -234,7 +227,7 @@ class KingTest
         level.m_7967_(free);
         Play.tick(1);
         assertEquals(-0.01, free.m_20184_().f_82480_, 1e-9);
-        assertTrue(tickUntil(10, back::m_213877_));
+        assertTrue(Play.tickUntil(10, back::m_213877_));
         assertEquals(300, king.m_21223_());
 
         Play.tick(60 - free.f_19797_);
@@ -246,7 +239,7 @@ class KingTest
 
         Ember.shoot(king, player, 7);
         reload(all(Ember.class).get(0));
-        assertTrue(tickUntil(40, () -> player.m_21223_() < 20));
+        assertTrue(Play.tickUntil(40, () -> player.m_21223_() < 20));
         assertEquals(13, player.m_21223_(), 1e-4);
     }
 
@@ -265,8 +258,8 @@ class KingTest
     void deadKingIsRemovedAfterFiftyTicksAndItsStepsSurviveSaveAndLoad()
     {
         PumpkinKing king = king(0.5, 5.5);
-        assertTrue(tickUntil(400, () -> king.action() != KingAction.IDLE));
-        assertTrue(tickUntil(200, () -> king.action() == KingAction.IDLE));
+        assertTrue(Play.tickUntil(400, () -> king.action() != KingAction.IDLE));
+        assertTrue(Play.tickUntil(200, () -> king.action() == KingAction.IDLE));
         CompoundTag tag = king.m_20240_(new CompoundTag());
         assertEquals(1, tag.m_128451_("HollowSequence"));
         PumpkinKing copy = new PumpkinKing(LorvaVio.KING.get(), Play.overworld());

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.network.chat.Component;
@@ -37,6 +38,13 @@ final class Play
     static void tick(int n)
     {
         for (int i = 0; i < n; i++) Main.tick();
+    }
+
+    /** Ticks until done holds, at most max ticks; whether it holds. */
+    static boolean tickUntil(int max, BooleanSupplier done)
+    {
+        for (int i = 0; i < max && !done.getAsBoolean(); i++) Main.tick();
+        return done.getAsBoolean();
     }
 
     /** Every chat and action-bar message the player got, translated. */

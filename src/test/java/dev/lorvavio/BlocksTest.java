@@ -27,8 +27,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /** Issue 4: relic blocks, the warding rune and witherwood, placed and used from the console. */
-class BlocksTest
-{
+class BlocksTest {
     @TempDir Path dir;
 
     private static BlockState at(int x, int y, int z) { return Play.overworld().m_8055_(new BlockPos(x, y, z)); }
@@ -36,15 +35,13 @@ class BlocksTest
     private static String last(ServerPlayer p) { List<String> s = Play.said(p); return s.get(s.size() - 1); }
 
     /** The count of item entities of that item lying in the overworld. */
-    private static int dropped(String item)
-    {
+    private static int dropped(String item) {
         return Play.overworld().entities().stream().filter(e -> e instanceof ItemEntity i && !e.m_213877_()
             && i.m_32055_().m_150930_(LorvaVio.item(item))).mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum();
     }
 
     @Test
-    void candyBowlFillsGivesBackReadsAndDrops()
-    {
+    void candyBowlFillsGivesBackReadsAndDrops() {
         ServerPlayer p = Play.start(dir);
         Play.run("/give halloween:candy_bowl", "/give halloween:candy_corn 5", "select 1", "useon 2 -61 0", "select 5", "useon 2 -60 0");
         assertEquals("The bowl is empty.", last(p));
@@ -62,8 +59,7 @@ class BlocksTest
     }
 
     @Test
-    void relicsRefuseBadGroundAndSomeNeedASturdyTop()
-    {
+    void relicsRefuseBadGroundAndSomeNeedASturdyTop() {
         Play.start(dir);
         Play.run("/give halloween:coffin 9", "/give halloween:ghost_flower 2", "/setblock 2 -61 0 water", "/setblock 3 -61 0 oak_leaves",
             "/setblock 4 -61 0 oak_log", "/setblock 5 -61 0 ice", "/setblock 6 -61 0 halloween:witherwood_leaves",
@@ -77,8 +73,7 @@ class BlocksTest
     }
 
     @Test
-    void gravestoneScarecrowAndCoffinSpeak()
-    {
+    void gravestoneScarecrowAndCoffinSpeak() {
         ServerPlayer p = Play.start(dir);
         Play.run("/setblock 2 -60 0 halloween:gravestone", "/setblock 3 -60 0 halloween:gravestone", "/setblock 4 -60 0 halloween:gravestone",
             "/setblock 2 -60 2 halloween:scarecrow", "/setblock 5 -60 5 halloween:coffin", "/setblock 5 -60 4 stone");
@@ -102,8 +97,7 @@ class BlocksTest
     }
 
     @Test
-    void wardingRuneChargesLightsDropsAndShields()
-    {
+    void wardingRuneChargesLightsDropsAndShields() {
         ServerPlayer p = Play.start(dir);
         Play.run("/give halloween:warding_rune", "/give halloween:spectral_essence 5", "select 1", "useon 1 -61 2", "select 2");
         BlockPos rune = new BlockPos(1, -60, 2);
@@ -127,8 +121,7 @@ class BlocksTest
     }
 
     @Test
-    void runesAndScarecrowsWardTheirRadius()
-    {
+    void runesAndScarecrowsWardTheirRadius() {
         Play.start(dir);
         Play.run("/give halloween:warding_rune", "/give halloween:scarecrow", "select 1", "useon 1 -61 2", "select 2", "useon 100 -61 0");
         assertTrue(NightDirector.warded(Play.overworld(), new BlockPos(16, -60, 2)));
@@ -137,16 +130,14 @@ class BlocksTest
     }
 
     /** Random ticks of the block at pos (as the level gives them) until it changes block, at most n. */
-    private static void grow(BlockPos pos, int n)
-    {
+    private static void grow(BlockPos pos, int n) {
         BlockState s = Play.overworld().m_8055_(pos);
         for (int i = 0; i < n && Play.overworld().m_8055_(pos).m_60713_(s.m_60734_()); i++)
             Play.overworld().m_8055_(pos).randomTick(Play.overworld(), pos, Play.overworld().f_46441_);
     }
 
     @Test
-    void witherwoodGrowsFromItsFeatureAndPlacesLikeVanilla()
-    {
+    void witherwoodGrowsFromItsFeatureAndPlacesLikeVanilla() {
         Play.start(dir);
         Play.run("/give halloween:hallowed_soil", "/give halloween:witherwood_sapling 2", "select 1", "useon 2 -61 2", "select 2",
             "useon 2 -60 2", "useon 6 -61 2");

@@ -29,29 +29,24 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 8: the broom flies, and the channel carries its inputs and the visual effects. */
-class BroomTest
-{
+class BroomTest {
     @TempDir Path run;
 
-    private static Broom broom()
-    {
+    private static Broom broom() {
         return Play.overworld().entities().stream().filter(e -> e instanceof Broom && !e.m_213877_())
             .map(e -> (Broom) e).findFirst().orElse(null);
     }
 
-    private static Entity zombie()
-    {
+    private static Entity zombie() {
         return Play.overworld().entities().stream().filter(e -> e instanceof Zombie).findFirst().get();
     }
 
-    private static long items()
-    {
+    private static long items() {
         return Play.overworld().entities().stream().filter(e -> e instanceof ItemEntity i && !i.m_213877_()).count();
     }
 
     /** A broom placed on the grass at 0 -61 0 and ridden by the player. */
-    private ServerPlayer riding()
-    {
+    private ServerPlayer riding() {
         ServerPlayer p = Play.start(run);
         Play.run("/give halloween:broom", "select 1", "useon 0 -61 0 up");
         Play.run("interact " + broom().m_19879_(), "tick");
@@ -60,8 +55,7 @@ class BroomTest
     }
 
     @Test
-    void broomItemUsedOnABlockSpawnsABroomOnTheFaceAndIsUsedUp()
-    {
+    void broomItemUsedOnABlockSpawnsABroomOnTheFaceAndIsUsedUp() {
         ServerPlayer p = Play.start(run);
         Play.run("/give halloween:broom 2", "/setblock 3 -60 0 stone", "select 1", "useon 3 -60 0 up");
         assertEquals(new Vec3(3.5, -58.75, 0.5), broom().m_20182_());
@@ -73,8 +67,7 @@ class BroomTest
     }
 
     @Test
-    void riddenBroomRisesSinksAndFliesAlongTheYawByTheInputPackets()
-    {
+    void riddenBroomRisesSinksAndFliesAlongTheYawByTheInputPackets() {
         ServerPlayer p = riding();
         Broom b = broom();
         double y = b.m_20186_();
@@ -93,8 +86,7 @@ class BroomTest
     }
 
     @Test
-    void blocksStopTheBroomAndWaterThrowsTheRiderOff()
-    {
+    void blocksStopTheBroomAndWaterThrowsTheRiderOff() {
         ServerPlayer p = riding();
         Play.run("/setblock 0 -60 4 stone", "/setblock 0 -59 4 stone", "walk 1 0", "tick 20");
         Broom b = broom();
@@ -105,8 +97,7 @@ class BroomTest
     }
 
     @Test
-    void inputIsTakenOnlyFromTheRiderForItsBroomAndLapsesAfterTwentyTicks()
-    {
+    void inputIsTakenOnlyFromTheRiderForItsBroomAndLapsesAfterTwentyTicks() {
         ServerPlayer p = Play.start(run);
         ServerPlayer other = Main.login("Other");
         Play.run("/summon halloween:broom 5 -60 5");
@@ -122,8 +113,7 @@ class BroomTest
     }
 
     @Test
-    void riderlessBroomSlowsAndFallsIsPickedUpBySneakUseAndDropsWhenHit()
-    {
+    void riderlessBroomSlowsAndFallsIsPickedUpBySneakUseAndDropsWhenHit() {
         ServerPlayer p = riding();
         Broom b = broom();
         Play.run("key jump down", "walk 1 0", "tick 20", "key jump up", "walk 0 0", "key sneak down", "tick");
@@ -149,8 +139,7 @@ class BroomTest
     }
 
     @Test
-    void clientCopyFollowsByInterpolationAndLeavesATrailOnlyWhileRidden()
-    {
+    void clientCopyFollowsByInterpolationAndLeavesATrailOnlyWhileRidden() {
         riding();
         Broom b = broom();
         Minecraft mc = Minecraft.m_91087_();
@@ -167,16 +156,14 @@ class BroomTest
         assertEquals(0, b.m_20182_().m_82554_(copy.m_20182_()), 0.02, "caught up once the broom slows");
     }
 
-    private static int drawn(ParticleOptions... kinds)
-    {
+    private static int drawn(ParticleOptions... kinds) {
         int n = 0;
         for (var kind : kinds) n += Minecraft.m_91087_().f_91061_.createdByKind.getOrDefault(kind, 0);
         return n;
     }
 
     @Test
-    void lanternPulseAndAnotherPlayersScytheSweepAreDrawnOnTheClient()
-    {
+    void lanternPulseAndAnotherPlayersScytheSweepAreDrawnOnTheClient() {
         ServerPlayer p = Play.start(run);
         int pulse = drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_);
         Play.run("/give halloween:wisp_lantern_charm", "/give halloween:spectral_essence", "select 1", "use", "tick 4");
@@ -196,8 +183,7 @@ class BroomTest
     }
 
     @Test
-    void effectsAreBoundedOnDecodeCappedAtSixteenAnd128ParticlesAndReplacedByTheSameActor()
-    {
+    void effectsAreBoundedOnDecodeCappedAtSixteenAnd128ParticlesAndReplacedByTheSameActor() {
         ServerPlayer p = Play.start(run);
         ServerLevel level = Play.overworld();
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());

@@ -34,14 +34,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.InventoryMenu;
 
 /** Issue 10: haunts render with their own models, textures and motion; client effects and fog. */
-class ClientTest
-{
+class ClientTest {
     static final List<String> KINDS = List.of("scarecrow", "will_o_wisp", "hollow_shadow", "trickster", "reaper", "pumpkin_king");
     @TempDir Path run;
 
     /** Every vertex one render of the entity writes, by texture. */
-    static Map<ResourceLocation, List<Vector3f>> render(Entity e)
-    {
+    static Map<ResourceLocation, List<Vector3f>> render(Entity e) {
         Map<ResourceLocation, List<Vector3f>> out = new LinkedHashMap<>();
         assertTrue(EntityRenderers.render(e, 1f, new PoseStack(), t -> (x, y, z, r, g, b, a, l, o) ->
             out.computeIfAbsent(t, k -> new ArrayList<>()).add(new Vector3f(x, y, z))));
@@ -50,8 +48,7 @@ class ClientTest
 
     /** The vertices a fresh renderer of the entity's type (a new model, no memory of earlier frames) writes for it now. */
     @SuppressWarnings("unchecked")
-    static List<Vector3f> pose(Entity e)
-    {
+    static List<Vector3f> pose(Entity e) {
         var renderer = (EntityRenderer<Entity>) EntityRenderers.providers().get(e.m_6095_())
             .m_174009_(new EntityRendererProvider.Context(EntityRenderers.layers(), EntityRenderers.itemRenderer()));
         List<Vector3f> out = new ArrayList<>();
@@ -59,33 +56,27 @@ class ClientTest
         return out;
     }
 
-    static float height(List<Vector3f> vertices)
-    {
+    static float height(List<Vector3f> vertices) {
         return (float) (vertices.stream().mapToDouble(v -> v.y).max().orElseThrow() - vertices.stream().mapToDouble(v -> v.y).min().orElseThrow());
     }
 
-    static Entity client(Entity server)
-    {
+    static Entity client(Entity server) {
         return Minecraft.m_91087_().f_91073_.m_6815_(server.m_19879_());
     }
 
-    static Entity summon(String what)
-    {
+    static Entity summon(String what) {
         Play.run("/summon " + what);
         return Play.overworld().entities().stream().max(Comparator.comparingInt(Entity::m_19879_)).orElseThrow();
     }
 
-    static ModelPart baked(String kind)
-    {
+    static ModelPart baked(String kind) {
         return EntityRenderers.layers().get(HauntModels.layer(kind)).get().bakeRoot();
     }
 
     @Test
-    void eachKindRendersItsOwnModelTheKingScaledTheEmberAndBroomAsItems()
-    {
+    void eachKindRendersItsOwnModelTheKingScaledTheEmberAndBroomAsItems() {
         ServerPlayer p = Play.start(run);
-        for (String kind : KINDS)
-        {
+        for (String kind : KINDS) {
             Entity e = summon("halloween:" + kind + " 4 -60 0");
             Play.tick(2);
             var drawn = render(client(e));
@@ -93,8 +84,7 @@ class ClientTest
             List<Vector3f> v = drawn.values().iterator().next();
             assertEquals(8 * baked(kind).m_171331_().mapToInt(part -> part.cubes().size()).sum(), v.size(), kind + ": every cube of its layer");
             if (!kind.equals("will_o_wisp")) assertTrue(baked(kind).m_171331_().count() > 8, kind + ": MobDetails parts beside the humanoid's");
-            if (kind.equals("pumpkin_king"))
-            {
+            if (kind.equals("pumpkin_king")) {
                 List<Vector3f> rest = new ArrayList<>();
                 baked(kind).m_104306_(new PoseStack(), (x, y, z, r, g, b, a, l, o) -> rest.add(new Vector3f(x, y, z)), 0, 0, 1, 1, 1, 1);
                 assertEquals(1.6, height(v) / height(rest), 0.05);
@@ -114,8 +104,7 @@ class ClientTest
     }
 
     @Test
-    void renderedPoseChangesWithWalkingActionHurtAndDeath() throws ReflectiveOperationException
-    {
+    void renderedPoseChangesWithWalkingActionHurtAndDeath() throws ReflectiveOperationException {
         ServerPlayer p = Play.start(run);
         Haunt h = (Haunt) summon("halloween:reaper 8 -60 0");
         Play.tick(1);
@@ -149,15 +138,12 @@ class ClientTest
     }
 
     @Test
-    void entityTexturesAreThePaintedImagesAtTheirLayersSize() throws Exception
-    {
+    void entityTexturesAreThePaintedImagesAtTheirLayersSize() throws Exception {
         Play.start(run);
-        for (String kind : KINDS)
-        {
+        for (String kind : KINDS) {
             BufferedImage painted = MobDetails.paintTexture(kind);
             LayerDefinition layer = EntityRenderers.layers().get(HauntModels.layer(kind)).get();
-            try (InputStream in = ClientTest.class.getResourceAsStream("/assets/halloween/textures/entity/" + kind + ".png"))
-            {
+            try (InputStream in = ClientTest.class.getResourceAsStream("/assets/halloween/textures/entity/" + kind + ".png")) {
                 assertNotNull(in, kind + " texture in the resources");
                 BufferedImage image = ImageIO.read(in);
                 assertEquals(List.of(layer.textureWidth, layer.textureHeight), List.of(image.getWidth(), image.getHeight()), kind);
@@ -169,8 +155,7 @@ class ClientTest
     }
 
     @Test
-    void lifeEffectsShowOnTheClientWhileWalkingWhenHitAndWhileDying()
-    {
+    void lifeEffectsShowOnTheClientWhileWalkingWhenHitAndWhileDying() {
         ServerPlayer p = Play.start(run);
         // At night no haunt burns, so no fire damage's invulnerable ticks swallow the test's hit.
         Play.run("/time set 18000");
@@ -179,12 +164,10 @@ class ClientTest
         Map<String, List<String>> chosen = Map.of("scarecrow", List.of("item", "block"), "will_o_wisp", List.of("soul", "soul_fire_flame"),
             "hollow_shadow", List.of("smoke", "squid_ink"), "trickster", List.of("item", "item"), "reaper", List.of("ash", "soul"),
             "pumpkin_king", List.of("flame", "block"));
-        for (String kind : KINDS)
-        {
+        for (String kind : KINDS) {
             LivingEntity e = (LivingEntity) summon("halloween:" + kind + " 10 -60 0");
             engine.createdByKind.clear();
-            if (kind.equals("reaper"))
-            {
+            if (kind.equals("reaper")) {
                 for (int i = 0; i < 400 && engine.createdByKind.keySet().stream().noneMatch(k -> k.toString().equals("minecraft:ash")); i++) Play.tick(1);
                 assertTrue(((LivingEntity) client(e)).f_267362_.m_267731_() > 0.1f, "ash trail while walking");
             }
@@ -203,8 +186,7 @@ class ClientTest
     }
 
     @Test
-    void fogIsTintedOnAHallowedNightOnly()
-    {
+    void fogIsTintedOnAHallowedNightOnly() {
         Play.start(run);
         Play.run("/time set 18000", "tick");
         float[] night = Minecraft.m_91087_().fog.clone();

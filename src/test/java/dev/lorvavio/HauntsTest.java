@@ -31,31 +31,26 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.phys.Vec3;
 
-class HauntsTest
-{
+class HauntsTest {
     @TempDir
     Path dir;
     ServerPlayer player;
 
     @BeforeEach
-    void start()
-    {
+    void start() {
         player = Play.start(dir);
     }
 
     /** Summons a haunt by command and returns it (the newest). */
-    static Haunt summon(String kind, double x, double y, double z)
-    {
+    static Haunt summon(String kind, double x, double y, double z) {
         Play.run("/summon halloween:" + kind + " " + x + " " + y + " " + z);
         return Play.overworld().entities().stream().filter(e -> e instanceof Haunt).map(e -> (Haunt) e)
                 .max((a, b) -> a.m_19879_() - b.m_19879_()).orElseThrow();
     }
 
     @Test
-    void spawnsWithItsKindsAttributesAndNoZombieExtras()
-    {
-        for (String kind : List.of("scarecrow", "will_o_wisp", "hollow_shadow", "trickster", "reaper"))
-        {
+    void spawnsWithItsKindsAttributesAndNoZombieExtras() {
+        for (String kind : List.of("scarecrow", "will_o_wisp", "hollow_shadow", "trickster", "reaper")) {
             Haunt mob = summon(kind, 20, -60, 20);
             var expected = Haunt.attributes(kind).m_22265_();
             for (var a : List.of(Attributes.f_22276_, Attributes.f_22281_, Attributes.f_22277_, Attributes.f_22279_))
@@ -67,8 +62,7 @@ class HauntsTest
         }
         Play.overworld().setDifficulty(Difficulty.HARD);
         Haunt reaper = summon("reaper", 30, -60, 30);
-        for (var killer : List.of(reaper, EntityType.f_20501_.m_20615_(Play.overworld())))
-        {
+        for (var killer : List.of(reaper, EntityType.f_20501_.m_20615_(Play.overworld()))) {
             Play.run("/summon minecraft:villager 31 -60 30");
             Villager villager = Play.overworld().m_6443_(Villager.class, reaper.m_20191_().m_82400_(5), Villager::m_6084_).get(0);
             villager.m_6469_(killer.m_269291_().m_269333_((LivingEntity) killer), 1000);
@@ -77,8 +71,7 @@ class HauntsTest
     }
 
     @Test
-    void traitsByKind()
-    {
+    void traitsByKind() {
         Play.run("/time set 6000");
         Haunt wisp = summon("will_o_wisp", 10, -56, 0);
         Haunt scarecrow = summon("scarecrow", 10, -60, 4);
@@ -103,8 +96,7 @@ class HauntsTest
     }
 
     @Test
-    void huntsStrikesWithItsKindsExtraAndRecovers()
-    {
+    void huntsStrikesWithItsKindsExtraAndRecovers() {
         Play.run("/time set 18000", "/give minecraft:shield 1", "select 1", "use");
         Haunt reaper = summon("reaper", 6, -60, 0);
         assertTrue(Play.tickUntil(400, () -> reaper.m_5448_() == player), "targets the player");
@@ -117,14 +109,12 @@ class HauntsTest
     }
 
     @Test
-    void eachKindStrikesWithItsExtraTheWispFiresAndAnUnseenTargetIsDropped()
-    {
+    void eachKindStrikesWithItsExtraTheWispFiresAndAnUnseenTargetIsDropped() {
         Play.run("/time set 18000");
         var extras = new Object[][] {{"scarecrow", MobEffects.f_19597_}, {"trickster", MobEffects.f_19597_},
                 {"hollow_shadow", MobEffects.f_216964_}};
         int x = 100;
-        for (Object[] e : extras)
-        {
+        for (Object[] e : extras) {
             Play.run("/tp " + x + " -60 0");
             player.m_21195_((MobEffect) e[1]);
             Haunt mob = summon((String) e[0], x + 2, -60, 0);
@@ -148,8 +138,7 @@ class HauntsTest
     }
 
     @Test
-    void ambientPausesRoamsAndSyncsTheScarecrowHoldsItsPose()
-    {
+    void ambientPausesRoamsAndSyncsTheScarecrowHoldsItsPose() {
         Play.run("/time set 18000", "/tp 100 -60 100");
         Haunt trickster = summon("trickster", 0, -60, 0);
         Haunt scarecrow = summon("scarecrow", 112, -60, 100);
@@ -157,8 +146,7 @@ class HauntsTest
         var client = (Haunt) Minecraft.m_91087_().f_91073_.m_6815_(trickster.m_19879_());
         Set<MobIntent> seen = new HashSet<>(), synced = new HashSet<>();
         double roamed = 0;
-        for (int i = 0; i < 200; i++)
-        {
+        for (int i = 0; i < 200; i++) {
             Play.tick(1);
             roamed = Math.max(roamed, trickster.m_20182_().m_82554_(new Vec3(0, -60, 0)));
             seen.add(trickster.intent());
@@ -174,8 +162,7 @@ class HauntsTest
     }
 
     @Test
-    void tricksterStealsTauntsDropsAndIsLuredByCandy()
-    {
+    void tricksterStealsTauntsDropsAndIsLuredByCandy() {
         Play.run("/time set 18000", "/give halloween:candy_corn 3");
         Haunt trickster = summon("trickster", 3, -60, 0);
         assertTrue(Play.tickUntil(200, () -> Play.said(player).contains("The trickster snatched a sweet!")));
@@ -206,15 +193,13 @@ class HauntsTest
         assertEquals(0, Play.overworld().m_8055_(bowl).m_61143_(RelicBlock.CANDY));
     }
 
-    static int candyNear(Haunt mob)
-    {
+    static int candyNear(Haunt mob) {
         return Play.overworld().m_6443_(ItemEntity.class, mob.m_20191_().m_82400_(3), e -> e.m_6084_()).stream()
                 .filter(e -> e.m_32055_().m_150930_(LorvaVio.item("candy_corn"))).mapToInt(e -> e.m_32055_().m_41613_()).sum();
     }
 
     @Test
-    void shadowCloaksInTheDarkAtFourToSixteenBlocks()
-    {
+    void shadowCloaksInTheDarkAtFourToSixteenBlocks() {
         Play.run("/time set 18000");
         Haunt shadow = summon("hollow_shadow", 20, -60, 0);
         assertTrue(Play.tickUntil(200, () -> shadow.m_21023_(MobEffects.f_19609_)), "cloaks");
@@ -230,8 +215,7 @@ class HauntsTest
     }
 
     @Test
-    void lanternPulseSpendsEssenceAndRevealsHaunts()
-    {
+    void lanternPulseSpendsEssenceAndRevealsHaunts() {
         Play.run("/time set 18000", "/give halloween:wisp_lantern_charm 1", "select 1", "use");
         assertTrue(Play.said(player).contains("The charm needs spectral essence."));
         assertFalse(player.m_36335_().m_41519_(LorvaVio.item("wisp_lantern_charm")));
@@ -249,15 +233,13 @@ class HauntsTest
     }
 
     @Test
-    void cooldownAndStolenSweetSurviveSaveAndLoad()
-    {
+    void cooldownAndStolenSweetSurviveSaveAndLoad() {
         Play.run("/time set 18000", "/give halloween:candy_corn 1");
         Haunt reaper = summon("reaper", 3, -60, 0);
         assertTrue(Play.tickUntil(200, () -> reaper.action() == HauntAction.RECOVER));
         Haunt trickster = summon("trickster", 30, -60, 0);
         trickster.stealOneSweet(player);
-        for (Haunt mob : List.of(reaper, trickster))
-        {
+        for (Haunt mob : List.of(reaper, trickster)) {
             CompoundTag tag = mob.m_20240_(new CompoundTag());
             Haunt loaded = (Haunt) mob.m_6095_().m_20615_(Play.overworld());
             loaded.m_20258_(tag);

@@ -34,41 +34,34 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CarvedPumpkinBlock;
 
-class ItemsTest
-{
+class ItemsTest {
     @TempDir Path run;
 
-    private static int count(ServerPlayer p, String item)
-    {
+    private static int count(ServerPlayer p, String item) {
         return p.m_150109_().m_18947_(LorvaVio.item(item));
     }
 
     /** The newest entity in the overworld (the one just summoned or spawned). */
-    private static Entity last()
-    {
+    private static Entity last() {
         List<Entity> all = new ArrayList<>(Play.overworld().entities());
         return all.get(all.size() - 1);
     }
 
     /** /give the item and select the slot it landed in. */
-    private static void hold(ServerPlayer p, String item)
-    {
+    private static void hold(ServerPlayer p, String item) {
         Play.run("/give halloween:" + item);
         Play.run("select " + p.m_150109_().find(LorvaVio.item(item)));
     }
 
-    private static void wear(ServerPlayer p, String outfit)
-    {
-        for (String piece : List.of("helmet", "chestplate", "leggings", "boots"))
-        {
+    private static void wear(ServerPlayer p, String outfit) {
+        for (String piece : List.of("helmet", "chestplate", "leggings", "boots")) {
             hold(p, outfit + "_" + piece);
             Play.run("use");
         }
     }
 
     @Test
-    void foodsFeedAndGiveTheirEffects()
-    {
+    void foodsFeedAndGiveTheirEffects() {
         ServerPlayer p = Play.start(run);
         var food = p.m_36324_();
         for (int i = 0; i < 3; i++) { food.m_38703_(40); Play.tick(12); }
@@ -87,8 +80,7 @@ class ItemsTest
     }
 
     @Test
-    void fieldJournalBecomesTheWrittenBookAndOpens()
-    {
+    void fieldJournalBecomesTheWrittenBookAndOpens() {
         ServerPlayer p = Play.start(run);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -104,8 +96,7 @@ class ItemsTest
     }
 
     @Test
-    void candyBasketPacksAndEats()
-    {
+    void candyBasketPacksAndEats() {
         ServerPlayer p = Play.start(run);
         Play.run("/give halloween:candy_basket", "select 1", "key sneak down", "tick", "use");
         Play.run("/give halloween:candy_corn 70", "use", "key sneak up", "tick");
@@ -123,8 +114,7 @@ class ItemsTest
     }
 
     @Test
-    void pumpkinCrownGoesOnTheHead()
-    {
+    void pumpkinCrownGoesOnTheHead() {
         ServerPlayer p = Play.start(run);
         hold(p, "witch_helmet");
         Play.run("use");
@@ -135,8 +125,7 @@ class ItemsTest
     }
 
     @Test
-    void costumesGiveTheirEffectsEveryTwentyTicks()
-    {
+    void costumesGiveTheirEffectsEveryTwentyTicks() {
         ServerPlayer p = Play.start(run);
         assertEquals(12, LorvaVio.I.values().stream().filter(i -> i.get() instanceof CostumeItem).count());
         wear(p, "pumpkin");
@@ -155,8 +144,7 @@ class ItemsTest
     }
 
     @Test
-    void costumeDisguisesFromDistantHaunts()
-    {
+    void costumeDisguisesFromDistantHaunts() {
         ServerPlayer p = Play.start(run);
         wear(p, "witch");
         Play.run("/summon halloween:reaper 8 -60 0");
@@ -168,8 +156,7 @@ class ItemsTest
     }
 
     @Test
-    void villagersTreatOncePerDay()
-    {
+    void villagersTreatOncePerDay() {
         ServerPlayer p = Play.start(run);
         Play.run("/summon minecraft:villager 2 -60 0");
         int id = last().m_19879_();
@@ -189,8 +176,7 @@ class ItemsTest
     }
 
     @Test
-    void carvingKnifeCarvesPumpkinsOnly()
-    {
+    void carvingKnifeCarvesPumpkinsOnly() {
         ServerPlayer p = Play.start(run);
         Play.run("/setblock 0 -60 3 minecraft:pumpkin", "/setblock 1 -60 3 minecraft:hay_block", "/give halloween:carving_knife", "select 1",
             "useon 0 -60 3", "useon 1 -60 3");
@@ -204,8 +190,7 @@ class ItemsTest
     }
 
     @Test
-    void knifeAndScytheInCombat()
-    {
+    void knifeAndScytheInCombat() {
         ServerPlayer p = Play.start(run);
         Play.run("/summon halloween:scarecrow 2 -60 0");
         Haunt haunt = (Haunt) last();
@@ -234,8 +219,7 @@ class ItemsTest
     }
 
     @Test
-    void hallowedNightMessages()
-    {
+    void hallowedNightMessages() {
         ServerPlayer p = Play.start(run);
         Play.run("/time set 13000", "tick 40", "/time set 17900", "tick 40", "/time set 24000", "tick 40");
         assertEquals(List.of(), Play.said(p));
@@ -247,11 +231,9 @@ class ItemsTest
     }
 
     @Test
-    void everyItemAndRelicBlockHasItsTooltip()
-    {
+    void everyItemAndRelicBlockHasItsTooltip() {
         ServerPlayer p = Play.start(run);
-        for (var entry : LorvaVio.I.values())
-        {
+        for (var entry : LorvaVio.I.values()) {
             Item item = entry.get();
             List<Component> lines = new ArrayList<>();
             item.m_7373_(new ItemStack(item), p.m_9236_(), lines, TooltipFlag.f_256752_);
@@ -270,12 +252,10 @@ class ItemsTest
     }
 
     @Test
-    void spawnEggsSpawnTheirMobs()
-    {
+    void spawnEggsSpawnTheirMobs() {
         Play.start(run);
         int x = 0;
-        for (String mob : List.of("scarecrow", "will_o_wisp", "hollow_shadow", "trickster", "reaper", "pumpkin_king"))
-        {
+        for (String mob : List.of("scarecrow", "will_o_wisp", "hollow_shadow", "trickster", "reaper", "pumpkin_king")) {
             x += 3;
             Play.run("/give halloween:" + mob + "_spawn_egg", "select 1", "useon " + x + " -61 5");
             Entity e = last();

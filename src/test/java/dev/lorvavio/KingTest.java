@@ -26,30 +26,25 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.Vec3;
 
 /** Issue 7: the ritual altar and the Pumpkin King's fight. */
-class KingTest
-{
+class KingTest {
     @TempDir Path run;
     ServerPlayer player;
 
     @BeforeEach
-    void start()
-    {
+    void start() {
         player = Play.start(run);
     }
 
-    static <T extends Entity> List<T> all(Class<T> type)
-    {
+    static <T extends Entity> List<T> all(Class<T> type) {
         return Play.overworld().m_6443_(type, new net.minecraft.world.phys.AABB(-100, -70, -100, 100, 0, 100), e -> !e.m_213877_());
     }
 
-    static PumpkinKing king(double x, double z)
-    {
+    static PumpkinKing king(double x, double z) {
         Play.run("/summon halloween:pumpkin_king " + x + " -60 " + z);
         return all(PumpkinKing.class).stream().max((a, b) -> a.m_19879_() - b.m_19879_()).orElseThrow();
     }
 
-    static String look()
-    {
+    static String look() {
         PrintStream out = System.out;
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         System.setOut(new PrintStream(text));
@@ -60,8 +55,7 @@ class KingTest
     private void hit(Entity e, float damage) { e.m_6469_(player.m_269291_().m_269075_(player), damage); }
 
     @Test
-    void altarSummonsThePersistentKingForASeed()
-    {
+    void altarSummonsThePersistentKingForASeed() {
         Play.run("/setblock 0 -60 4 halloween:ritual_altar", "/give halloween:royal_seed 2", "select 1", "useon 0 -60 4");
         PumpkinKing king = all(PumpkinKing.class).get(0);
         assertEquals(new Vec3(0.5, -59, 4.5), king.m_20182_());
@@ -76,8 +70,7 @@ class KingTest
     }
 
     @Test
-    void altarRefusesWithoutSeedInPeacefulAndWithoutRoomAndSpendsNoSeedInCreative()
-    {
+    void altarRefusesWithoutSeedInPeacefulAndWithoutRoomAndSpendsNoSeedInCreative() {
         Play.run("/setblock 0 -60 4 halloween:ritual_altar", "useon 0 -60 4", "/give halloween:royal_seed", "select 1");
         Play.overworld().setDifficulty(Difficulty.PEACEFUL);
         Play.run("useon 0 -60 4");
@@ -95,8 +88,7 @@ class KingTest
     }
 
     @Test
-    void trackingPlayersSeeTheBossBarUntilTheyLeave()
-    {
+    void trackingPlayersSeeTheBossBarUntilTheyLeave() {
         PumpkinKing king = king(0.5, 8.5);
         Play.tick(1);
         ServerBossEvent bar = player.bossBars.iterator().next();
@@ -116,8 +108,7 @@ class KingTest
     }
 
     @Test
-    void crossingHealthThresholdsChangesPhase()
-    {
+    void crossingHealthThresholdsChangesPhase() {
         PumpkinKing king = king(0.5, 8.5);
         Play.tick(1);
         ServerBossEvent bar = player.bossBars.iterator().next();
@@ -138,8 +129,7 @@ class KingTest
     }
 
     @Test
-    void emberShotHitsThePlayerForPhasePlusThree()
-    {
+    void emberShotHitsThePlayerForPhasePlusThree() {
         PumpkinKing king = king(0.5, 5.5);
         Set<Ember> embers = new HashSet<>();
         assertTrue(Play.tickUntil(400, () -> { embers.addAll(all(Ember.class)); return player.m_21223_() < 20; }));
@@ -149,13 +139,11 @@ class KingTest
     }
 
     @Test
-    void summonCallsTwoGuardsWithTheKingsTargetScarecrowsThenReapers()
-    {
+    void summonCallsTwoGuardsWithTheKingsTargetScarecrowsThenReapers() {
         PumpkinKing king = king(0.5, 6.5);
         king.m_21153_(200);
         assertTrue(Play.tickUntil(400, () -> all(Haunt.class).size() == 2));
-        for (Haunt guard : all(Haunt.class))
-        {
+        for (Haunt guard : all(Haunt.class)) {
             assertEquals("scarecrow", guard.kind);
             assertEquals(HauntAction.EMERGE, guard.action());
             assertSame(player, guard.m_5448_());
@@ -167,8 +155,7 @@ class KingTest
     }
 
     @Test
-    void slamHitsGroundedPlayersNearbyForSixAndKnocksThemBack()
-    {
+    void slamHitsGroundedPlayersNearbyForSixAndKnocksThemBack() {
         PumpkinKing king = king(0.5, 2.5);
         assertTrue(Play.tickUntil(400, () -> king.action() == KingAction.SLAM));
         assertTrue(Play.tickUntil(40, () -> player.m_21223_() < 20));
@@ -178,8 +165,7 @@ class KingTest
     }
 
     @Test
-    void chargedRuneShieldsFromTheSlamAndStaggersTheKing()
-    {
+    void chargedRuneShieldsFromTheSlamAndStaggersTheKing() {
         Play.run("/setblock 1 -60 0 halloween:warding_rune", "/give halloween:spectral_essence", "select 1", "useon 1 -60 0");
         PumpkinKing king = king(0.5, 2.5), other = king(40.5, 40.5);
         other.m_21557_(true);
@@ -197,8 +183,7 @@ class KingTest
     }
 
     @Test
-    void idleHauntsNearTheKingTakeItsTargetWhenItIsHitOrActs()
-    {
+    void idleHauntsNearTheKingTakeItsTargetWhenItIsHitOrActs() {
         for (int y = -61; y >= -63; y--) Play.run("/setblock 0 " + y + " 16 minecraft:air");
         Play.run("/summon halloween:reaper 0.5 -63 16.5");
         Haunt ally = all(Haunt.class).get(0);
@@ -213,8 +198,7 @@ class KingTest
     }
 
     @Test
-    void emberFallsSlowlySparesItsOwnerAndKeepsDamageAndAgeThroughSaveAndLoad()
-    {
+    void emberFallsSlowlySparesItsOwnerAndKeepsDamageAndAgeThroughSaveAndLoad() {
         var level = Play.overworld();
         PumpkinKing king = king(0.5, 10.5);
         king.m_21557_(true);
@@ -244,8 +228,7 @@ class KingTest
     }
 
     /** The ember saved, discarded and loaded into a new one in the level. */
-    static Ember reload(Ember ember)
-    {
+    static Ember reload(Ember ember) {
         CompoundTag tag = ember.m_20240_(new CompoundTag());
         ember.m_146870_();
         Ember copy = new Ember(LorvaVio.EMBER.get(), Play.overworld());
@@ -255,8 +238,7 @@ class KingTest
     }
 
     @Test
-    void deadKingIsRemovedAfterFiftyTicksAndItsStepsSurviveSaveAndLoad()
-    {
+    void deadKingIsRemovedAfterFiftyTicksAndItsStepsSurviveSaveAndLoad() {
         PumpkinKing king = king(0.5, 5.5);
         assertTrue(Play.tickUntil(400, () -> king.action() != KingAction.IDLE));
         assertTrue(Play.tickUntil(200, () -> king.action() == KingAction.IDLE));

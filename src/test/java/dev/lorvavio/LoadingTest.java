@@ -22,13 +22,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 2: the mod loads, reads its server config, greets a first login and answers its commands. */
-class LoadingTest
-{
+class LoadingTest {
     @TempDir Path run;
 
     @Test
-    void loadingRegistersEverythingTheModDeclares()
-    {
+    void loadingRegistersEverythingTheModDeclares() {
         Play.start(run);
         String summary = Main.summary("halloween");
         for (String line : new String[] {"block (20)", "mob_effect (1): sugar_rush", "entity_type (8)", "creative_mode_tab (1): hollow_eve",
@@ -44,8 +42,7 @@ class LoadingTest
     }
 
     @Test
-    void serverConfigIsReadFromTheFileAndOutOfRangeFallsBack() throws Exception
-    {
+    void serverConfigIsReadFromTheFileAndOutOfRangeFallsBack() throws Exception {
         Play.start(run);
         Path file = run.resolve("serverconfig/halloween-server.toml");
         assertEquals(7, LorvaVio.NIGHT_INTERVAL.get());
@@ -60,8 +57,7 @@ class LoadingTest
     }
 
     @Test
-    void firstLoginGivesOneJournalOnce()
-    {
+    void firstLoginGivesOneJournalOnce() {
         ServerPlayer player = Play.start(run);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         assertEquals(1, player.m_150109_().m_18947_(LorvaVio.item("field_journal")));
@@ -69,8 +65,7 @@ class LoadingTest
     }
 
     @Test
-    void nightCommandMovesToTheNextHallowedDuskAndGuideGivesAJournal()
-    {
+    void nightCommandMovesToTheNextHallowedDuskAndGuideGivesAJournal() {
         ServerPlayer player = Play.start(run);
         Play.run("/time set 30000", "/lorvavio night");
         // Day index 1 of an interval of 7: the next hallowed day is index 6.
@@ -86,8 +81,7 @@ class LoadingTest
     }
 
     @Test
-    void consoleReportsUnknownCommandsAndItemsAndGoesOn()
-    {
+    void consoleReportsUnknownCommandsAndItemsAndGoesOn() {
         Play.start(run);
         assertFalse(Main.run("/nosuchcommand"));
         assertFalse(Main.run("/give halloween:no_such_item"));

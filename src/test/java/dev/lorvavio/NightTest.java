@@ -27,20 +27,17 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 6: the hallowed-night director announces haunts around players and lets them emerge. */
-class NightTest
-{
+class NightTest {
     @TempDir Path run;
 
     /** The spot the director announced last in the level, from the summon sound it plays there. */
-    static BlockPos announced(ServerLevel level)
-    {
+    static BlockPos announced(ServerLevel level) {
         return level.sounds.stream().filter(s -> s.sound() == SoundEvents.f_12404_ && s.volume() == 1.4f)
             .map(s -> BlockPos.m_274561_(s.x(), s.y(), s.z())).reduce((a, b) -> b).orElse(null);
     }
 
     /** Ticks until the director schedules its next spot (keeping the players alive), and returns it. */
-    static BlockPos nextSpot(ServerLevel level, int max, ServerPlayer... players)
-    {
+    static BlockPos nextSpot(ServerLevel level, int max, ServerPlayer... players) {
         long before = NightDirector.scheduled;
         for (int i = 0; i < max && NightDirector.scheduled == before; i++) tick(1, players);
         assertEquals(before + 1, NightDirector.scheduled, "a spot scheduled within " + max + " ticks");
@@ -48,28 +45,24 @@ class NightTest
     }
 
     /** Ticks with the players healed and held in place each tick. */
-    static void tick(int n, ServerPlayer... players)
-    {
+    static void tick(int n, ServerPlayer... players) {
         // The players are healed and held in place, so the haunts neither kill nor push them out
         // of the area the director counts.
         Vec3[] at = new Vec3[players.length];
         for (int j = 0; j < players.length; j++) at[j] = players[j].m_20182_();
-        for (int i = 0; i < n; i++)
-        {
+        for (int i = 0; i < n; i++) {
             for (ServerPlayer p : players) p.m_21153_(20.0f);
             Play.tick(1);
             for (int j = 0; j < players.length; j++) players[j].m_6034_(at[j].f_82479_, at[j].f_82480_, at[j].f_82481_);
         }
     }
 
-    static List<Haunt> nightHaunts(ServerLevel level, AABB area)
-    {
+    static List<Haunt> nightHaunts(ServerLevel level, AABB area) {
         return level.m_6443_(Haunt.class, area, h -> h.getPersistentData().m_128471_(NightDirector.TAG));
     }
 
     @Test
-    void hallowedNightAnnouncesHauntsOnTheRingThatEmergeHuntingThePlayer()
-    {
+    void hallowedNightAnnouncesHauntsOnTheRingThatEmergeHuntingThePlayer() {
         ServerPlayer player = Play.start(run);
         ServerLevel level = Play.overworld();
         Play.run("/lorvavio night");
@@ -90,16 +83,14 @@ class NightTest
     }
 
     @Test
-    void populationGrowsWithIntensityWithinTheClusterBudget()
-    {
+    void populationGrowsWithIntensityWithinTheClusterBudget() {
         ServerPlayer player = Play.start(run);
         ServerLevel level = Play.overworld();
         AABB area = player.m_20191_().m_82400_(40.0);
         Play.run("/lorvavio night");
         int cap = LorvaVio.RAID_CAP.get();
         int dusk = 0;
-        for (int i = 0; i < 500; i++)
-        {
+        for (int i = 0; i < 500; i++) {
             tick(1, player);
             dusk = nightHaunts(level, area).size();
             assertTrue(dusk <= NightDirector.target(NightDirector.budget(cap, 1), NightDirector.intensity(level.m_46468_())));
@@ -114,8 +105,7 @@ class NightTest
         // keeps 12 blocks from both players.
         ServerPlayer other = Main.login("Other");
         other.m_7678_(16.5, -60.0, 0.5, 0.0f, 0.0f);
-        for (int i = 0; i < 400; i++)
-        {
+        for (int i = 0; i < 400; i++) {
             Vec3 a = player.m_20182_(), b = other.m_20182_();
             long scheduled = NightDirector.scheduled;
             tick(1, player, other);
@@ -128,8 +118,7 @@ class NightTest
     }
 
     @Test
-    void noSpawnsOnOrdinaryNightsInPeacefulWithoutMobSpawningAtCapZeroOrForNonSurvivalPlayers() throws Exception
-    {
+    void noSpawnsOnOrdinaryNightsInPeacefulWithoutMobSpawningAtCapZeroOrForNonSurvivalPlayers() throws Exception {
         ServerPlayer player = Play.start(run);
         ServerLevel level = Play.overworld();
         GameRules.BooleanValue mobSpawning = level.m_46469_().get(GameRules.f_46134_);
@@ -146,8 +135,7 @@ class NightTest
         tick(40, player);
         assertEquals(scheduled, NightDirector.scheduled, "doMobSpawning off");
         mobSpawning.set(true);
-        for (GameType mode : new GameType[] {GameType.CREATIVE, GameType.SPECTATOR})
-        {
+        for (GameType mode : new GameType[] {GameType.CREATIVE, GameType.SPECTATOR}) {
             player.m_143403_(mode);
             tick(40, player);
             assertEquals(scheduled, NightDirector.scheduled, mode.toString());
@@ -164,8 +152,7 @@ class NightTest
     }
 
     @Test
-    void wardsKeepSpotsAwayAndSpotsChangedDuringTheWarningFizzle()
-    {
+    void wardsKeepSpotsAwayAndSpotsChangedDuringTheWarningFizzle() {
         ServerPlayer player = Play.start(run);
         ServerLevel level = Play.overworld();
         BlockPos rune = new BlockPos(20, -60, 0), scarecrow = new BlockPos(-20, -60, 0);
@@ -175,8 +162,7 @@ class NightTest
         // Each change lands on an announced spot before its due tick: warded, lit, blocked, wet.
         for (Map.Entry<BlockPos, String> change : List.of(Map.entry(new BlockPos(2, 0, 0), "halloween:warding_rune"),
             Map.entry(new BlockPos(1, 0, 0), "halloween:ember_lantern"), Map.entry(new BlockPos(0, 1, 0), "minecraft:stone"),
-            Map.entry(new BlockPos(0, 0, 0), "minecraft:water")))
-        {
+            Map.entry(new BlockPos(0, 0, 0), "minecraft:water"))) {
             BlockPos spot = nextSpot(level, 200, player), at = spot.m_121955_(change.getKey());
             spots.add(spot);
             Play.run("/setblock " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_() + " " + change.getValue());
@@ -186,16 +172,14 @@ class NightTest
             assertTrue(nightHaunts(level, new AABB(spot).m_82400_(1.0)).isEmpty(), change.getValue());
         }
         while (spots.size() < 8) spots.add(nextSpot(level, 200, player));
-        for (BlockPos spot : spots)
-        {
+        for (BlockPos spot : spots) {
             assertTrue(spot.m_123331_(rune) > radius * radius, spot + " outside the rune's ward");
             assertTrue(spot.m_123331_(scarecrow) > radius * radius, spot + " outside the scarecrow's ward");
         }
     }
 
     @Test
-    void unloadingALevelDropsItsPendingSpawns()
-    {
+    void unloadingALevelDropsItsPendingSpawns() {
         ServerPlayer player = Play.start(run);
         Play.run("/lorvavio night");
         nextSpot(Play.overworld(), 40, player);
@@ -209,8 +193,7 @@ class NightTest
     }
 
     @Test
-    void theVeilIsHauntedAtNoonAtDangerThreeQuarters()
-    {
+    void theVeilIsHauntedAtNoonAtDangerThreeQuarters() {
         ServerPlayer player = Play.start(run);
         Play.run("/time set 6000", "/setblock 1 -60 0 halloween:warding_rune", "/give halloween:veil_key", "select 1", "useon 1 -60 0");
         ServerLevel veil = (ServerLevel) player.m_9236_();

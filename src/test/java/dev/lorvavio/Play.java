@@ -13,43 +13,36 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 /** Test support: a fresh world through the start's own loading, driven by console lines. */
-final class Play
-{
+final class Play {
     private Play() {}
 
     /** A fresh server in the run folder, with the console's player logged in. */
-    static ServerPlayer start(Path runDir)
-    {
+    static ServerPlayer start(Path runDir) {
         Main.startServer(runDir);
         return Main.login("Player");
     }
 
-    static ServerLevel overworld()
-    {
+    static ServerLevel overworld() {
         return MinecraftServer.current().m_129783_();
     }
 
     /** Console lines, each of which must run without an error. */
-    static void run(String... lines)
-    {
+    static void run(String... lines) {
         for (String line : lines) assertTrue(Main.run(line), line);
     }
 
-    static void tick(int n)
-    {
+    static void tick(int n) {
         for (int i = 0; i < n; i++) Main.tick();
     }
 
     /** Ticks until done holds, at most max ticks; whether it holds. */
-    static boolean tickUntil(int max, BooleanSupplier done)
-    {
+    static boolean tickUntil(int max, BooleanSupplier done) {
         for (int i = 0; i < max && !done.getAsBoolean(); i++) Main.tick();
         return done.getAsBoolean();
     }
 
     /** Every chat and action-bar message the player got, translated. */
-    static List<String> said(ServerPlayer player)
-    {
+    static List<String> said(ServerPlayer player) {
         return player.messages.stream().map(Component::getString).toList();
     }
 }

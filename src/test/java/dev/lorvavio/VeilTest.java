@@ -39,12 +39,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 9: the veil, the veil key, the estate and the hollow compass. */
-class VeilTest
-{
+class VeilTest {
     @TempDir Path run;
 
-    private static ServerLevel veil()
-    {
+    private static ServerLevel veil() {
         return MinecraftServer.current().m_129880_(ResourceKey.m_135785_(Registries.f_256858_, LorvaVio.id("veil")));
     }
 
@@ -53,8 +51,7 @@ class VeilTest
     private static boolean cooling(ServerPlayer p, String item) { return p.m_36335_().m_41519_(LorvaVio.item(item)); }
 
     @Test
-    void veilKeyOnARuneCrossesToTheVeilAndBack()
-    {
+    void veilKeyOnARuneCrossesToTheVeilAndBack() {
         ServerPlayer p = Play.start(run);
         Play.overworld().m_7731_(new BlockPos(1, -60, 0), rune(), 3);
         Play.run("/give halloween:veil_key", "select 1");
@@ -88,8 +85,7 @@ class VeilTest
     }
 
     @Test
-    void veilKeyOpensAndClosesAnIronDoor()
-    {
+    void veilKeyOpensAndClosesAnIronDoor() {
         Play.start(run);
         Play.run("/setblock 2 -60 0 minecraft:iron_door", "/give halloween:veil_key", "select 1", "useon 2 -60 0 north");
         assertTrue(Play.overworld().m_8055_(new BlockPos(2, -60, 0)).m_61143_(DoorBlock.f_52727_));
@@ -99,8 +95,7 @@ class VeilTest
 
     /** Key and compass in a dimension that is neither the overworld nor the veil. */
     @Test
-    void keyAndCompassDoNothingElsewhereButTheCompassStillCools()
-    {
+    void keyAndCompassDoNothingElsewhereButTheCompassStillCools() {
         ServerPlayer p = Play.start(run);
         ServerLevel nether = new ServerLevel(MinecraftServer.current(),
             ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether")), MinecraftServer.SEED);
@@ -121,8 +116,7 @@ class VeilTest
     private static final String[] CELLS = {"stairwell", "ossuary", "treasury", "shrine", "trap"};
 
     /** Blocks at height y in the square around the estate at chunk 0, 0 that match. */
-    private static List<BlockPos> find(int y, Predicate<BlockState> match)
-    {
+    private static List<BlockPos> find(int y, Predicate<BlockState> match) {
         List<BlockPos> out = new ArrayList<>();
         for (int x = -64; x <= 80; x++) for (int z = -64; z <= 80; z++)
             if (match.test(Play.overworld().m_8055_(new BlockPos(x, y, z)))) out.add(new BlockPos(x, y, z));
@@ -130,8 +124,7 @@ class VeilTest
     }
 
     @Test
-    void placeStructureBuildsTheEstateWithItsTilesCellsTerraceAndMarkers()
-    {
+    void placeStructureBuildsTheEstateWithItsTilesCellsTerraceAndMarkers() {
         Play.start(run);
         var templates = MinecraftServer.current().templates();
         BlockState stone = Blocks.f_50069_.m_49966_();
@@ -153,30 +146,24 @@ class VeilTest
         List<BlockPos> floors = find(-62, s -> s.equals(stone));
         assertEquals(25, floors.size());
         Set<String> spawned = new TreeSet<>();
-        for (BlockPos floor : floors)
-        {
+        for (BlockPos floor : floors) {
             BlockState marker = Play.overworld().m_8055_(floor.m_7494_());
-            if (Play.overworld().m_7702_(floor.m_7494_()) instanceof SpawnerBlockEntity spawner)
-            {
+            if (Play.overworld().m_7702_(floor.m_7494_()) instanceof SpawnerBlockEntity spawner) {
                 CompoundTag data = spawner.m_59801_().data();
                 spawned.add(data.m_128469_("SpawnData").m_128469_("entity").m_128461_("id"));
                 assertEquals(120, data.m_128451_("Delay"));
-            }
-            else assertTrue(marker.m_60795_() || marker.m_60713_(Blocks.f_50453_) || marker.m_60713_(Blocks.f_50682_)
+            } else assertTrue(marker.m_60795_() || marker.m_60713_(Blocks.f_50453_) || marker.m_60713_(Blocks.f_50682_)
                 || marker.m_60713_(LorvaVio.block("wisp_lantern")) || marker.m_60713_(LorvaVio.block("ember_lantern")), marker::toString);
         }
         assertEquals(Set.of("halloween:hollow_shadow", "halloween:reaper"), spawned);
     }
 
     @Test
-    void estateIsRefusedOnWetGroundExceptAtTheExemptChunks()
-    {
+    void estateIsRefusedOnWetGroundExceptAtTheExemptChunks() {
         Play.start(run);
         Structure estate = MinecraftServer.current().structure(LorvaVio.id("hollow_mansion"));
-        ChunkGenerator wet = new ChunkGenerator()
-        {
-            @Override public BlockState groundAt(int y)
-            {
+        ChunkGenerator wet = new ChunkGenerator() {
+            @Override public BlockState groundAt(int y) {
                 return y == GROUND_TOP_Y ? Blocks.f_49990_.m_49966_() : super.groundAt(y);
             }
         };
@@ -190,15 +177,13 @@ class VeilTest
     }
 
     @Test
-    void roomsAndFootprintSaveAndLoadThroughTheirPieceTypes()
-    {
+    void roomsAndFootprintSaveAndLoadThroughTheirPieceTypes() {
         Play.start(run);
         var ctx = new StructurePieceSerializationContext(MinecraftServer.current().templates());
         StructurePiecesBuilder pieces = new StructurePiecesBuilder();
         EstateStructure.plan(pieces, ctx.templates(), new BlockPos(0, -50, 0), Rotation.CLOCKWISE_90, 1, RandomSource.m_216335_(7L));
         assertEquals(42, pieces.pieces().size());
-        for (StructurePiece piece : pieces.pieces())
-        {
+        for (StructurePiece piece : pieces.pieces()) {
             CompoundTag saved = piece.save(ctx);
             StructurePiece loaded = StructurePiece.load(ctx, saved);
             assertEquals(piece.getClass(), loaded.getClass());
@@ -207,8 +192,7 @@ class VeilTest
     }
 
     @Test
-    void hollowCompassPointsAtTheNearestEstateTheSpreadStarts()
-    {
+    void hollowCompassPointsAtTheNearestEstateTheSpreadStarts() {
         ServerPlayer p = Play.start(run);
         Play.run("/give halloween:hollow_compass", "select 1", "use");
         Matcher m = Pattern.compile("Hollow estate near (-?\\d+), (-?\\d+) \\((\\d+) blocks away\\)\\.").matcher(Play.said(p).get(0));

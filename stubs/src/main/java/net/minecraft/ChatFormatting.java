@@ -4,8 +4,7 @@ package net.minecraft;
 import java.util.Locale;
 
 /** Text colours (the ones this mod uses), with their legacy format codes. */
-public enum ChatFormatting
-{
+public enum ChatFormatting {
     GOLD('6'),
     GRAY('7'),
     AQUA('b');

@@ -5,42 +5,35 @@ import java.util.Objects;
 import java.util.UUID;
 
 /** A player's identity: id and name. */
-public class GameProfile
-{
+public class GameProfile {
     private final UUID id;
     private final String name;
 
-    public GameProfile(UUID id, String name)
-    {
+    public GameProfile(UUID id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    public UUID getId()
-    {
+    public UUID getId() {
         return id;
     }
 
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
     @Override
-    public boolean equals(Object o)
-    {
+    public boolean equals(Object o) {
         return o instanceof GameProfile p && Objects.equals(p.id, id) && Objects.equals(p.name, name);
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return Objects.hash(id, name);
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return "GameProfile[id=" + id + ", name=" + name + "]";
     }
 }

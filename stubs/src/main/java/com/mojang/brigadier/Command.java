@@ -6,7 +6,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 /** What a command node runs; the result is the command's count (1 for success). */
 @FunctionalInterface
-public interface Command<S>
-{
+public interface Command<S> {
     int run(CommandContext<S> context) throws CommandSyntaxException;
 }

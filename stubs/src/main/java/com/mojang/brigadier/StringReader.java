@@ -4,13 +4,11 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 /** A cursor over a command line. */
-public class StringReader
-{
+public class StringReader {
     private final String string;
     private int cursor;
 
-    public StringReader(String string)
-    {
+    public StringReader(String string) {
         this.string = string;
     }
 
@@ -29,45 +27,35 @@ public class StringReader
     public String getRemaining() { return string.substring(cursor); }
 
     /** Stand-in: everything up to the next space (brigadier's stricter word charset is not kept). */
-    public String readUnquotedString()
-    {
+    public String readUnquotedString() {
         int start = cursor;
         while (canRead() && peek() != ' ') cursor++;
         return string.substring(start, cursor);
     }
 
-    public int readInt() throws CommandSyntaxException
-    {
+    public int readInt() throws CommandSyntaxException {
         int start = cursor;
         String s = readUnquotedString();
         if (s.isEmpty()) throw error("Expected integer", start);
-        try
-        {
+        try {
             return Integer.parseInt(s);
-        }
-        catch (NumberFormatException e)
-        {
+        } catch (NumberFormatException e) {
             throw error("Invalid integer '" + s + "'", start);
         }
     }
 
-    public double readDouble() throws CommandSyntaxException
-    {
+    public double readDouble() throws CommandSyntaxException {
         int start = cursor;
         String s = readUnquotedString();
         if (s.isEmpty()) throw error("Expected double", start);
-        try
-        {
+        try {
             return Double.parseDouble(s);
-        }
-        catch (NumberFormatException e)
-        {
+        } catch (NumberFormatException e) {
             throw error("Invalid double '" + s + "'", start);
         }
     }
 
-    private CommandSyntaxException error(String message, int at)
-    {
+    private CommandSyntaxException error(String message, int at) {
         cursor = at;
         return new CommandSyntaxException(message, string, at);
     }

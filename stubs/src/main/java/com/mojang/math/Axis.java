@@ -5,8 +5,7 @@ import org.joml.Quaternionf;
 
 /** A rotation axis that makes JOML quaternions. */
 @FunctionalInterface
-public interface Axis
-{
+public interface Axis {
     /** +X */
     Axis f_252529_ = radians -> new Quaternionf().rotationX(radians);
     /** +Y */
@@ -18,8 +17,7 @@ public interface Axis
     Quaternionf rotation(float radians);
 
     /** rotationDegrees */
-    default Quaternionf m_252977_(float degrees)
-    {
+    default Quaternionf m_252977_(float degrees) {
         return rotation((float) Math.toRadians(degrees));
     }
 }

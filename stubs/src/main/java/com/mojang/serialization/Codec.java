@@ -6,7 +6,6 @@ package com.mojang.serialization;
  * this is only the type; each maker of a codec gives its implementation the plain factory it needs
  * (Structure.SettingsCodec builds a structure from its settings).
  */
-public interface Codec<A>
-{
+public interface Codec<A> {
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { throw new UnsupportedOperationException("stand-in"); }
 }

@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import java.util.Optional;
 
-public class DataResult<R>
-{
+public class DataResult<R> {
     public Optional<R> result() { throw new UnsupportedOperationException("stand-in"); }
 }

@@ -12,8 +12,7 @@ import net.minecraftforge.event.TickEvent;
  * The client: one per process. The host sets its level and player when the player joins, and
  * calls {@link #tick()} once per game tick.
  */
-public class Minecraft
-{
+public class Minecraft {
     private static Minecraft instance;
 
     /** level (null while not in a world) */
@@ -29,26 +28,22 @@ public class Minecraft
     /** Plain: the fog colour of the last frame the host rendered (null before the first). */
     public float[] fog;
 
-    private Minecraft()
-    {
+    private Minecraft() {
     }
 
     /** getInstance */
-    public static Minecraft m_91087_()
-    {
+    public static Minecraft m_91087_() {
         if (instance == null) instance = new Minecraft();
         return instance;
     }
 
     /** isPaused */
-    public boolean m_91104_()
-    {
+    public boolean m_91104_() {
         return paused;
     }
 
     /** Plain helper: enter a level (or leave with null); the particles of the old level go. */
-    public void setLevel(ClientLevel level, LocalPlayer player)
-    {
+    public void setLevel(ClientLevel level, LocalPlayer player) {
         f_91073_ = level;
         f_91074_ = player;
         f_91061_.setLevel(level);
@@ -58,8 +53,7 @@ public class Minecraft
      * Plain helper: the fog colour the game computed (each channel 0..1), as changed by the
      * ViewportEvent.ComputeFogColor listeners on the FORGE bus.
      */
-    public float[] fogColor(float red, float green, float blue)
-    {
+    public float[] fogColor(float red, float green, float blue) {
         ViewportEvent.ComputeFogColor event = new ViewportEvent.ComputeFogColor(red, green, blue);
         MinecraftForge.EVENT_BUS.post(event);
         return new float[] {event.getRed(), event.getGreen(), event.getBlue()};
@@ -70,11 +64,9 @@ public class Minecraft
      * entities and the particles (unless paused), posts ClientTickEvent END, and closes the tick's
      * particle count (ParticleEngine.createdLastTick).
      */
-    public void tick()
-    {
+    public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        if (!paused)
-        {
+        if (!paused) {
             if (f_91073_ != null) f_91073_.tick();
             f_91061_.tick();
         }

@@ -2,24 +2,20 @@
 package net.minecraft.client;
 
 /** One client option: a value that is read and set. */
-public class OptionInstance<T>
-{
+public class OptionInstance<T> {
     private T value;
 
-    public OptionInstance(T value)
-    {
+    public OptionInstance(T value) {
         this.value = value;
     }
 
     /** get */
-    public T m_231551_()
-    {
+    public T m_231551_() {
         return value;
     }
 
     /** Plain helper: set the value. */
-    public void set(T value)
-    {
+    public void set(T value) {
         this.value = value;
     }
 }

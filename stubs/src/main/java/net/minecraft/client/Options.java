@@ -4,8 +4,7 @@ package net.minecraft.client;
 import java.util.List;
 
 /** The client's settings and key bindings. */
-public class Options
-{
+public class Options {
     /** keyJump */
     public final KeyMapping f_92089_ = new KeyMapping("jump");
     /** keySprint */
@@ -16,16 +15,13 @@ public class Options
     private final OptionInstance<ParticleStatus> particles = new OptionInstance<>(ParticleStatus.ALL);
 
     /** particles */
-    public OptionInstance<ParticleStatus> m_231929_()
-    {
+    public OptionInstance<ParticleStatus> m_231929_() {
         return particles;
     }
 
     /** Plain helper: the key binding of this name, or null. */
-    public KeyMapping key(String name)
-    {
-        for (KeyMapping key : List.of(f_92089_, f_92091_, keySneak))
-        {
+    public KeyMapping key(String name) {
+        for (KeyMapping key : List.of(f_92089_, f_92091_, keySneak)) {
             if (key.name.equals(name)) return key;
         }
         return null;

@@ -2,8 +2,7 @@
 package net.minecraft.client;
 
 /** The particles video setting. */
-public enum ParticleStatus
-{
+public enum ParticleStatus {
     ALL,
     DECREASED,
     MINIMAL

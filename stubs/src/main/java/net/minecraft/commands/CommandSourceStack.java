@@ -10,16 +10,14 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 /** Who runs a command, where, and with which permission level (0..4; ops have 4). */
-public class CommandSourceStack
-{
+public class CommandSourceStack {
     final MinecraftServer server;
     final ServerLevel level;
     final Vec3 position;
     final Entity entity;
     final int permission;
 
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 position, Entity entity, int permission)
-    {
+    public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 position, Entity entity, int permission) {
         this.server = server;
         this.level = level;
         this.position = position;
@@ -31,8 +29,7 @@ public class CommandSourceStack
     public ServerLevel m_81372_() { return level; }
 
     /** getPlayerOrException */
-    public ServerPlayer m_81375_() throws CommandSyntaxException
-    {
+    public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;
         throw new CommandSyntaxException("A player is required to run this command here");
     }

@@ -36,12 +36,10 @@ import net.minecraftforge.event.ForgeEventFactory;
  * tp, place structure; permission 2), to which RegisterCommandsEvent adds the mod's. Feedback and
  * errors are printed.
  */
-public class Commands
-{
+public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public Commands()
-    {
+    public Commands() {
         dispatcher.register(m_82127_("time").requires(s -> s.m_6761_(2))
             .then(m_82127_("set")
                 .then(m_82127_("day").executes(c -> setTime(c, 1000)))
@@ -74,13 +72,11 @@ public class Commands
     }
 
     /** literal */
-    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name)
-    {
+    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
         return LiteralArgumentBuilder.literal(name);
     }
 
-    private static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, com.mojang.brigadier.arguments.ArgumentType<T> type)
-    {
+    private static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, com.mojang.brigadier.arguments.ArgumentType<T> type) {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
@@ -91,37 +87,30 @@ public class Commands
      * performPrefixedCommand: runs the line (a leading "/" is dropped) for the source; a line that does
      * not parse or a failing command prints its error and gives 0.
      */
-    public int m_230957_(CommandSourceStack source, String command)
-    {
+    public int m_230957_(CommandSourceStack source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;
-        try
-        {
+        try {
             return dispatcher.execute(line, source);
-        }
-        catch (CommandSyntaxException e)
-        {
+        } catch (CommandSyntaxException e) {
             System.out.println("[command error] " + e.getMessage());
             return 0;
         }
     }
 
-    private static int setTime(CommandContext<CommandSourceStack> c, int time)
-    {
+    private static int setTime(CommandContext<CommandSourceStack> c, int time) {
         for (ServerLevel level : c.getSource().server.m_129785_()) level.m_8615_(time);
         System.out.println("Set the time to " + time);
         return 1;
     }
 
-    private static <T> T lookup(Registry<T> registry, String id, String kind) throws CommandSyntaxException
-    {
+    private static <T> T lookup(Registry<T> registry, String id, String kind) throws CommandSyntaxException {
         ResourceLocation name = ResourceLocation.m_135820_(id);
         T value = name == null ? null : registry.m_7745_(name);
         if (value == null) throw new CommandSyntaxException("Unknown " + kind + " '" + id + "'");
         return value;
     }
 
-    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException
-    {
+    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
         Item item = lookup(BuiltInRegistries.f_257033_, StringArgumentType.getString(c, "item"), "item");
         ServerPlayer player = c.getSource().m_81375_();
         ItemStack stack = new ItemStack(item, count);
@@ -130,8 +119,7 @@ public class Commands
         return 1;
     }
 
-    private static int summon(CommandContext<CommandSourceStack> c, double x, double y, double z) throws CommandSyntaxException
-    {
+    private static int summon(CommandContext<CommandSourceStack> c, double x, double y, double z) throws CommandSyntaxException {
         EntityType<?> type = lookup(BuiltInRegistries.ENTITY_TYPE, StringArgumentType.getString(c, "entity"), "entity");
         ServerLevel level = c.getSource().m_81372_();
         Entity entity = type.m_20615_(level);
@@ -144,8 +132,7 @@ public class Commands
         return 1;
     }
 
-    private int setBlock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException
-    {
+    private int setBlock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
         Block block = lookup(BuiltInRegistries.f_256975_, StringArgumentType.getString(c, "block"), "block");
         BlockPos pos = new BlockPos(IntegerArgumentType.getInteger(c, "x"), IntegerArgumentType.getInteger(c, "y"), IntegerArgumentType.getInteger(c, "z"));
         if (!c.getSource().m_81372_().m_7731_(pos, block.m_49966_(), 3)) throw new CommandSyntaxException("Could not set the block");
@@ -154,8 +141,7 @@ public class Commands
     }
 
     /** place structure: the structure generated for the chunk holding pos, then placed chunk by chunk. */
-    private static int placeStructure(CommandContext<CommandSourceStack> c, BlockPos pos) throws CommandSyntaxException
-    {
+    private static int placeStructure(CommandContext<CommandSourceStack> c, BlockPos pos) throws CommandSyntaxException {
         String id = StringArgumentType.getString(c, "structure");
         ResourceLocation name = ResourceLocation.m_135820_(id);
         MinecraftServer server = c.getSource().server;
@@ -170,8 +156,7 @@ public class Commands
         return 1;
     }
 
-    private int teleport(CommandContext<CommandSourceStack> c) throws CommandSyntaxException
-    {
+    private int teleport(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
         ServerPlayer player = c.getSource().m_81375_();
         double x = DoubleArgumentType.getDouble(c, "x"), y = DoubleArgumentType.getDouble(c, "y"), z = DoubleArgumentType.getDouble(c, "z");
         player.m_6021_(x, y, z);

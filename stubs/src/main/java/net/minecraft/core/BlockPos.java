@@ -8,8 +8,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 /** A block position: three ints. Immutable; the nested MutableBlockPos is the reusable cursor. */
-public class BlockPos implements Comparable<BlockPos>
-{
+public class BlockPos implements Comparable<BlockPos> {
     /** ZERO */
     public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
 
@@ -17,8 +16,7 @@ public class BlockPos implements Comparable<BlockPos>
     protected int y;
     protected int z;
 
-    public BlockPos(int x, int y, int z)
-    {
+    public BlockPos(int x, int y, int z) {
         this.x = x;
         this.y = y;
         this.z = z;
@@ -32,8 +30,7 @@ public class BlockPos implements Comparable<BlockPos>
     public int m_123343_() { return z; }
 
     /** containing: the block that holds the point. */
-    public static BlockPos m_274561_(double x, double y, double z)
-    {
+    public static BlockPos m_274561_(double x, double y, double z) {
         return new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
     }
 
@@ -41,14 +38,12 @@ public class BlockPos implements Comparable<BlockPos>
     public static BlockPos m_274446_(Vec3 v) { return m_274561_(v.f_82479_, v.f_82480_, v.f_82481_); }
 
     /** asLong: x in the top 26 bits, z in the next 26, y in the low 12. */
-    public long m_121878_()
-    {
+    public long m_121878_() {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
     }
 
     /** of(long): the inverse of asLong. */
-    public static BlockPos m_122022_(long packed)
-    {
+    public static BlockPos m_122022_(long packed) {
         int x = (int) (packed << 0 >> 38);
         int y = (int) (packed << 52 >> 52);
         int z = (int) (packed << 26 >> 38);
@@ -56,8 +51,7 @@ public class BlockPos implements Comparable<BlockPos>
     }
 
     /** offset(int, int, int) */
-    public BlockPos m_7918_(int dx, int dy, int dz)
-    {
+    public BlockPos m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? m_7949_() : new BlockPos(x + dx, y + dy, z + dz);
     }
 
@@ -84,15 +78,13 @@ public class BlockPos implements Comparable<BlockPos>
     public BlockPos m_7949_() { return this; }
 
     /** distSqr: squared distance between the two positions' corners. */
-    public double m_123331_(BlockPos other)
-    {
+    public double m_123331_(BlockPos other) {
         double dx = x - other.x, dy = y - other.y, dz = z - other.z;
         return dx * dx + dy * dy + dz * dz;
     }
 
     /** betweenClosed: every position in the box spanned by the two corners (x fastest, then z, then y). */
-    public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b)
-    {
+    public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
         int minX = Math.min(a.x, b.x), minY = Math.min(a.y, b.y), minZ = Math.min(a.z, b.z);
         int maxX = Math.max(a.x, b.x), maxY = Math.max(a.y, b.y), maxZ = Math.max(a.z, b.z);
         List<BlockPos> all = new ArrayList<>();
@@ -103,15 +95,13 @@ public class BlockPos implements Comparable<BlockPos>
         return all;
     }
 
-    @Override public boolean equals(Object o)
-    {
+    @Override public boolean equals(Object o) {
         return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;
     }
 
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
 
-    @Override public int compareTo(BlockPos o)
-    {
+    @Override public int compareTo(BlockPos o) {
         if (y != o.y) return Integer.compare(y, o.y);
         if (z != o.z) return Integer.compare(z, o.z);
         return Integer.compare(x, o.x);
@@ -120,15 +110,13 @@ public class BlockPos implements Comparable<BlockPos>
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 
     /** A position that can be moved in place. */
-    public static class MutableBlockPos extends BlockPos
-    {
+    public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
 
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
 
         /** set(int, int, int) */
-        public MutableBlockPos m_122178_(int x, int y, int z)
-        {
+        public MutableBlockPos m_122178_(int x, int y, int z) {
             this.x = x;
             this.y = y;
             this.z = z;

@@ -5,8 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** The six faces of a block, each with its unit step. */
-public enum Direction
-{
+public enum Direction {
     DOWN(0, -1, 0, Axis.Y),
     UP(0, 1, 0, Axis.Y),
     NORTH(0, 0, -1, Axis.Z),
@@ -19,8 +18,7 @@ public enum Direction
     private final int stepZ;
     private final Axis axis;
 
-    Direction(int stepX, int stepY, int stepZ, Axis axis)
-    {
+    Direction(int stepX, int stepY, int stepZ, Axis axis) {
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
@@ -35,10 +33,8 @@ public enum Direction
     public int stepZ() { return stepZ; }
 
     /** getOpposite */
-    public Direction m_122424_()
-    {
-        return switch (this)
-        {
+    public Direction m_122424_() {
+        return switch (this) {
             case DOWN -> UP;
             case UP -> DOWN;
             case NORTH -> SOUTH;
@@ -55,8 +51,7 @@ public enum Direction
      * Stand-in: the horizontal direction a yaw in degrees faces (0 south, 90 west, 180 north, 270 east),
      * for whoever turns an entity's yaw into a facing.
      */
-    public static Direction fromYaw(double yaw)
-    {
+    public static Direction fromYaw(double yaw) {
         int quarter = Math.floorMod((int) Math.floor(yaw / 90.0 + 0.5), 4);
         return new Direction[] { SOUTH, WEST, NORTH, EAST }[quarter];
     }
@@ -64,16 +59,14 @@ public enum Direction
     @Override public String toString() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     /** The three axes. */
-    public enum Axis
-    {
+    public enum Axis {
         X, Y, Z;
 
         @Override public String toString() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
 
     /** The horizontal and the vertical directions, iterable in the game's order. */
-    public enum Plane implements Iterable<Direction>
-    {
+    public enum Plane implements Iterable<Direction> {
         HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)),
         VERTICAL(List.of(UP, DOWN));
 

@@ -4,8 +4,7 @@ package net.minecraft.core;
 import net.minecraft.resources.ResourceKey;
 
 /** A registry entry seen with its key (created by B for the POI predicate; A's sounds may use it too). */
-public interface Holder<T>
-{
+public interface Holder<T> {
     /** value */
     T m_203334_();
 
@@ -14,10 +13,8 @@ public interface Holder<T>
     default java.util.Optional<ResourceKey<T>> m_203543_() { throw new UnsupportedOperationException("stand-in"); }
 
     /** Stand-in: a holder of a value under a key (key may be null for an unnamed value). */
-    static <T> Holder<T> of(ResourceKey<T> key, T value)
-    {
-        return new Holder<T>()
-        {
+    static <T> Holder<T> of(ResourceKey<T> key, T value) {
+        return new Holder<T>() {
             @Override public T m_203334_() { return value; }
             @Override public boolean m_203565_(ResourceKey<T> other) { return key != null && key == other; }
             @Override public String toString() { return "Holder[" + key + "]"; }

@@ -2,6 +2,5 @@
 package net.minecraft.core;
 
 /** Tests only. */
-public interface HolderGetter<T>
-{
+public interface HolderGetter<T> {
 }

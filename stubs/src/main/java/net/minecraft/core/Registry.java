@@ -14,20 +14,17 @@ import net.minecraft.resources.ResourceLocation;
  * A registry: a plain map from names to values, in registration order. Vanilla entries are added by
  * the class that holds them (Blocks, Items, ...), the mod's by its DeferredRegisters.
  */
-public class Registry<T> implements Iterable<T>
-{
+public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byName = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
 
-    public Registry(ResourceKey<? extends Registry<T>> key)
-    {
+    public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
     }
 
     /** Stand-in: adds an entry; a name or value registered twice throws, as in the game. */
-    public synchronized <V extends T> V register(ResourceLocation name, V value)
-    {
+    public synchronized <V extends T> V register(ResourceLocation name, V value) {
         if (byName.containsKey(name)) throw new IllegalStateException("Duplicate registration " + name + " in " + key.m_135782_());
         if (byValue.containsKey(value)) throw new IllegalStateException("Value registered twice: " + name + " in " + key.m_135782_());
         byName.put(name, value);

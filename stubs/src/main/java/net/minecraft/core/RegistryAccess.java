@@ -4,7 +4,6 @@ package net.minecraft.core;
 import net.minecraft.resources.ResourceKey;
 
 /** Tests only. */
-public class RegistryAccess
-{
+public class RegistryAccess {
     public <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) { throw new UnsupportedOperationException("stand-in"); }
 }

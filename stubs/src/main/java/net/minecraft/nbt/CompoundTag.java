@@ -6,8 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** A map from names to typed tags. Getters of a missing or mistyped entry return 0, "", or an empty tag. */
-public class CompoundTag implements Tag
-{
+public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public CompoundTag() {}
@@ -15,8 +14,7 @@ public class CompoundTag implements Tag
     // ---- put ----
 
     /** put: stores the tag, returning the one it replaced (or null). */
-    public Tag m_128365_(String key, Tag tag)
-    {
+    public Tag m_128365_(String key, Tag tag) {
         if (tag == null) throw new NullPointerException("Invalid null NBT value with key " + key);
         return tags.put(key, tag);
     }
@@ -39,8 +37,7 @@ public class CompoundTag implements Tag
     public void m_128347_(String key, double value) { tags.put(key, new NumericTag(TAG_DOUBLE, value)); }
 
     /** putString */
-    public void m_128359_(String key, String value)
-    {
+    public void m_128359_(String key, String value) {
         if (value == null) throw new NullPointerException("Invalid null NBT value with key " + key);
         tags.put(key, StringTag.m_129297_(value));
     }
@@ -51,8 +48,7 @@ public class CompoundTag implements Tag
     public boolean m_128441_(String key) { return tags.containsKey(key); }
 
     /** contains(String, int): present with that type id (99 matches every numeric type). */
-    public boolean m_128425_(String key, int type)
-    {
+    public boolean m_128425_(String key, int type) {
         Tag t = tags.get(key);
         if (t == null) return false;
         return t.id() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag;
@@ -69,8 +65,7 @@ public class CompoundTag implements Tag
 
     // ---- get ----
 
-    private Number number(String key)
-    {
+    private Number number(String key) {
         return tags.get(key) instanceof NumericTag n ? n.value() : 0;
     }
 
@@ -95,8 +90,7 @@ public class CompoundTag implements Tag
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     /** getList(String, int): the list when its elements have that type (or it is empty), else a new empty list. */
-    public ListTag m_128437_(String key, int elementType)
-    {
+    public ListTag m_128437_(String key, int elementType) {
         if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.elementType() == elementType)) return l;
         return new ListTag();
     }
@@ -106,8 +100,7 @@ public class CompoundTag implements Tag
     @Override public byte id() { return TAG_COMPOUND; }
 
     /** copy: a deep copy. */
-    public CompoundTag m_6426_()
-    {
+    public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();
         tags.forEach((k, v) -> copy.tags.put(k, v.copyTag()));
         return copy;
@@ -119,8 +112,7 @@ public class CompoundTag implements Tag
 
     @Override public int hashCode() { return tags.hashCode(); }
 
-    @Override public String toString()
-    {
+    @Override public String toString() {
         StringBuilder sb = new StringBuilder("{");
         tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':').append(v));
         return sb.append('}').toString();

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class NbtIo
-{
+public class NbtIo {
     public static CompoundTag m_128939_(InputStream in) throws IOException { throw new UnsupportedOperationException("stand-in"); }
 }

@@ -5,8 +5,7 @@ import net.minecraft.core.HolderGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class NbtUtils
-{
+public class NbtUtils {
     public static CompoundTag m_129202_(BlockState state) { throw new UnsupportedOperationException("stand-in"); }
     public static BlockState m_247651_(HolderGetter<Block> blocks, CompoundTag tag) { throw new UnsupportedOperationException("stand-in"); }
 }

@@ -2,13 +2,11 @@
 package net.minecraft.nbt;
 
 /** Stand-in: a byte, short, int, long, float or double tag: a number with its type id. */
-public final class NumericTag implements Tag
-{
+public final class NumericTag implements Tag {
     private final byte id;
     private final Number value;
 
-    NumericTag(byte id, Number value)
-    {
+    NumericTag(byte id, Number value) {
         this.id = id;
         this.value = value;
     }
@@ -24,10 +22,8 @@ public final class NumericTag implements Tag
 
     @Override public int hashCode() { return 31 * id + value.hashCode(); }
 
-    @Override public String toString()
-    {
-        return switch (id)
-        {
+    @Override public String toString() {
+        return switch (id) {
             case TAG_BYTE -> value + "b";
             case TAG_SHORT -> value + "s";
             case TAG_LONG -> value + "L";

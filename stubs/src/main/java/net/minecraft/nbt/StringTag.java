@@ -2,8 +2,7 @@
 package net.minecraft.nbt;
 
 /** A string tag. */
-public final class StringTag implements Tag
-{
+public final class StringTag implements Tag {
     private final String value;
 
     private StringTag(String value) { this.value = value; }

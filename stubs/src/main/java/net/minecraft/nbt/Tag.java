@@ -2,8 +2,7 @@
 package net.minecraft.nbt;
 
 /** A value in an NBT tree. The type ids are the game's. */
-public interface Tag
-{
+public interface Tag {
     byte TAG_BYTE = 1;
     byte TAG_SHORT = 2;
     byte TAG_INT = 3;

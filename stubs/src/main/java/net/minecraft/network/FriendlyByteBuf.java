@@ -8,8 +8,7 @@ import io.netty.buffer.ByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
 /** A packet buffer: a netty ByteBuf plus the game's var-ints, enums and ids. */
-public class FriendlyByteBuf
-{
+public class FriendlyByteBuf {
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) { this.source = source; }
@@ -37,10 +36,8 @@ public class FriendlyByteBuf
     // ---- the game's encodings ----
 
     /** writeVarInt: 7 bits a byte, low bits first, high bit set while more follow. */
-    public FriendlyByteBuf m_130130_(int value)
-    {
-        while ((value & ~0x7F) != 0)
-        {
+    public FriendlyByteBuf m_130130_(int value) {
+        while ((value & ~0x7F) != 0) {
             source.writeByte(value & 0x7F | 0x80);
             value >>>= 7;
         }
@@ -49,13 +46,11 @@ public class FriendlyByteBuf
     }
 
     /** readVarInt */
-    public int m_130242_()
-    {
+    public int m_130242_() {
         int value = 0;
         int shift = 0;
         byte b;
-        do
-        {
+        do {
             if (shift >= 35) throw new RuntimeException("VarInt too big");
             b = source.readByte();
             value |= (b & 0x7F) << shift;
@@ -78,16 +73,14 @@ public class FriendlyByteBuf
     public ResourceLocation m_130281_() { return new ResourceLocation(readString()); }
 
     /** Stand-in: a UTF-8 string after its byte length as a var-int. */
-    private FriendlyByteBuf writeString(String s)
-    {
+    private FriendlyByteBuf writeString(String s) {
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
         m_130130_(bytes.length);
         source.writeBytes(bytes);
         return this;
     }
 
-    private String readString()
-    {
+    private String readString() {
         int length = m_130242_();
         if (length < 0 || length > source.readableBytes()) throw new RuntimeException("Bad string length " + length);
         byte[] bytes = new byte[length];

@@ -2,21 +2,18 @@
 package net.minecraft.resources;
 
 /** A namespaced id, "namespace:path"; "minecraft" when no namespace is given. */
-public class ResourceLocation implements Comparable<ResourceLocation>
-{
+public class ResourceLocation implements Comparable<ResourceLocation> {
     private final String namespace;
     private final String path;
 
-    public ResourceLocation(String namespace, String path)
-    {
+    public ResourceLocation(String namespace, String path) {
         if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9/._-]+"))
             throw new IllegalArgumentException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
         this.namespace = namespace;
         this.path = path;
     }
 
-    public ResourceLocation(String id)
-    {
+    public ResourceLocation(String id) {
         this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft",
             id.contains(":") ? id.substring(id.indexOf(':') + 1) : id);
     }
@@ -28,8 +25,7 @@ public class ResourceLocation implements Comparable<ResourceLocation>
     public String m_135827_() { return namespace; }
 
     /** tryParse: null for a malformed id. */
-    public static ResourceLocation m_135820_(String id)
-    {
+    public static ResourceLocation m_135820_(String id) {
         try { return new ResourceLocation(id); } catch (IllegalArgumentException e) { return null; }
     }
 

@@ -65,8 +65,7 @@ import net.minecraftforge.fml.config.ModConfig;
  * data/&lt;ns&gt;/worldgen/structure_set/*.json), structure templates and commands.
  * One runs at a time; starting one stops the previous.
  */
-public class MinecraftServer
-{
+public class MinecraftServer {
     /** Stand-in: the seed of every level. */
     public static final long SEED = 20231031L;
     private static MinecraftServer current;
@@ -83,56 +82,44 @@ public class MinecraftServer
     private int tickCount;
 
     /** Stand-in: starts a server in the run folder (steps 2 and 3 of the start). */
-    public MinecraftServer(Path runDir)
-    {
+    public MinecraftServer(Path runDir) {
         if (current != null) current.stop();
         current = this;
-        for (ModConfig config : ModLoadingContext.get().configs)
-        {
+        for (ModConfig config : ModLoadingContext.get().configs) {
             if (config.getType() != ModConfig.Type.SERVER) continue;
-            try
-            {
+            try {
                 config.getSpec().load(runDir.resolve("serverconfig").resolve(config.getFileName()));
-            }
-            catch (IOException e)
-            {
+            } catch (IOException e) {
                 throw new UncheckedIOException("Failed loading config " + config.getFileName(), e);
             }
         }
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, SEED));
-        for (ResourceLocation id : dataFiles("dimension"))
-        {
+        for (ResourceLocation id : dataFiles("dimension")) {
             ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id);
             levels.putIfAbsent(key, new ServerLevel(this, key, SEED));
         }
         recipes = new RecipeManager(dataFiles("recipes"));
-        for (ResourceLocation id : dataFiles("worldgen/configured_feature"))
-        {
+        for (ResourceLocation id : dataFiles("worldgen/configured_feature")) {
             ConfiguredFeature<?, ?> feature = ConfiguredFeature.fromJson(dataJson("worldgen/configured_feature", id));
             if (feature != null) features.put(id, feature);
         }
-        for (ResourceLocation id : dataFiles("worldgen/structure"))
-        {
+        for (ResourceLocation id : dataFiles("worldgen/structure")) {
             Structure structure = structureOfType(new ResourceLocation(dataJson("worldgen/structure", id).get("type").getAsString()));
             if (structure != null) structures.put(id, structure);
         }
-        for (ResourceLocation id : dataFiles("tags/worldgen/structure"))
-        {
+        for (ResourceLocation id : dataFiles("tags/worldgen/structure")) {
             List<Structure> members = new ArrayList<>();
-            for (JsonElement value : dataJson("tags/worldgen/structure", id).getAsJsonArray("values"))
-            {
+            for (JsonElement value : dataJson("tags/worldgen/structure", id).getAsJsonArray("values")) {
                 Structure s = structures.get(new ResourceLocation(value.getAsString()));
                 if (s != null) members.add(s);
             }
             TagKey.m_203882_(Registries.f_256944_, id).bind(members.toArray(new Structure[0]));
         }
-        for (ResourceLocation id : dataFiles("worldgen/structure_set"))
-        {
+        for (ResourceLocation id : dataFiles("worldgen/structure_set")) {
             JsonObject set = dataJson("worldgen/structure_set", id), placement = set.getAsJsonObject("placement");
             if (!new ResourceLocation(placement.get("type").getAsString()).toString().equals("minecraft:random_spread")) continue;
             List<Structure> members = new ArrayList<>();
-            for (JsonElement entry : set.getAsJsonArray("structures"))
-            {
+            for (JsonElement entry : set.getAsJsonArray("structures")) {
                 Structure s = structures.get(new ResourceLocation(entry.getAsJsonObject().get("structure").getAsString()));
                 if (s != null) members.add(s);
             }
@@ -167,8 +154,7 @@ public class MinecraftServer
     public int m_129921_() { return tickCount; }
 
     /** createCommandSourceStack: the server console, permission 4, at the overworld's spawn. */
-    public CommandSourceStack m_129893_()
-    {
+    public CommandSourceStack m_129893_() {
         return new CommandSourceStack(this, m_129783_(), Vec3.m_82539_(m_129783_().m_220360_()), null, 4);
     }
 
@@ -182,8 +168,7 @@ public class MinecraftServer
      * Stand-in: the structure of this id from the data, else a structure of the registered structure
      * type of that id made with default settings; null when neither exists.
      */
-    public Structure structure(ResourceLocation id)
-    {
+    public Structure structure(ResourceLocation id) {
         Structure s = structures.get(id);
         return s != null ? s : structureOfType(id);
     }
@@ -196,18 +181,15 @@ public class MinecraftServer
      * spacing chunks, and each region may start one of the structures at one chunk, drawn from the seed,
      * the region and the salt, at least separation chunks from the region's far edges.
      */
-    public record SpreadSet(List<Structure> structures, int spacing, int separation, int salt)
-    {
+    public record SpreadSet(List<Structure> structures, int spacing, int separation, int salt) {
         /** Stand-in: the chunk where the region (regionX, regionZ) may start a structure. */
-        public ChunkPos start(long seed, int regionX, int regionZ)
-        {
+        public ChunkPos start(long seed, int regionX, int regionZ) {
             RandomSource random = RandomSource.m_216335_(seed ^ regionX * 341873128712L ^ regionZ * 132897987541L ^ salt);
             return new ChunkPos(regionX * spacing + random.m_188503_(spacing - separation), regionZ * spacing + random.m_188503_(spacing - separation));
         }
     }
 
-    private static Structure structureOfType(ResourceLocation typeId)
-    {
+    private static Structure structureOfType(ResourceLocation typeId) {
         StructureType<?> type = BuiltInRegistries.STRUCTURE_TYPE.m_7745_(typeId);
         Codec<?> codec = type == null ? null : type.codec();
         return codec instanceof Structure.SettingsCodec<?> settings ? settings.create(new Structure.StructureSettings()) : null;
@@ -217,8 +199,7 @@ public class MinecraftServer
     public List<ServerPlayer> players() { return Collections.unmodifiableList(players); }
 
     /** Stand-in: a player's command source: at the player, with its op level (0 when not op). */
-    public CommandSourceStack commandSource(ServerPlayer player)
-    {
+    public CommandSourceStack commandSource(ServerPlayer player) {
         return new CommandSourceStack(this, player.m_284548_(), player.m_20182_(), player, ops.getOrDefault(player.m_20148_(), 0));
     }
 
@@ -226,8 +207,7 @@ public class MinecraftServer
      * Stand-in (step 4): logs a player in with the given op level: placed on the overworld's spawn,
      * added to the level, then PlayerLoggedInEvent.
      */
-    public ServerPlayer login(String name, int opLevel)
-    {
+    public ServerPlayer login(String name, int opLevel) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerLevel level = m_129783_();
         ServerPlayer player = new ServerPlayer(this, level, new GameProfile(id, name));
@@ -244,17 +224,14 @@ public class MinecraftServer
      * Stand-in: one server tick: each level's tick inside LevelTickEvent START/END, then each player's
      * tick inside PlayerTickEvent START/END.
      */
-    public void tick()
-    {
+    public void tick() {
         tickCount++;
-        for (ServerLevel level : levels.values())
-        {
+        for (ServerLevel level : levels.values()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
             level.m_8793_(() -> true);
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
         }
-        for (ServerPlayer player : new ArrayList<>(players))
-        {
+        for (ServerPlayer player : new ArrayList<>(players)) {
             if (player.m_213877_()) continue;
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             player.m_8119_();
@@ -263,8 +240,7 @@ public class MinecraftServer
     }
 
     /** Stand-in: stops the server: LevelEvent.Unload for each level, and its SERVER configs unloaded. */
-    public void stop()
-    {
+    public void stop() {
         if (current != this) return;
         for (ServerLevel level : levels.values()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         for (ModConfig config : ModLoadingContext.get().configs)
@@ -272,16 +248,12 @@ public class MinecraftServer
         current = null;
     }
 
-    private static JsonObject dataJson(String folder, ResourceLocation id)
-    {
+    private static JsonObject dataJson(String folder, ResourceLocation id) {
         String path = "data/" + id.m_135827_() + "/" + folder + "/" + id.m_135815_() + ".json";
-        try (InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(path))
-        {
+        try (InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(path)) {
             if (in == null) throw new IllegalStateException("Missing " + path);
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             throw new UncheckedIOException("Cannot read " + path, e);
         }
     }
@@ -290,42 +262,31 @@ public class MinecraftServer
      * Stand-in: the ids of data/&lt;ns&gt;/&lt;folder&gt;/&lt;path&gt;.json files on the classpath
      * (directories and jars), as ns:path, sorted.
      */
-    public static List<ResourceLocation> dataFiles(String folder)
-    {
+    public static List<ResourceLocation> dataFiles(String folder) {
         TreeSet<String> found = new TreeSet<>();
-        try
-        {
+        try {
             Enumeration<URL> roots = MinecraftServer.class.getClassLoader().getResources("data");
-            while (roots.hasMoreElements())
-            {
+            while (roots.hasMoreElements()) {
                 URL url = roots.nextElement();
-                if (url.getProtocol().equals("file"))
-                {
+                if (url.getProtocol().equals("file")) {
                     Path root = Paths.get(url.toURI());
-                    try (Stream<Path> files = Files.walk(root))
-                    {
+                    try (Stream<Path> files = Files.walk(root)) {
                         files.filter(Files::isRegularFile).forEach(p -> found.add(root.relativize(p).toString().replace('\\', '/')));
                     }
-                }
-                else if (url.openConnection() instanceof JarURLConnection jar)
-                {
+                } else if (url.openConnection() instanceof JarURLConnection jar) {
                     jar.setUseCaches(false);
-                    try (JarFile file = jar.getJarFile())
-                    {
+                    try (JarFile file = jar.getJarFile()) {
                         for (JarEntry e : Collections.list(file.entries()))
                             if (e.getName().startsWith("data/") && !e.isDirectory()) found.add(e.getName().substring(5));
                     }
                 }
             }
-        }
-        catch (IOException | URISyntaxException e)
-        {
+        } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("Cannot list data/*/" + folder, e);
         }
         List<ResourceLocation> out = new ArrayList<>();
         String mid = "/" + folder + "/";
-        for (String f : found)
-        {
+        for (String f : found) {
             int slash = f.indexOf('/');
             if (slash < 0 || !f.endsWith(".json") || !f.startsWith(mid, slash)) continue;
             out.add(new ResourceLocation(f.substring(0, slash), f.substring(slash + mid.length(), f.length() - 5)));

@@ -4,8 +4,7 @@ package net.minecraft.sounds;
 import net.minecraft.resources.ResourceLocation;
 
 /** A named sound. */
-public class SoundEvent
-{
+public class SoundEvent {
     private final ResourceLocation location;
 
     /** Stand-in: a sound of that name. */

@@ -11,18 +11,15 @@ import net.minecraft.resources.ResourceLocation;
  * The vanilla sounds this mod names, registered under vanilla names. Which vanilla sound each SRG field is
  * was inferred from how the mod uses it (the comment says where); only the name depends on that.
  */
-public final class SoundEvents
-{
+public final class SoundEvents {
     private SoundEvents() {}
 
-    private static SoundEvent register(String name)
-    {
+    private static SoundEvent register(String name) {
         ResourceLocation id = new ResourceLocation(name);
         return BuiltInRegistries.SOUND_EVENT.register(id, new SoundEvent(id));
     }
 
-    private static Holder<SoundEvent> registerHolder(String name)
-    {
+    private static Holder<SoundEvent> registerHolder(String name) {
         SoundEvent sound = register(name);
         return Holder.of(ResourceKey.m_135785_(Registries.SOUND_EVENT, sound.location()), sound);
     }

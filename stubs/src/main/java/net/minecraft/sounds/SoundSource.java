@@ -2,8 +2,7 @@
 package net.minecraft.sounds;
 
 /** The volume category a sound plays in. */
-public enum SoundSource
-{
+public enum SoundSource {
     HOSTILE,
     BLOCKS,
     PLAYERS,

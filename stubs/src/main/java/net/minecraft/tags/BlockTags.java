@@ -6,8 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 /** The vanilla block tags this mod names. Their members are bound by the holder of the blocks (Blocks). */
-public final class BlockTags
-{
+public final class BlockTags {
     private BlockTags() {}
 
     private static TagKey<Block> create(String name) { return TagKey.m_203882_(Registries.BLOCK, new ResourceLocation(name)); }

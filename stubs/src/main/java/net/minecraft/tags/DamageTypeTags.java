@@ -7,8 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageType;
 
 /** The vanilla damage type tags this mod names. Their members are bound by the holder of the types (DamageTypes). */
-public final class DamageTypeTags
-{
+public final class DamageTypeTags {
     private DamageTypeTags() {}
 
     private static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = ResourceKey.m_135788_(new ResourceLocation("damage_type"));

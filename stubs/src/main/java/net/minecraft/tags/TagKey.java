@@ -16,22 +16,19 @@ import net.minecraft.resources.ResourceLocation;
  * decided by whoever holds the tagged things (Blocks binds blocks to block tags, and so on) through the
  * plain {@link #bind} and read back with {@link #contains}.
  */
-public final class TagKey<T>
-{
+public final class TagKey<T> {
     private static final Map<TagKey<?>, Set<Object>> MEMBERS = new ConcurrentHashMap<>();
 
     private final ResourceKey<? extends Registry<T>> registry;
     private final ResourceLocation location;
 
-    private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location)
-    {
+    private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         this.registry = registry;
         this.location = location;
     }
 
     /** create */
-    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location)
-    {
+    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return new TagKey<>(registry, location);
     }
 
@@ -43,29 +40,25 @@ public final class TagKey<T>
 
     /** Stand-in: makes the values members of this tag. */
     @SafeVarargs
-    public final void bind(T... values)
-    {
+    public final void bind(T... values) {
         Set<Object> set = MEMBERS.computeIfAbsent(this, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
         Collections.addAll(set, values);
     }
 
     /** Stand-in: whether the value is a member of this tag. */
-    public boolean contains(T value)
-    {
+    public boolean contains(T value) {
         Set<Object> set = MEMBERS.get(this);
         return set != null && set.contains(value);
     }
 
     /** Stand-in: the members of this tag. */
     @SuppressWarnings("unchecked")
-    public Set<T> values()
-    {
+    public Set<T> values() {
         Set<Object> set = MEMBERS.get(this);
         return set == null ? Set.of() : (Set<T>) Set.copyOf(set);
     }
 
-    @Override public boolean equals(Object o)
-    {
+    @Override public boolean equals(Object o) {
         return o instanceof TagKey<?> t && t.registry == registry && t.location.equals(location);
     }
 

@@ -4,8 +4,7 @@ package net.minecraft.util;
 import java.util.Random;
 
 /** A source of random numbers; the stand-in's is a seedable java.util.Random. */
-public interface RandomSource
-{
+public interface RandomSource {
     /** create(long): a seeded source. */
     static RandomSource m_216335_(long seed) { return new JavaRandom(new Random(seed)); }
 
@@ -28,14 +27,12 @@ public interface RandomSource
     double m_188500_();
 
     /** The java.util.Random behind a RandomSource. */
-    final class JavaRandom implements RandomSource
-    {
+    final class JavaRandom implements RandomSource {
         private final Random random;
 
         JavaRandom(Random random) { this.random = random; }
 
-        @Override public int m_188503_(int bound)
-        {
+        @Override public int m_188503_(int bound) {
             if (bound <= 0) throw new IllegalArgumentException("Bound must be positive");
             return random.nextInt(bound);
         }

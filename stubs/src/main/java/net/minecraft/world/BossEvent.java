@@ -6,8 +6,7 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 /** A boss bar: its name, progress (0 to 1), colour, overlay and screen flags, kept for real. */
-public abstract class BossEvent
-{
+public abstract class BossEvent {
     private final UUID id;
     protected Component f_18840_;
     protected float f_146638_;
@@ -17,8 +16,7 @@ public abstract class BossEvent
     protected boolean f_18845_;
     protected boolean f_18846_;
 
-    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay)
-    {
+    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
         this.f_18840_ = name;
         this.f_18842_ = color;
@@ -27,62 +25,52 @@ public abstract class BossEvent
     }
 
     /** getName */
-    public Component m_18861_()
-    {
+    public Component m_18861_() {
         return f_18840_;
     }
 
     /** setName */
-    public void m_6456_(Component name)
-    {
+    public void m_6456_(Component name) {
         this.f_18840_ = name;
     }
 
     /** getProgress */
-    public float m_142717_()
-    {
+    public float m_142717_() {
         return f_146638_;
     }
 
     /** setProgress */
-    public void m_142711_(float progress)
-    {
+    public void m_142711_(float progress) {
         this.f_146638_ = progress;
     }
 
     /** getColor */
-    public BossBarColor m_18862_()
-    {
+    public BossBarColor m_18862_() {
         return f_18842_;
     }
 
     /** setColor */
-    public void m_6451_(BossBarColor color)
-    {
+    public void m_6451_(BossBarColor color) {
         this.f_18842_ = color;
     }
 
     /** getOverlay */
-    public BossBarOverlay m_18863_()
-    {
+    public BossBarOverlay m_18863_() {
         return f_18843_;
     }
 
     /** shouldDarkenScreen */
-    public boolean m_18864_()
-    {
+    public boolean m_18864_() {
         return f_18844_;
     }
 
     /** setDarkenScreen */
-    public BossEvent m_7003_(boolean darken)
-    {
+    public BossEvent m_7003_(boolean darken) {
         this.f_18844_ = darken;
         return this;
     }
 
-    public enum BossBarColor
-    {
+    public enum BossBarColor {
         PINK,
         BLUE,
         RED,
@@ -92,8 +80,7 @@ public abstract class BossEvent
         WHITE
     }
 
-    public enum BossBarOverlay
-    {
+    public enum BossBarOverlay {
         PROGRESS,
         NOTCHED_6,
         NOTCHED_10,

@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 /** The game difficulty. */
-public enum Difficulty
-{
+public enum Difficulty {
     PEACEFUL, EASY, NORMAL, HARD
 }

@@ -2,15 +2,13 @@
 package net.minecraft.world;
 
 /** The difficulty at a place and time: the level's difficulty, its day time, the place's inhabited time and the moon. */
-public class DifficultyInstance
-{
+public class DifficultyInstance {
     private final Difficulty difficulty;
     private final long dayTime;
     private final long inhabitedTime;
     private final float moonBrightness;
 
-    public DifficultyInstance(Difficulty difficulty, long dayTime, long inhabitedTime, float moonBrightness)
-    {
+    public DifficultyInstance(Difficulty difficulty, long dayTime, long inhabitedTime, float moonBrightness) {
         this.difficulty = difficulty;
         this.dayTime = dayTime;
         this.inhabitedTime = inhabitedTime;

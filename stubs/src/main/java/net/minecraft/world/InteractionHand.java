@@ -2,8 +2,7 @@
 package net.minecraft.world;
 
 /** The hand that holds or uses an item. */
-public enum InteractionHand
-{
+public enum InteractionHand {
     MAIN_HAND,
     OFF_HAND
 }

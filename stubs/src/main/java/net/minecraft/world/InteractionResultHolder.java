@@ -2,13 +2,11 @@
 package net.minecraft.world;
 
 /** A use result together with the object it yields (the stack that ends up in the hand). */
-public class InteractionResultHolder<T>
-{
+public class InteractionResultHolder<T> {
     private final InteractionResult result;
     private final T object;
 
-    public InteractionResultHolder(InteractionResult result, T object)
-    {
+    public InteractionResultHolder(InteractionResult result, T object) {
         this.result = result;
         this.object = object;
     }
@@ -32,8 +30,7 @@ public class InteractionResultHolder<T>
     public static <T> InteractionResultHolder<T> m_19100_(T object) { return new InteractionResultHolder<>(InteractionResult.FAIL, object); }
 
     /** sidedSuccess: success on the client, consume on the server. */
-    public static <T> InteractionResultHolder<T> m_19092_(T object, boolean clientSide)
-    {
+    public static <T> InteractionResultHolder<T> m_19092_(T object, boolean clientSide) {
         return clientSide ? m_19090_(object) : m_19096_(object);
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** Something that can open a menu for a player (tests only). */
-public interface MenuProvider
-{
+public interface MenuProvider {
     AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player);
 }

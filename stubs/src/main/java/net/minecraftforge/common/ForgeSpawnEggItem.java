@@ -19,14 +19,12 @@ import net.minecraft.world.level.Level;
  * A spawn egg whose entity type is looked up only when it is used (so it can be made before the
  * type is registered). Used on a block it spawns the type there, on the server.
  */
-public class ForgeSpawnEggItem extends Item
-{
+public class ForgeSpawnEggItem extends Item {
     private final Supplier<? extends EntityType<? extends Mob>> type;
     private final int backgroundColor;
     private final int highlightColor;
 
-    public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Properties properties)
-    {
+    public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Properties properties) {
         super(properties);
         this.type = type;
         this.backgroundColor = backgroundColor;
@@ -34,14 +32,12 @@ public class ForgeSpawnEggItem extends Item
     }
 
     /** Stand-in: getType, the entity type it spawns. */
-    public EntityType<? extends Mob> type()
-    {
+    public EntityType<? extends Mob> type() {
         return type.get();
     }
 
     /** getColor: the background colour for tint 0, the highlight for the spots. */
-    public int m_43211_(int tintIndex)
-    {
+    public int m_43211_(int tintIndex) {
         return tintIndex == 0 ? backgroundColor : highlightColor;
     }
 
@@ -50,8 +46,7 @@ public class ForgeSpawnEggItem extends Item
      * in the block next to the clicked face; one egg is used unless the player is creative.
      */
     @Override
-    public InteractionResult m_6225_(UseOnContext context)
-    {
+    public InteractionResult m_6225_(UseOnContext context) {
         Level level = context.m_43725_();
         if (!(level instanceof ServerLevel server)) return InteractionResult.SUCCESS;
         BlockPos clicked = context.m_8083_();

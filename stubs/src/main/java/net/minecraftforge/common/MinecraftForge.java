@@ -4,8 +4,7 @@ package net.minecraftforge.common;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
-public class MinecraftForge
-{
+public class MinecraftForge {
     /** The game bus: tick, player, level and command events. */
     public static final IEventBus EVENT_BUS = new EventBus();
 }

@@ -8,12 +8,10 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.level.ServerLevelAccessor;
 
-public class ForgeEventFactory
-{
+public class ForgeEventFactory {
     /** No listener of the mod vetoes spawns, so this runs the mob's finalizeSpawn. */
     public static SpawnGroupData onFinalizeSpawn(Mob mob, ServerLevelAccessor level, DifficultyInstance difficulty,
-        MobSpawnType spawnType, SpawnGroupData spawnData, CompoundTag spawnTag)
-    {
+        MobSpawnType spawnType, SpawnGroupData spawnData, CompoundTag spawnTag) {
         return mob.m_6518_(level, difficulty, spawnType, spawnData, spawnTag);
     }
 }

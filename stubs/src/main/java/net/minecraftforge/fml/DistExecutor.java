@@ -6,12 +6,10 @@ import java.util.function.Supplier;
 import net.minecraftforge.api.distmarker.Dist;
 
 /** Runs side-only code; the stand-in host is a client. */
-public class DistExecutor
-{
+public class DistExecutor {
     private static final Dist SIDE = Dist.CLIENT;
 
-    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun)
-    {
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
         if (dist == SIDE) toRun.get().run();
     }
 }

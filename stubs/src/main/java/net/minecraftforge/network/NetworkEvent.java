@@ -5,17 +5,14 @@ import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.server.level.ServerPlayer;
 
-public class NetworkEvent
-{
+public class NetworkEvent {
     /** The context a channel message is handled in. */
-    public static class Context
-    {
+    public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
         private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender)
-        {
+        public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
             this.sender = sender;
         }
@@ -26,8 +23,7 @@ public class NetworkEvent
         public ServerPlayer getSender() { return sender; }
 
         /** The host carries packets on the main thread, so the work runs at once. */
-        public CompletableFuture<Void> enqueueWork(Runnable runnable)
-        {
+        public CompletableFuture<Void> enqueueWork(Runnable runnable) {
             runnable.run();
             return CompletableFuture.completedFuture(null);
         }

@@ -12,24 +12,20 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 
-public class NetworkHooks
-{
+public class NetworkHooks {
     /**
      * The packet that makes a client copy of the entity: same type, id and UUID, position, rotation,
      * motion and every synced value, added to the client's level.
      */
-    public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity)
-    {
+    public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {
         return new SpawnEntity(entity.m_6095_(), entity.m_19879_(), entity.m_20148_(), entity.m_20182_(), entity.m_146908_(),
             entity.m_146909_(), entity.m_6080_(), entity.m_20184_(), entity.m_20088_().m_252804_());
     }
 
     private record SpawnEntity(EntityType<?> type, int id, UUID uuid, Vec3 pos, float yRot, float xRot, float headRot, Vec3 motion,
-        List<SynchedEntityData.DataValue<?>> data) implements Packet<ClientGamePacketListener>
-    {
+        List<SynchedEntityData.DataValue<?>> data) implements Packet<ClientGamePacketListener> {
         @Override
-        public void handle(ClientGamePacketListener listener)
-        {
+        public void handle(ClientGamePacketListener listener) {
             ClientLevel level = listener.level();
             Entity copy = level == null || level.m_6815_(id) != null ? null : type.m_20615_(level);
             if (copy == null) return;

@@ -14,8 +14,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 /** Picks the players a server message goes to. */
-public class PacketDistributor<T>
-{
+public class PacketDistributor<T> {
     /** The given player. */
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(player -> List.of(player));
     /** Every player whose client tracks the entity (see {@link #tracks}), the entity itself excluded. */
@@ -25,13 +24,11 @@ public class PacketDistributor<T>
 
     private final Function<T, List<ServerPlayer>> players;
 
-    private PacketDistributor(Function<T, List<ServerPlayer>> players)
-    {
+    private PacketDistributor(Function<T, List<ServerPlayer>> players) {
         this.players = players;
     }
 
-    public PacketTarget with(Supplier<T> input)
-    {
+    public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(() -> players.apply(input.get()));
     }
 
@@ -40,15 +37,13 @@ public class PacketDistributor<T>
      * within the entity type's client tracking range (in chunks, capped at a view distance of 10)
      * on both horizontal axes.
      */
-    public static boolean tracks(ServerPlayer player, Entity entity)
-    {
+    public static boolean tracks(ServerPlayer player, Entity entity) {
         if (player == entity || player.m_9236_() != entity.m_9236_()) return false;
         double range = Math.min(entity.m_6095_().m_20681_(), 10) * 16.0;
         return Math.abs(player.m_20185_() - entity.m_20185_()) <= range && Math.abs(player.m_20189_() - entity.m_20189_()) <= range;
     }
 
-    private static List<ServerPlayer> tracking(Entity entity)
-    {
+    private static List<ServerPlayer> tracking(Entity entity) {
         List<ServerPlayer> out = new ArrayList<>();
         if (entity.m_9236_() instanceof ServerLevel level)
             for (ServerPlayer p : level.m_6907_())
@@ -56,14 +51,12 @@ public class PacketDistributor<T>
         return out;
     }
 
-    private static List<ServerPlayer> near(TargetPoint point)
-    {
+    private static List<ServerPlayer> near(TargetPoint point) {
         List<ServerPlayer> out = new ArrayList<>();
         MinecraftServer server = MinecraftServer.current();
         ServerLevel level = server == null ? null : server.m_129880_(point.dim);
         if (level == null) return out;
-        for (ServerPlayer p : level.m_6907_())
-        {
+        for (ServerPlayer p : level.m_6907_()) {
             double dx = p.m_20185_() - point.x, dy = p.m_20186_() - point.y, dz = p.m_20189_() - point.z;
             if (dx * dx + dy * dy + dz * dz < point.r2) out.add(p);
         }
@@ -71,12 +64,10 @@ public class PacketDistributor<T>
     }
 
     /** The players a message goes to, picked when it is sent. */
-    public static class PacketTarget
-    {
+    public static class PacketTarget {
         private final Supplier<List<ServerPlayer>> players;
 
-        PacketTarget(Supplier<List<ServerPlayer>> players)
-        {
+        PacketTarget(Supplier<List<ServerPlayer>> players) {
             this.players = players;
         }
 
@@ -84,13 +75,11 @@ public class PacketDistributor<T>
         public List<ServerPlayer> players() { return players.get(); }
     }
 
-    public static final class TargetPoint
-    {
+    public static final class TargetPoint {
         private final double x, y, z, r2;
         private final ResourceKey<Level> dim;
 
-        public TargetPoint(double x, double y, double z, double r, ResourceKey<Level> dim)
-        {
+        public TargetPoint(double x, double y, double z, double r, ResourceKey<Level> dim) {
             this.x = x;
             this.y = y;
             this.z = z;

@@ -13,8 +13,7 @@ import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
-public class ForgeRegistries
-{
+public class ForgeRegistries {
     public static final IForgeRegistry<Block> BLOCKS = view(BuiltInRegistries.f_256975_);
     public static final IForgeRegistry<Item> ITEMS = view(BuiltInRegistries.f_257033_);
     public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = view(BuiltInRegistries.ENTITY_TYPE);
@@ -22,10 +21,8 @@ public class ForgeRegistries
     public static final IForgeRegistry<PoiType> POI_TYPES = view(BuiltInRegistries.POINT_OF_INTEREST_TYPE);
 
     @SuppressWarnings("unchecked")
-    private static <V> IForgeRegistry<V> view(Registry<V> registry)
-    {
-        return new IForgeRegistry<>()
-        {
+    private static <V> IForgeRegistry<V> view(Registry<V> registry) {
+        return new IForgeRegistry<>() {
             @Override public ResourceKey<Registry<V>> getRegistryKey() { return (ResourceKey<Registry<V>>) registry.m_123023_(); }
             @Override public ResourceLocation getKey(V value) { return registry.m_7981_(value); }
             @Override public V getValue(ResourceLocation key) { return registry.m_7745_(key); }

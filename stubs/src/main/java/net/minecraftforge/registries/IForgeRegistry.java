@@ -6,8 +6,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /** Forge's view of a registry; the stand-in's are views over the BuiltInRegistries maps. */
-public interface IForgeRegistry<V> extends Iterable<V>
-{
+public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceKey<Registry<V>> getRegistryKey();
 
     /** null when the value is not registered. */

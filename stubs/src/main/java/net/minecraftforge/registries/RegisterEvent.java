@@ -9,12 +9,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Posted on the mod bus once per registry, in BuiltInRegistries.ALL order (blocks, then items, ...). */
-public class RegisterEvent extends Event
-{
+public class RegisterEvent extends Event {
     private final Registry<?> registry;
 
-    public RegisterEvent(Registry<?> registry)
-    {
+    public RegisterEvent(Registry<?> registry) {
         this.registry = registry;
     }
 
@@ -22,8 +20,7 @@ public class RegisterEvent extends Event
 
     /** Registers the supplied value when this event is for the given registry. */
     @SuppressWarnings("unchecked")
-    public <T> T register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier)
-    {
+    public <T> T register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (registryKey != registry.m_123023_()) return null;
         return ((Registry<T>) registry).register(name, valueSupplier.get());
     }

@@ -8,23 +8,20 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /** A named entry of a DeferredRegister: empty until the host posts that registry's registration. */
-public final class RegistryObject<T> implements Supplier<T>
-{
+public final class RegistryObject<T> implements Supplier<T> {
     private final ResourceLocation name;
     private final ResourceKey<T> key;
     T value;
 
     @SuppressWarnings("unchecked")
-    RegistryObject(ResourceKey<? extends Registry<?>> registryKey, ResourceLocation name)
-    {
+    RegistryObject(ResourceKey<? extends Registry<?>> registryKey, ResourceLocation name) {
         this.name = name;
         this.key = (ResourceKey<T>) ResourceKey.m_135785_((ResourceKey) registryKey, name);
     }
 
     /** Throws while the registry is not filled yet, as Forge does. */
     @Override
-    public T get()
-    {
+    public T get() {
         if (value == null) throw new NullPointerException("Registry Object not present: " + name);
         return value;
     }

@@ -9,29 +9,24 @@ import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 /** A stack of model (position) and normal matrices, worked by JOML. */
-public class PoseStack
-{
+public class PoseStack {
     private final Deque<Matrix4f> poses = new ArrayDeque<>();
     private final Deque<Matrix3f> normals = new ArrayDeque<>();
 
-    public PoseStack()
-    {
+    public PoseStack() {
         poses.push(new Matrix4f());
         normals.push(new Matrix3f());
     }
 
     /** translate */
-    public void m_252880_(float x, float y, float z)
-    {
+    public void m_252880_(float x, float y, float z) {
         poses.peek().translate(x, y, z);
     }
 
     /** scale; the normal matrix takes the inverse scale (normalised), as normals must. */
-    public void m_85841_(float x, float y, float z)
-    {
+    public void m_85841_(float x, float y, float z) {
         poses.peek().scale(x, y, z);
-        if (x == y && y == z)
-        {
+        if (x == y && y == z) {
             if (x < 0) normals.peek().scale(-1, -1, -1);
             return;
         }
@@ -41,22 +36,19 @@ public class PoseStack
     }
 
     /** mulPose */
-    public void m_252781_(Quaternionf rotation)
-    {
+    public void m_252781_(Quaternionf rotation) {
         poses.peek().rotate(rotation);
         normals.peek().rotate(rotation);
     }
 
     /** pushPose */
-    public void m_85836_()
-    {
+    public void m_85836_() {
         poses.push(new Matrix4f(poses.peek()));
         normals.push(new Matrix3f(normals.peek()));
     }
 
     /** popPose */
-    public void m_85849_()
-    {
+    public void m_85849_() {
         if (poses.size() == 1) throw new IllegalStateException("PoseStack: pop without a matching push");
         poses.pop();
         normals.pop();
@@ -65,20 +57,17 @@ public class PoseStack
     // Plain helpers for the stand-in's renderers.
 
     /** The current position matrix (live: changes to it change the stack's top). */
-    public Matrix4f pose()
-    {
+    public Matrix4f pose() {
         return poses.peek();
     }
 
     /** The current normal matrix. */
-    public Matrix3f normal()
-    {
+    public Matrix3f normal() {
         return normals.peek();
     }
 
     /** True when every push has been popped. */
-    public boolean clear()
-    {
+    public boolean clear() {
         return poses.size() == 1;
     }
 }

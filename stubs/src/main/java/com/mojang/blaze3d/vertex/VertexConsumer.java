@@ -9,14 +9,12 @@ import java.util.List;
 import org.joml.Vector3f;
 
 /** Receives the vertices a renderer writes, already placed through the PoseStack. */
-public interface VertexConsumer
-{
+public interface VertexConsumer {
     /** One vertex at (x, y, z), with its colour, packed light and overlay. */
     void vertex(float x, float y, float z, float r, float g, float b, float a, int light, int overlay);
 
     /** A consumer that only counts vertices and keeps the last positions written. */
-    final class Counter implements VertexConsumer
-    {
+    final class Counter implements VertexConsumer {
         /** How many of the last positions are kept. */
         public static final int KEEP = 64;
 
@@ -27,8 +25,7 @@ public interface VertexConsumer
         private final Deque<Vector3f> last = new ArrayDeque<>();
 
         @Override
-        public void vertex(float x, float y, float z, float r, float g, float b, float a, int light, int overlay)
-        {
+        public void vertex(float x, float y, float z, float r, float g, float b, float a, int light, int overlay) {
             vertices++;
             lastLight = light;
             lastOverlay = overlay;
@@ -38,13 +35,11 @@ public interface VertexConsumer
         }
 
         /** The last positions written, oldest first (at most KEEP). */
-        public List<Vector3f> lastPositions()
-        {
+        public List<Vector3f> lastPositions() {
             return new ArrayList<>(last);
         }
 
-        public void reset()
-        {
+        public void reset() {
             vertices = 0;
             last.clear();
         }

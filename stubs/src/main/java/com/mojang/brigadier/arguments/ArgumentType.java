@@ -4,7 +4,6 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public interface ArgumentType<T>
-{
+public interface ArgumentType<T> {
     T parse(StringReader reader) throws CommandSyntaxException;
 }

@@ -5,8 +5,7 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class DoubleArgumentType implements ArgumentType<Double>
-{
+public class DoubleArgumentType implements ArgumentType<Double> {
     private DoubleArgumentType() {}
 
     public static DoubleArgumentType doubleArg() { return new DoubleArgumentType(); }
@@ -14,8 +13,7 @@ public class DoubleArgumentType implements ArgumentType<Double>
     public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, double.class); }
 
     @Override
-    public Double parse(StringReader reader) throws CommandSyntaxException
-    {
+    public Double parse(StringReader reader) throws CommandSyntaxException {
         return reader.readDouble();
     }
 }

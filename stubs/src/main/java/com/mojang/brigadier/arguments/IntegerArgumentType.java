@@ -5,13 +5,11 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class IntegerArgumentType implements ArgumentType<Integer>
-{
+public class IntegerArgumentType implements ArgumentType<Integer> {
     private final int minimum;
     private final int maximum;
 
-    private IntegerArgumentType(int minimum, int maximum)
-    {
+    private IntegerArgumentType(int minimum, int maximum) {
         this.minimum = minimum;
         this.maximum = maximum;
     }
@@ -23,12 +21,10 @@ public class IntegerArgumentType implements ArgumentType<Integer>
     public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, int.class); }
 
     @Override
-    public Integer parse(StringReader reader) throws CommandSyntaxException
-    {
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         int result = reader.readInt();
-        if (result < minimum || result > maximum)
-        {
+        if (result < minimum || result > maximum) {
             reader.setCursor(start);
             throw new CommandSyntaxException("Integer must be within " + minimum + " and " + maximum + ", found " + result, reader.getString(), start);
         }

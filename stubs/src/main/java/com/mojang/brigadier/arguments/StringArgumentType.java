@@ -5,12 +5,10 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class StringArgumentType implements ArgumentType<String>
-{
+public class StringArgumentType implements ArgumentType<String> {
     private final boolean greedy;
 
-    private StringArgumentType(boolean greedy)
-    {
+    private StringArgumentType(boolean greedy) {
         this.greedy = greedy;
     }
 
@@ -23,16 +21,13 @@ public class StringArgumentType implements ArgumentType<String>
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
     @Override
-    public String parse(StringReader reader) throws CommandSyntaxException
-    {
+    public String parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         String s;
-        if (greedy)
-        {
+        if (greedy) {
             s = reader.getRemaining();
             reader.setCursor(reader.getString().length());
-        }
-        else s = reader.readUnquotedString();
+        } else s = reader.readUnquotedString();
         if (s.isEmpty()) throw new CommandSyntaxException("Expected string", reader.getString(), start);
         return s;
     }

@@ -8,28 +8,24 @@ import java.util.function.Predicate;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 
-public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>>
-{
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<CommandNode<S>> arguments = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
 
     protected abstract T getThis();
 
-    public T then(ArgumentBuilder<S, ?> argument)
-    {
+    public T then(ArgumentBuilder<S, ?> argument) {
         arguments.add(argument.build());
         return getThis();
     }
 
-    public T executes(Command<S> command)
-    {
+    public T executes(Command<S> command) {
         this.command = command;
         return getThis();
     }
 
-    public T requires(Predicate<S> requirement)
-    {
+    public T requires(Predicate<S> requirement) {
         this.requirement = requirement;
         return getThis();
     }
@@ -38,8 +34,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>>
 
     public Predicate<S> getRequirement() { return requirement; }
 
-    protected CommandNode<S> withChildren(CommandNode<S> node)
-    {
+    protected CommandNode<S> withChildren(CommandNode<S> node) {
         for (CommandNode<S> child : arguments) node.addChild(child);
         return node;
     }

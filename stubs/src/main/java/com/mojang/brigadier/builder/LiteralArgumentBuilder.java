@@ -3,12 +3,10 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.tree.CommandNode;
 
-public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>>
-{
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
     private final String literal;
 
-    protected LiteralArgumentBuilder(String literal)
-    {
+    protected LiteralArgumentBuilder(String literal) {
         this.literal = literal;
     }
 
@@ -19,8 +17,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     public String getLiteral() { return literal; }
 
     @Override
-    public CommandNode<S> build()
-    {
+    public CommandNode<S> build() {
         return withChildren(new CommandNode<>(literal, null, getRequirement(), getCommand()));
     }
 }

@@ -4,14 +4,12 @@ package com.mojang.brigadier.context;
 import java.util.Map;
 
 /** The source a command runs for, and the arguments parsed from its line. */
-public class CommandContext<S>
-{
+public class CommandContext<S> {
     private final S source;
     private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments)
-    {
+    public CommandContext(S source, String input, Map<String, Object> arguments) {
         this.source = source;
         this.input = input;
         this.arguments = Map.copyOf(arguments);
@@ -22,8 +20,7 @@ public class CommandContext<S>
     public String getInput() { return input; }
 
     @SuppressWarnings("unchecked")
-    public <V> V getArgument(String name, Class<V> clazz)
-    {
+    public <V> V getArgument(String name, Class<V> clazz) {
         Object value = arguments.get(name);
         if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
         Class<?> boxed = clazz == int.class ? Integer.class : clazz == double.class ? Double.class : clazz;

@@ -2,28 +2,24 @@
 package com.mojang.brigadier.exceptions;
 
 /** A command line that does not parse, or a command that fails with a message. */
-public class CommandSyntaxException extends Exception
-{
+public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(String message, String input, int cursor)
-    {
+    public CommandSyntaxException(String message, String input, int cursor) {
         super(message);
         this.input = input;
         this.cursor = cursor;
     }
 
     /** A failure with no position in the input. */
-    public CommandSyntaxException(String message)
-    {
+    public CommandSyntaxException(String message) {
         this(message, null, -1);
     }
 
     /** The message, then where in the line it happened: "...<--[HERE]". */
     @Override
-    public String getMessage()
-    {
+    public String getMessage() {
         String m = super.getMessage();
         if (input == null || cursor < 0) return m;
         int c = Math.min(input.length(), cursor);

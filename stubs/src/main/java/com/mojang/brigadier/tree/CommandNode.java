@@ -10,16 +10,14 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
 
 /** A node of the command tree: a literal word (type null) or a typed argument, with its children. */
-public class CommandNode<S>
-{
+public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
     private final Predicate<S> requirement;
     private Command<S> command;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
-    public CommandNode(String name, ArgumentType<?> type, Predicate<S> requirement, Command<S> command)
-    {
+    public CommandNode(String name, ArgumentType<?> type, Predicate<S> requirement, Command<S> command) {
         this.name = name;
         this.type = type;
         this.requirement = requirement;
@@ -41,11 +39,9 @@ public class CommandNode<S>
     public boolean canUse(S source) { return requirement.test(source); }
 
     /** Adds a child; one of the same name is merged (its command replaced, children added). */
-    public void addChild(CommandNode<S> node)
-    {
+    public void addChild(CommandNode<S> node) {
         CommandNode<S> old = children.get(node.name);
-        if (old == null)
-        {
+        if (old == null) {
             children.put(node.name, node);
             return;
         }

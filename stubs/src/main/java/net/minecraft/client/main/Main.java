@@ -105,8 +105,7 @@ import net.minecraftforge.registries.RegisterEvent;
  * {@link #tick()} (one tick of everything) and
  * {@link #run(String)} (a console line, exactly as the console runs it; false when it printed an error).
  */
-public class Main
-{
+public class Main {
     /** Rendering reaches this far from the client's player. */
     private static final double RENDER_DISTANCE = 64.0;
 
@@ -120,8 +119,7 @@ public class Main
     private static final Map<Integer, Integer> VERTICES = new HashMap<>();
     private static final ClientGamePacketListener CLIENT = () -> Minecraft.m_91087_().f_91073_;
 
-    public static void main(String[] args) throws IOException
-    {
+    public static void main(String[] args) throws IOException {
         load();
         startServer(Paths.get("run"));
         ServerPlayer p = login("Player");
@@ -130,8 +128,7 @@ public class Main
             + "select <slot>, key jump|sprint|sneak down|up, walk <forward> <strafe>, look, inv, stop");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while (MinecraftServer.current() != null && (line = in.readLine()) != null)
-        {
+        while (MinecraftServer.current() != null && (line = in.readLine()) != null) {
             run(line);
         }
         MinecraftServer server = MinecraftServer.current();
@@ -141,43 +138,33 @@ public class Main
     //  Step 1: loading the mod
 
     /** Loads the mod (step 1); later calls do nothing. */
-    public static synchronized void load()
-    {
+    public static synchronized void load() {
         if (loaded) return;
         loaded = true;
         // The vanilla holders register their entries first, as the game's bootstrap does.
         for (String holder : List.of("net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
             "net.minecraft.world.entity.EntityType", "net.minecraft.world.effect.MobEffects", "net.minecraft.sounds.SoundEvents",
-            "net.minecraft.core.particles.ParticleTypes"))
-        {
-            try
-            {
+            "net.minecraft.core.particles.ParticleTypes")) {
+            try {
                 Class.forName(holder, true, Main.class.getClassLoader());
-            }
-            catch (ClassNotFoundException e)
-            {
+            } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
         List<Class<?>> classes = annotatedClasses();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        for (String modId : modIds())
-        {
+        for (String modId : modIds()) {
             Class<?> modClass = null;
             for (Class<?> c : classes)
                 if (c.getAnnotation(Mod.class) != null && c.getAnnotation(Mod.class).value().equals(modId)) modClass = c;
             if (modClass == null) throw new IllegalStateException("No @Mod class for mod id " + modId + " in mods.toml");
             ModLoadingContext.get().activeModId = modId;
-            try
-            {
+            try {
                 modClass.getDeclaredConstructor().newInstance();
-            }
-            catch (ReflectiveOperationException e)
-            {
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Failed to construct mod " + modId, e.getCause() != null ? e.getCause() : e);
             }
-            for (Class<?> c : classes)
-            {
+            for (Class<?> c : classes) {
                 Mod.EventBusSubscriber s = c.getAnnotation(Mod.EventBusSubscriber.class);
                 if (s == null || !s.modid().equals(modId) || !Arrays.asList(s.value()).contains(Dist.CLIENT)) continue;
                 (s.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
@@ -192,11 +179,9 @@ public class Main
     }
 
     /** What a mod registered, counted from the registries, the attribute and placement tables and the channels. */
-    public static String summary(String modId)
-    {
+    public static String summary(String modId) {
         StringBuilder out = new StringBuilder("Loaded " + modId + ":");
-        for (Registry<?> registry : BuiltInRegistries.ALL)
-        {
+        for (Registry<?> registry : BuiltInRegistries.ALL) {
             List<String> names = registry.m_6566_().stream().filter(n -> n.m_135827_().equals(modId)).map(ResourceLocation::m_135815_).toList();
             if (!names.isEmpty()) out.append("\n  ").append(registry.m_123023_().m_135782_().m_135815_()).append(" (").append(names.size()).append("): ").append(String.join(", ", names));
         }
@@ -212,23 +197,17 @@ public class Main
     }
 
     /** The modId of each [[mods]] entry of every META-INF/mods.toml on the classpath. */
-    private static List<String> modIds()
-    {
+    private static List<String> modIds() {
         List<String> ids = new ArrayList<>();
-        try
-        {
-            for (URL url : Collections.list(Main.class.getClassLoader().getResources("META-INF/mods.toml")))
-            {
-                try (InputStream in = url.openStream())
-                {
+        try {
+            for (URL url : Collections.list(Main.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+                try (InputStream in = url.openStream()) {
                     CommentedConfig toml = TomlFormat.instance().createParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
                     List<Config> mods = toml.get("mods");
                     if (mods != null) for (Config mod : mods) ids.add(mod.get("modId"));
                 }
             }
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         if (ids.isEmpty()) throw new IllegalStateException("No META-INF/mods.toml with a [[mods]] entry on the classpath");
@@ -240,24 +219,19 @@ public class Main
      * {@code @Mod} or {@code @Mod.EventBusSubscriber}, found by their class files' annotation
      * descriptors and loaded without initialising them.
      */
-    private static List<Class<?>> annotatedClasses()
-    {
+    private static List<Class<?>> annotatedClasses() {
         byte[] mod = "Lnet/minecraftforge/fml/common/Mod;".getBytes(StandardCharsets.UTF_8);
         byte[] sub = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;".getBytes(StandardCharsets.UTF_8);
         List<Class<?>> out = new ArrayList<>();
-        try
-        {
-            for (URL url : Collections.list(Main.class.getClassLoader().getResources("")))
-            {
+        try {
+            for (URL url : Collections.list(Main.class.getClassLoader().getResources(""))) {
                 if (!url.getProtocol().equals("file")) continue;
                 Path root = Paths.get(url.toURI());
                 List<Path> files;
-                try (Stream<Path> walk = Files.walk(root))
-                {
+                try (Stream<Path> walk = Files.walk(root)) {
                     files = walk.filter(p -> p.toString().endsWith(".class")).sorted().toList();
                 }
-                for (Path f : files)
-                {
+                for (Path f : files) {
                     String name = root.relativize(f).toString().replace('\\', '/');
                     if (name.startsWith("net/minecraft/") || name.startsWith("net/minecraftforge/") || name.startsWith("com/mojang/")) continue;
                     byte[] bytes = Files.readAllBytes(f);
@@ -265,19 +239,15 @@ public class Main
                     out.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, Main.class.getClassLoader()));
                 }
             }
-        }
-        catch (IOException | URISyntaxException | ClassNotFoundException e)
-        {
+        } catch (IOException | URISyntaxException | ClassNotFoundException e) {
             throw new IllegalStateException("Cannot scan the classpath for the mod", e);
         }
         return out;
     }
 
-    private static boolean contains(byte[] data, byte[] part)
-    {
+    private static boolean contains(byte[] data, byte[] part) {
         outer:
-        for (int i = 0; i + part.length <= data.length; i++)
-        {
+        for (int i = 0; i + part.length <= data.length; i++) {
             for (int j = 0; j < part.length; j++)
                 if (data[i + j] != part[j]) continue outer;
             return true;
@@ -288,8 +258,7 @@ public class Main
     //  Steps 2 to 4: server and player
 
     /** A fresh server with its config and levels from the run folder (loading the mod first if needed). */
-    public static MinecraftServer startServer(Path runDir)
-    {
+    public static MinecraftServer startServer(Path runDir) {
         load();
         player = null;
         walkForward = walkStrafe = 0;
@@ -301,20 +270,17 @@ public class Main
     }
 
     /** Logs a player in with op level 4; the first player of the running server is the client's and the console's. */
-    public static ServerPlayer login(String name)
-    {
+    public static ServerPlayer login(String name) {
         MinecraftServer server = server();
         ServerPlayer p = server.login(name, 4);
-        if (player == null)
-        {
+        if (player == null) {
             player = p;
             mirror();
         }
         return p;
     }
 
-    private static MinecraftServer server()
-    {
+    private static MinecraftServer server() {
         MinecraftServer server = MinecraftServer.current();
         if (server == null) throw new IllegalStateException("No server is running");
         return server;
@@ -323,12 +289,10 @@ public class Main
     //  A tick
 
     /** One tick of everything (see the class comment). */
-    public static void tick()
-    {
+    public static void tick() {
         MinecraftServer server = server();
         SimpleChannel.carryPackets(player);
-        if (player != null)
-        {
+        if (player != null) {
             // The client's input, as its movement packets would carry it.
             var keys = Minecraft.m_91087_().f_91066_;
             player.f_20902_ = walkForward;
@@ -350,15 +314,13 @@ public class Main
      * rotation, motion, changed synced values, fresh hurt time and vehicle; copies of entities gone
      * or out of range are dropped; the local player follows the server player.
      */
-    private static void mirror()
-    {
+    private static void mirror() {
         Minecraft mc = Minecraft.m_91087_();
         if (player == null) return;
         ServerLevel level = player.m_284548_();
         ClientLevel client = mc.f_91073_;
         LocalPlayer local = mc.f_91074_;
-        if (client == null || client.m_46472_() != level.m_46472_())
-        {
+        if (client == null || client.m_46472_() != level.m_46472_()) {
             client = new ClientLevel(level.m_46472_(), MinecraftServer.SEED);
             client.shareBlocksWith(level);
             local = new LocalPlayer(client, player.m_36316_());
@@ -372,30 +334,25 @@ public class Main
         List<Entity> tracked = new ArrayList<>();
         for (Entity e : level.entities())
             if (!e.m_213877_() && PacketDistributor.tracks(player, e)) tracked.add(e);
-        for (Entity c : new ArrayList<>(client.entities()))
-        {
+        for (Entity c : new ArrayList<>(client.entities())) {
             if (c == local) continue;
             Entity e = level.m_6815_(c.m_19879_());
-            if (e == null || !tracked.contains(e))
-            {
+            if (e == null || !tracked.contains(e)) {
                 c.m_142467_(Entity.RemovalReason.DISCARDED);
                 client.removeEntity(c.m_19879_());
                 SENT.remove(c.m_19879_());
             }
         }
-        for (Entity e : tracked)
-        {
+        for (Entity e : tracked) {
             Entity c = client.m_6815_(e.m_19879_());
             double[] now = { e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_() };
-            if (c == null)
-            {
+            if (c == null) {
                 e.m_5654_().handle(CLIENT);
                 SENT.put(e.m_19879_(), now);
                 e.m_20088_().m_135378_();
                 continue;
             }
-            if (!Arrays.equals(now, SENT.get(e.m_19879_())))
-            {
+            if (!Arrays.equals(now, SENT.get(e.m_19879_()))) {
                 c.m_6453_(now[0], now[1], now[2], (float) now[3], (float) now[4], 3, false);
                 SENT.put(e.m_19879_(), now);
             }
@@ -403,19 +360,16 @@ public class Main
             c.m_20256_(e.m_20184_());
             List<SynchedEntityData.DataValue<?>> changed = e.m_20088_().m_135378_();
             if (!changed.isEmpty()) c.m_20088_().m_135356_(changed);
-            if (e instanceof LivingEntity le && c instanceof LivingEntity lc && le.f_20916_ > lc.f_20916_)
-            {
+            if (e instanceof LivingEntity le && c instanceof LivingEntity lc && le.f_20916_ > lc.f_20916_) {
                 // The hurt packet starts the client's hurt time afresh at its full duration.
                 lc.f_20916_ = lc.f_20917_ = le.f_20917_;
             }
         }
-        for (Entity e : tracked)
-        {
+        for (Entity e : tracked) {
             Entity c = client.m_6815_(e.m_19879_());
             if (c == null) continue;
             Entity vehicle = e.m_20202_() == null ? null : client.m_6815_(e.m_20202_().m_19879_());
-            if (c.m_20202_() != vehicle)
-            {
+            if (c.m_20202_() != vehicle) {
                 if (c.m_20159_()) c.m_8127_();
                 if (vehicle != null) c.m_7998_(vehicle, true);
             }
@@ -424,8 +378,7 @@ public class Main
     }
 
     /** Renders each client entity near the player through its type's renderer, counting vertices. */
-    private static void render()
-    {
+    private static void render() {
         Minecraft mc = Minecraft.m_91087_();
         VERTICES.clear();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
@@ -434,8 +387,7 @@ public class Main
         mc.fog = mc.fogColor(0.753f * (day * 0.94f + 0.06f), 0.847f * (day * 0.94f + 0.06f), day * 0.91f + 0.09f);
         PoseStack pose = new PoseStack();
         MultiBufferSource.Counting buffers = new MultiBufferSource.Counting();
-        for (Entity c : new ArrayList<>(mc.f_91073_.entities()))
-        {
+        for (Entity c : new ArrayList<>(mc.f_91073_.entities())) {
             if (c == mc.f_91074_ || c.m_213877_() || c.m_20280_(mc.f_91074_) > RENDER_DISTANCE * RENDER_DISTANCE) continue;
             buffers.reset();
             if (EntityRenderers.render(c, 1.0F, pose, buffers)) VERTICES.put(c.m_19879_(), buffers.vertices());
@@ -445,69 +397,56 @@ public class Main
     //  Step 5: the console
 
     /** A console line the console cannot run: printed as an error. */
-    private static final class ConsoleError extends RuntimeException
-    {
+    private static final class ConsoleError extends RuntimeException {
         ConsoleError(String message) { super(message); }
     }
 
     /** Runs one console line as the console does; false when it printed an error. */
-    public static boolean run(String line)
-    {
+    public static boolean run(String line) {
         line = line.trim();
         if (line.isEmpty()) return true;
-        try
-        {
+        try {
             MinecraftServer server = server();
             if (player == null) throw new ConsoleError("No player is logged in");
             if (line.startsWith("/")) return server.m_129892_().m_230957_(server.commandSource(player), line) > 0;
             String[] w = line.split("\\s+");
-            switch (w[0])
-            {
-                case "tick" ->
-                {
+            switch (w[0]) {
+                case "tick" -> {
                     int n = w.length > 1 ? integer(w[1]) : 1;
                     for (int i = 0; i < n; i++) tick();
                     ServerLevel level = player.m_284548_();
                     System.out.println("ticked " + n + ": game time " + level.m_46467_() + ", day time " + level.m_46468_());
                 }
                 case "use" -> use();
-                case "useon" ->
-                {
+                case "useon" -> {
                     if (w.length < 4) throw new ConsoleError("usage: useon x y z [face]");
                     Direction face;
-                    try
-                    {
+                    try {
                         face = w.length > 4 ? Direction.valueOf(w[4].toUpperCase(Locale.ROOT)) : Direction.UP;
-                    }
-                    catch (IllegalArgumentException e)
-                    {
+                    } catch (IllegalArgumentException e) {
                         throw new ConsoleError("Unknown face '" + w[4] + "'");
                     }
                     useOn(new BlockPos(integer(w[1]), integer(w[2]), integer(w[3])), face);
                 }
                 case "interact" -> interact(entity(w));
-                case "attack" ->
-                {
+                case "attack" -> {
                     Entity target = entity(w);
                     player.m_5706_(target);
                     System.out.println("attack " + describe(target));
                 }
-                case "select" ->
-                {
+                case "select" -> {
                     int slot = w.length > 1 ? integer(w[1]) : -1;
                     if (slot < 0 || slot >= Inventory.HOTBAR_SIZE) throw new ConsoleError("usage: select <0..8>");
                     player.m_150109_().selected = slot;
                     System.out.println("selected slot " + slot + ": " + stack(player.m_21120_(InteractionHand.MAIN_HAND)));
                 }
-                case "key" ->
-                {
+                case "key" -> {
                     KeyMapping key = w.length == 3 ? Minecraft.m_91087_().f_91066_.key(w[1]) : null;
                     if (key == null || !(w[2].equals("down") || w[2].equals("up"))) throw new ConsoleError("usage: key jump|sprint|sneak down|up");
                     key.setDown(w[2].equals("down"));
                     System.out.println("key " + w[1] + " " + w[2]);
                 }
-                case "walk" ->
-                {
+                case "walk" -> {
                     if (w.length != 3) throw new ConsoleError("usage: walk <forward> <strafe>");
                     walkForward = Math.max(-1, Math.min(1, (float) number(w[1])));
                     walkStrafe = Math.max(-1, Math.min(1, (float) number(w[2])));
@@ -515,54 +454,40 @@ public class Main
                 }
                 case "look" -> look();
                 case "inv" -> inventory();
-                case "stop" ->
-                {
+                case "stop" -> {
                     server.stop();
                     System.out.println("stopped");
                 }
                 default -> throw new ConsoleError("Unknown command '" + w[0] + "'");
             }
             return true;
-        }
-        catch (ConsoleError e)
-        {
+        } catch (ConsoleError e) {
             System.out.println("[error] " + e.getMessage());
             return false;
-        }
-        catch (RuntimeException e)
-        {
+        } catch (RuntimeException e) {
             System.out.println("[error] " + e);
             e.printStackTrace(System.out);
             return false;
         }
     }
 
-    private static int integer(String s)
-    {
-        try
-        {
+    private static int integer(String s) {
+        try {
             return Integer.parseInt(s);
-        }
-        catch (NumberFormatException e)
-        {
+        } catch (NumberFormatException e) {
             throw new ConsoleError("Not a whole number: '" + s + "'");
         }
     }
 
-    private static double number(String s)
-    {
-        try
-        {
+    private static double number(String s) {
+        try {
             return Double.parseDouble(s);
-        }
-        catch (NumberFormatException e)
-        {
+        } catch (NumberFormatException e) {
             throw new ConsoleError("Not a number: '" + s + "'");
         }
     }
 
-    private static Entity entity(String[] w)
-    {
+    private static Entity entity(String[] w) {
         if (w.length < 2) throw new ConsoleError("usage: " + w[0] + " <entity id>");
         Entity e = player.m_284548_().m_6815_(integer(w[1]));
         if (e == null) throw new ConsoleError("No entity with id " + w[1] + " in this level");
@@ -570,13 +495,11 @@ public class Main
     }
 
     /** use: the held item's use; the stack in the hand becomes the result's. */
-    private static void use()
-    {
+    private static void use() {
         InteractionHand hand = InteractionHand.MAIN_HAND;
         ItemStack stack = player.m_21120_(hand);
         if (stack.m_41619_()) throw new ConsoleError("Nothing in hand to use");
-        if (player.m_36335_().m_41519_(stack.m_41720_()))
-        {
+        if (player.m_36335_().m_41519_(stack.m_41720_())) {
             System.out.println("use: " + stack(stack) + " is cooling down");
             return;
         }
@@ -586,8 +509,7 @@ public class Main
     }
 
     /** useon: RightClickBlock, then the block's use, then the held item's useOn. */
-    private static void useOn(BlockPos pos, Direction face)
-    {
+    private static void useOn(BlockPos pos, Direction face) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
         ServerLevel level = player.m_284548_();
         Vec3 at = new Vec3(pos.m_123341_() + 0.5 + face.stepX() * 0.5, pos.m_123342_() + 0.5 + face.stepY() * 0.5,
@@ -596,8 +518,7 @@ public class Main
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit);
         InteractionResult result;
         if (MinecraftForge.EVENT_BUS.post(event)) result = event.getCancellationResult();
-        else
-        {
+        else {
             boolean holding = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
             result = player.m_36341_() && holding ? InteractionResult.PASS : level.m_8055_(pos).m_60664_(level, player, hand, hit);
             ItemStack stack = player.m_21120_(hand);
@@ -609,8 +530,7 @@ public class Main
     }
 
     /** interact: EntityInteract, then the entity's own interaction. */
-    private static void interact(Entity target)
-    {
+    private static void interact(Entity target) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
         PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player, hand, target);
         InteractionResult result = MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : target.m_6096_(player, hand);
@@ -619,31 +539,24 @@ public class Main
 
     //  Printing
 
-    private static String pos(Vec3 v)
-    {
+    private static String pos(Vec3 v) {
         return String.format(Locale.ROOT, "(%.2f, %.2f, %.2f)", v.f_82479_, v.f_82480_, v.f_82481_);
     }
 
-    private static String stack(ItemStack stack)
-    {
+    private static String stack(ItemStack stack) {
         return stack.m_41619_() ? "empty" : stack.m_41613_() + " " + BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
     }
 
     /** id, kind, position, health, action (an entity's public action(), if it has one) and effects. */
-    private static String describe(Entity e)
-    {
+    private static String describe(Entity e) {
         StringBuilder b = new StringBuilder("#" + e.m_19879_() + " " + BuiltInRegistries.ENTITY_TYPE.m_7981_(e.m_6095_()) + " at " + pos(e.m_20182_()));
-        if (e instanceof LivingEntity le)
-        {
+        if (e instanceof LivingEntity le) {
             b.append(String.format(Locale.ROOT, " health %.1f/%.1f", le.m_21223_(), le.m_21233_()));
-            try
-            {
+            try {
                 var action = e.getClass().getMethod("action");
                 action.setAccessible(true);
                 b.append(" action ").append(action.invoke(e));
-            }
-            catch (ReflectiveOperationException | RuntimeException ignored)
-            {
+            } catch (ReflectiveOperationException | RuntimeException ignored) {
                 // no action() to show
             }
             List<String> effects = new ArrayList<>();
@@ -657,8 +570,7 @@ public class Main
     }
 
     /** look: the player, its boss bars, the placed blocks within 4 (by kind), the entities within 16 (with what they rendered). */
-    private static void look()
-    {
+    private static void look() {
         ServerLevel level = player.m_284548_();
         System.out.println(describe(player) + " in " + level.m_46472_().m_135782_() + ", day " + level.m_46468_() / 24000
             + " time " + Math.floorMod(level.m_46468_(), 24000L) + ", holding " + stack(player.m_21120_(InteractionHand.MAIN_HAND)));
@@ -678,19 +590,16 @@ public class Main
         List<Entity> near = new ArrayList<>(level.entities());
         near.removeIf(e -> e == player || e.m_213877_() || e.m_20280_(player) > 16 * 16);
         near.sort(Comparator.comparingDouble(e -> e.m_20280_(player)));
-        for (Entity e : near)
-        {
+        for (Entity e : near) {
             Integer v = VERTICES.get(e.m_19879_());
             System.out.println("  " + describe(e) + (v == null ? "" : ", rendered " + v + " vertices"));
         }
     }
 
     /** inv: the non-empty slots, the selected hotbar slot marked. */
-    private static void inventory()
-    {
+    private static void inventory() {
         Inventory inv = player.m_150109_();
-        for (int i = 0; i < inv.f_35974_.size(); i++)
-        {
+        for (int i = 0; i < inv.f_35974_.size(); i++) {
             ItemStack s = inv.f_35974_.get(i);
             if (!s.m_41619_() || i == inv.selected) System.out.println((i == inv.selected ? "* " : "  ") + "slot " + i + ": " + stack(s));
         }

@@ -7,8 +7,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.world.entity.Entity;
 
 /** A model that poses itself for an entity and writes its parts into a buffer. */
-public abstract class EntityModel<T extends Entity>
-{
+public abstract class EntityModel<T extends Entity> {
     /** setupAnim: walk position, walk speed, age in ticks (with the partial tick), head yaw and pitch in degrees. */
     public abstract void m_6973_(T entity, float walk, float move, float age, float yaw, float pitch);
 

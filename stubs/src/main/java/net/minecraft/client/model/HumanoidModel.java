@@ -13,8 +13,7 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.world.entity.LivingEntity;
 
 /** A biped: head, hat, body, two arms and two legs under one root. */
-public class HumanoidModel<T extends LivingEntity> extends EntityModel<T>
-{
+public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     /** head */
     public final ModelPart f_102808_;
     /** rightArm */
@@ -27,8 +26,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T>
     protected final ModelPart rightLeg;
     protected final ModelPart leftLeg;
 
-    public HumanoidModel(ModelPart root)
-    {
+    public HumanoidModel(ModelPart root) {
         this.root = root;
         this.f_102808_ = root.m_171324_("head");
         this.body = root.m_171324_("body");
@@ -42,8 +40,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T>
      * createMesh: the standard biped boxes (8x8x8 head, 8x12x4 body, 4x12x4 limbs), every pivot
      * lowered by yOffset; the hat is the head's box grown by half a unit more.
      */
-    public static MeshDefinition m_170681_(CubeDeformation grow, float yOffset)
-    {
+    public static MeshDefinition m_170681_(CubeDeformation grow, float yOffset) {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.m_171576_();
         root.m_171599_("head", CubeListBuilder.m_171558_().m_171514_(0, 0)
@@ -68,8 +65,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T>
      * (cos(walk * 0.6662), arms by up to 1 radian, legs by up to 1.4, times the walk speed).
      */
     @Override
-    public void m_6973_(T entity, float walk, float move, float age, float yaw, float pitch)
-    {
+    public void m_6973_(T entity, float walk, float move, float age, float yaw, float pitch) {
         f_102808_.f_104204_ = yaw * ((float) Math.PI / 180f);
         f_102808_.f_104203_ = pitch * ((float) Math.PI / 180f);
         f_102808_.f_104205_ = 0;
@@ -91,8 +87,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T>
 
     /** renderToBuffer: every part under the root. */
     @Override
-    public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int light, int overlay, float r, float g, float b, float a)
-    {
+    public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int light, int overlay, float r, float g, float b, float a) {
         root.m_104306_(poseStack, buffer, light, overlay, r, g, b, a);
     }
 }

@@ -8,8 +8,7 @@ import net.minecraft.core.particles.ParticleOptions;
  * One client particle: it drifts by its velocity (slowing by 0.96 each tick) and is gone once its
  * age reaches its lifetime (20 ticks unless set) or it is removed.
  */
-public class Particle
-{
+public class Particle {
     /** Plain: the lifetime a particle gets unless it is set. */
     public static final int DEFAULT_LIFETIME = 20;
 
@@ -22,8 +21,7 @@ public class Particle
     public int lifetime = DEFAULT_LIFETIME;
     private boolean removed;
 
-    protected Particle(ClientLevel level, ParticleOptions options, double x, double y, double z, double xd, double yd, double zd)
-    {
+    protected Particle(ClientLevel level, ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
         this.level = level;
         this.options = options;
         this.x = x;
@@ -35,28 +33,23 @@ public class Particle
     }
 
     /** setLifetime */
-    public void m_107257_(int lifetime)
-    {
+    public void m_107257_(int lifetime) {
         this.lifetime = lifetime;
     }
 
     /** remove */
-    public void m_107274_()
-    {
+    public void m_107274_() {
         removed = true;
     }
 
     /** isAlive */
-    public boolean m_107276_()
-    {
+    public boolean m_107276_() {
         return !removed;
     }
 
     /** Plain helper (tick): age one tick, then move; removed at the end of its lifetime. */
-    public void tick()
-    {
-        if (age++ >= lifetime)
-        {
+    public void tick() {
+        if (age++ >= lifetime) {
             m_107274_();
             return;
         }

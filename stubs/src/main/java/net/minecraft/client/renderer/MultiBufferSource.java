@@ -9,36 +9,30 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.resources.ResourceLocation;
 
 /** Hands out a vertex buffer per texture. */
-public interface MultiBufferSource
-{
+public interface MultiBufferSource {
     /** Plain helper: the buffer for drawing with this texture. */
     VertexConsumer getBuffer(ResourceLocation texture);
 
     /** A source whose buffers only count vertices and keep the last positions. */
-    final class Counting implements MultiBufferSource
-    {
+    final class Counting implements MultiBufferSource {
         private final Map<ResourceLocation, VertexConsumer.Counter> buffers = new LinkedHashMap<>();
 
         @Override
-        public VertexConsumer.Counter getBuffer(ResourceLocation texture)
-        {
+        public VertexConsumer.Counter getBuffer(ResourceLocation texture) {
             return buffers.computeIfAbsent(texture, t -> new VertexConsumer.Counter());
         }
 
         /** Every buffer handed out so far, by texture. */
-        public Map<ResourceLocation, VertexConsumer.Counter> buffers()
-        {
+        public Map<ResourceLocation, VertexConsumer.Counter> buffers() {
             return buffers;
         }
 
         /** The vertices written into every buffer together. */
-        public int vertices()
-        {
+        public int vertices() {
             return buffers.values().stream().mapToInt(c -> c.vertices).sum();
         }
 
-        public void reset()
-        {
+        public void reset() {
             buffers.clear();
         }
     }

@@ -4,13 +4,11 @@ package net.minecraft.core.particles;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A particle showing a block state (block break dust). */
-public class BlockParticleOption implements ParticleOptions
-{
+public class BlockParticleOption implements ParticleOptions {
     private final ParticleType<BlockParticleOption> type;
     private final BlockState state;
 
-    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state)
-    {
+    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) {
         this.type = type;
         this.state = state;
     }

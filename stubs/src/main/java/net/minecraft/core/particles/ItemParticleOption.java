@@ -4,13 +4,11 @@ package net.minecraft.core.particles;
 import net.minecraft.world.item.ItemStack;
 
 /** A particle showing an item (item crumbs). */
-public class ItemParticleOption implements ParticleOptions
-{
+public class ItemParticleOption implements ParticleOptions {
     private final ParticleType<ItemParticleOption> type;
     private final ItemStack stack;
 
-    public ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack stack)
-    {
+    public ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack stack) {
         this.type = type;
         this.stack = stack;
     }

@@ -2,8 +2,7 @@
 package net.minecraft.core.particles;
 
 /** What a particle spawn names: its type plus any data (a block state, an item). */
-public interface ParticleOptions
-{
+public interface ParticleOptions {
     /** Stand-in: the particle type. */
     ParticleType<?> type();
 }

@@ -5,8 +5,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 /** A kind of particle; its options say which kind and with what data. */
-public class ParticleType<T extends ParticleOptions>
-{
+public class ParticleType<T extends ParticleOptions> {
     public ParticleType() {}
 
     /** Stand-in: the registered name ("minecraft:flame"), or null when unregistered. */

@@ -5,12 +5,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 /** The vanilla particle types this mod names, registered under their vanilla names. */
-public final class ParticleTypes
-{
+public final class ParticleTypes {
     private ParticleTypes() {}
 
-    private static <T extends ParticleType<?>> T register(String name, T type)
-    {
+    private static <T extends ParticleType<?>> T register(String name, T type) {
         return BuiltInRegistries.PARTICLE_TYPE.register(new ResourceLocation(name), type);
     }
 

@@ -2,8 +2,7 @@
 package net.minecraft.core.particles;
 
 /** A particle type with no data: it is its own options. */
-public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions
-{
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     public SimpleParticleType() {}
 
     @Override public ParticleType<?> type() { return this; }

@@ -6,8 +6,7 @@ import java.util.List;
 import net.minecraft.core.Registry;
 
 /** The built-in registries: vanilla entries are added by their holders, the mod's by DeferredRegister. */
-public final class BuiltInRegistries
-{
+public final class BuiltInRegistries {
     private BuiltInRegistries() {}
 
     /** block */

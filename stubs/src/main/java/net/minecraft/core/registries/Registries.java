@@ -6,12 +6,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /** The keys of the registries this mod names. */
-public final class Registries
-{
+public final class Registries {
     private Registries() {}
 
-    private static <T> ResourceKey<Registry<T>> key(String name)
-    {
+    private static <T> ResourceKey<Registry<T>> key(String name) {
         return ResourceKey.m_135788_(new ResourceLocation(name));
     }
 

@@ -7,8 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
 /** Only the in-game tests use it: stand-in. */
-public class GameTestHelper
-{
+public class GameTestHelper {
     public ServerLevel m_177100_() { throw new UnsupportedOperationException("stand-in"); }
     public BlockPos m_177449_(BlockPos p) { throw new UnsupportedOperationException("stand-in"); }
     public BlockPos m_177452_(BlockPos p) { throw new UnsupportedOperationException("stand-in"); }

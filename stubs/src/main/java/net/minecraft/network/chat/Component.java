@@ -13,8 +13,7 @@ import net.minecraft.ChatFormatting;
  * A piece of text: a translation key with arguments, or literal text; with colours and appended
  * siblings. getString() renders it in plain text through {@link net.minecraft.locale.Language}.
  */
-public interface Component
-{
+public interface Component {
     /** translatable(String) */
     static MutableComponent m_237115_(String key) { return new MutableComponent(key, null, new Object[0]); }
 
@@ -43,24 +42,19 @@ public interface Component
     List<Component> siblings();
 
     /** Turns components into the game's text JSON. */
-    class Serializer
-    {
+    class Serializer {
         private Serializer() {}
 
         /** toJson */
         public static String m_130703_(Component c) { return json(c).toString(); }
 
-        private static JsonObject json(Component c)
-        {
+        private static JsonObject json(Component c) {
             JsonObject o = new JsonObject();
-            if (c.key() != null)
-            {
+            if (c.key() != null) {
                 o.addProperty("translate", c.key());
-                if (!c.args().isEmpty())
-                {
+                if (!c.args().isEmpty()) {
                     JsonArray with = new JsonArray();
-                    for (Object a : c.args())
-                    {
+                    for (Object a : c.args()) {
                         if (a instanceof Component ac) with.add(json(ac));
                         else if (a instanceof Number n) with.add(new JsonPrimitive(n));
                         else if (a instanceof Boolean b) with.add(new JsonPrimitive(b));
@@ -68,11 +62,9 @@ public interface Component
                     }
                     o.add("with", with);
                 }
-            }
-            else o.addProperty("text", c.text());
+            } else o.addProperty("text", c.text());
             for (ChatFormatting f : c.formats()) o.addProperty("color", f.jsonName());
-            if (!c.siblings().isEmpty())
-            {
+            if (!c.siblings().isEmpty()) {
                 JsonArray extra = new JsonArray();
                 for (Component s : c.siblings()) extra.add(json(s));
                 o.add("extra", extra);

@@ -2,8 +2,7 @@
 package net.minecraft.network.protocol;
 
 /** A packet, handed to the listener of the side it goes to. */
-public interface Packet<T>
-{
+public interface Packet<T> {
     /** Stand-in: applies the packet on the receiving side. */
     void handle(T listener);
 }

@@ -8,8 +8,7 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.ItemStack;
 
 /** The serializers of the synced values used here. */
-public class EntityDataSerializers
-{
+public class EntityDataSerializers {
     /** BYTE */
     public static final EntityDataSerializer<Byte> f_135027_ = EntityDataSerializer.of(v -> v);
     /** INT */

@@ -5,8 +5,7 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
 
 /** Tests only. */
-public class ServerChunkCache
-{
+public class ServerChunkCache {
     public ChunkGenerator m_8481_() { throw new UnsupportedOperationException("stand-in"); }
     public RandomState m_214994_() { throw new UnsupportedOperationException("stand-in"); }
 }

@@ -30,8 +30,7 @@ import net.minecraft.world.level.Level;
  * as "[book] title". It has a game mode (which sets the abilities), a respawn point, and the
  * recipes it knows.
  */
-public class ServerPlayer extends Player
-{
+public class ServerPlayer extends Player {
     /** server */
     public final MinecraftServer f_8924_;
     /** Stand-in: every message shown to this player, in order. */
@@ -45,52 +44,45 @@ public class ServerPlayer extends Player
     private float respawnAngle;
     private boolean respawnForced;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile)
-    {
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0.0F, profile);
         this.f_8924_ = server;
     }
 
     /** serverLevel */
-    public ServerLevel m_284548_()
-    {
+    public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
     }
 
     //  Messages
 
     @Override
-    public void m_5661_(Component message, boolean actionBar)
-    {
+    public void m_5661_(Component message, boolean actionBar) {
         messages.add(message);
         System.out.println((actionBar ? "[action bar] " : "[chat] ") + message.getString());
     }
 
     @Override
-    public void m_213846_(Component message)
-    {
+    public void m_213846_(Component message) {
         messages.add(message);
         System.out.println("[chat] " + message.getString());
     }
 
     /** playNotifySound: kept with the level's sounds, heard by this player only. */
     @Override
-    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch)
-    {
+    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
         m_9236_().playSound(null, m_20185_(), m_20186_(), m_20189_(), sound, source, volume, pitch);
     }
 
     /** openItemGui: the book in the hand is opened (printed). */
-    public void m_6986_(ItemStack stack, InteractionHand hand)
-    {
+    public void m_6986_(ItemStack stack, InteractionHand hand) {
         var tag = stack.m_41783_();
         String title = tag != null && tag.m_128441_("title") ? tag.m_128461_("title") : stack.hoverName().getString();
         System.out.println("[book] " + title);
     }
 
     /** awardRecipes: the recipes become known; returns how many were new. */
-    public int m_7281_(Collection<Recipe<?>> recipes)
-    {
+    public int m_7281_(Collection<Recipe<?>> recipes) {
         int added = 0;
         for (Recipe<?> r : recipes) if (knownRecipes.add(r.m_6423_())) added++;
         return added;
@@ -100,8 +92,7 @@ public class ServerPlayer extends Player
     //  Game mode
 
     /** setGameMode: also sets the abilities; false when it was already the mode. */
-    public boolean m_143403_(GameType mode)
-    {
+    public boolean m_143403_(GameType mode) {
         if (mode == gameMode) return false;
         gameMode = mode;
         var a = m_150110_();
@@ -117,36 +108,30 @@ public class ServerPlayer extends Player
 
 
     @Override
-    public boolean m_5833_()
-    {
+    public boolean m_5833_() {
         return gameMode == GameType.SPECTATOR;
     }
 
     @Override
-    public boolean m_7500_()
-    {
+    public boolean m_7500_() {
         return gameMode == GameType.CREATIVE;
     }
 
     //  Respawn and teleport
 
     /** getRespawnPosition: null for the level's spawn. */
-    public BlockPos m_8961_()
-    {
+    public BlockPos m_8961_() {
         return respawnPosition;
     }
 
     /** getRespawnDimension */
-    public ResourceKey<Level> m_8963_()
-    {
+    public ResourceKey<Level> m_8963_() {
         return respawnDimension;
     }
 
     /** setRespawnPosition: a null position clears it back to the overworld spawn. */
-    public void m_9158_(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage)
-    {
-        if (pos == null)
-        {
+    public void m_9158_(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
+        if (pos == null) {
             respawnPosition = null;
             respawnDimension = Level.f_46428_;
             respawnAngle = 0.0F;
@@ -163,26 +148,21 @@ public class ServerPlayer extends Player
      * teleportTo(level, x, y, z, yRot, xRot): stops riding, then moves there; into another level
      * by leaving this one's entities and joining the other's.
      */
-    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot)
-    {
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         m_8127_();
-        if (level != m_9236_())
-        {
+        if (level != m_9236_()) {
             m_9236_().removeEntity(this);
             setLevel(level);
             m_7678_(x, y, z, yRot, xRot);
             level.m_7967_(this);
-        }
-        else
-        {
+        } else {
             m_7678_(x, y, z, yRot, xRot);
         }
         m_5616_(yRot);
     }
 
     @Override
-    public void m_6021_(double x, double y, double z)
-    {
+    public void m_6021_(double x, double y, double z) {
         m_8999_(m_284548_(), x, y, z, m_146908_(), m_146909_());
     }
 }

@@ -9,35 +9,29 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 /** One dealing of damage: its type, the entity that caused it and the one that delivered it. */
-public class DamageSource
-{
+public class DamageSource {
     private final DamageType type;
     private final Entity causingEntity;
     private final Entity directEntity;
     private final Vec3 damageSourcePosition;
 
-    public DamageSource(DamageType type, Entity directEntity, Entity causingEntity)
-    {
+    public DamageSource(DamageType type, Entity directEntity, Entity causingEntity) {
         this(type, directEntity, causingEntity, null);
     }
 
-    public DamageSource(DamageType type, Entity entity)
-    {
+    public DamageSource(DamageType type, Entity entity) {
         this(type, entity, entity);
     }
 
-    public DamageSource(DamageType type, Vec3 position)
-    {
+    public DamageSource(DamageType type, Vec3 position) {
         this(type, null, null, position);
     }
 
-    public DamageSource(DamageType type)
-    {
+    public DamageSource(DamageType type) {
         this(type, null, null, null);
     }
 
-    private DamageSource(DamageType type, Entity directEntity, Entity causingEntity, Vec3 position)
-    {
+    private DamageSource(DamageType type, Entity directEntity, Entity causingEntity, Vec3 position) {
         this.type = type;
         this.directEntity = directEntity;
         this.causingEntity = causingEntity;
@@ -45,71 +39,60 @@ public class DamageSource
     }
 
     /** getEntity: the entity responsible (a projectile's owner), or null. */
-    public Entity m_7639_()
-    {
+    public Entity m_7639_() {
         return causingEntity;
     }
 
     /** getDirectEntity: the entity that touched the victim (the projectile itself), or null. */
-    public Entity m_7640_()
-    {
+    public Entity m_7640_() {
         return directEntity;
     }
 
     /** is(tag) */
-    public boolean m_269533_(TagKey<DamageType> tag)
-    {
+    public boolean m_269533_(TagKey<DamageType> tag) {
         return tag.contains(type);
     }
 
     /** getSourcePosition: the position it came from, or null. */
-    public Vec3 m_7270_()
-    {
+    public Vec3 m_7270_() {
         if (damageSourcePosition != null) return damageSourcePosition;
         return directEntity != null ? directEntity.m_20182_() : null;
     }
 
     /** isCreativePlayer */
-    public boolean m_19378_()
-    {
+    public boolean m_19378_() {
         return causingEntity instanceof Player player && player.m_150110_().f_35937_;
     }
 
     /** scalesWithDifficulty: mob damage to players scales with difficulty unless a player dealt it. */
-    public boolean m_7986_()
-    {
+    public boolean m_7986_() {
         return type.scalesWithDifficulty() && causingEntity instanceof LivingEntity && !(causingEntity instanceof Player);
     }
 
     /** Stand-in: whether fire resistance and fire immunity ignore it. */
-    public boolean isFire()
-    {
+    public boolean isFire() {
         return type.fire();
     }
 
     /** Stand-in: whether armour is skipped. */
-    public boolean bypassesArmor()
-    {
+    public boolean bypassesArmor() {
         return type.bypassesArmor();
     }
 
     /** Stand-in: whether invulnerability (creative, invulnerable entities) is skipped. */
-    public boolean bypassesInvulnerability()
-    {
+    public boolean bypassesInvulnerability() {
         return type.bypassesInvulnerability();
     }
 
     public String m_19385_() { throw new UnsupportedOperationException("stand-in"); }
 
     /** Stand-in: whether the victim is not knocked back. */
-    public boolean noKnockback()
-    {
+    public boolean noKnockback() {
         return type.noKnockback();
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return "DamageSource (" + type.msgId() + ")";
     }
 }

@@ -6,8 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 /** Makes the damage sources entities deal and take (Entity.damageSources()). */
-public class DamageSources
-{
+public class DamageSources {
     /** Stand-in: the one instance every level shares, as the damage types are the same everywhere. */
     public static final DamageSources INSTANCE = new DamageSources();
     private final DamageSource onFire = new DamageSource(DamageTypes.ON_FIRE);
@@ -18,25 +17,21 @@ public class DamageSources
     private final DamageSource magic = new DamageSource(DamageTypes.MAGIC);
     private final DamageSource wither = new DamageSource(DamageTypes.WITHER);
 
-    public DamageSources()
-    {
+    public DamageSources() {
     }
 
     /** mobAttack */
-    public DamageSource m_269333_(LivingEntity mob)
-    {
+    public DamageSource m_269333_(LivingEntity mob) {
         return new DamageSource(DamageTypes.MOB_ATTACK, mob);
     }
 
     /** thrown: a thrown projectile hit, credited to its owner. */
-    public DamageSource m_269390_(Entity projectile, Entity owner)
-    {
+    public DamageSource m_269390_(Entity projectile, Entity owner) {
         return new DamageSource(DamageTypes.THROWN, projectile, owner);
     }
 
     /** playerAttack */
-    public DamageSource m_269075_(Player player)
-    {
+    public DamageSource m_269075_(Player player) {
         return new DamageSource(DamageTypes.PLAYER_ATTACK, player);
     }
 

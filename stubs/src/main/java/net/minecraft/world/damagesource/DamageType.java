@@ -7,6 +7,5 @@ package net.minecraft.world.damagesource;
  * is bound by DamageTypes.
  */
 public record DamageType(String msgId, float exhaustion, boolean fire, boolean bypassesArmor, boolean bypassesInvulnerability,
-    boolean scalesWithDifficulty, boolean noKnockback)
-{
+    boolean scalesWithDifficulty, boolean noKnockback) {
 }

@@ -4,8 +4,7 @@ package net.minecraft.world.damagesource;
 import net.minecraft.tags.DamageTypeTags;
 
 /** The vanilla damage types the stand-in deals, with the tags they belong to. */
-public final class DamageTypes
-{
+public final class DamageTypes {
     private DamageTypes() {}
 
     public static final DamageType ON_FIRE = new DamageType("onFire", 0.0F, true, true, false, false, false);
@@ -19,8 +18,7 @@ public final class DamageTypes
     public static final DamageType PLAYER_ATTACK = new DamageType("player", 0.1F, false, false, false, true, false);
     public static final DamageType THROWN = new DamageType("thrown", 0.1F, false, false, false, true, false);
 
-    static
-    {
+    static {
         DamageTypeTags.f_268745_.bind(ON_FIRE, LAVA);
     }
 }

@@ -2,8 +2,7 @@
 package net.minecraft.world.effect;
 
 /** Whether an effect helps or harms. */
-public enum MobEffectCategory
-{
+public enum MobEffectCategory {
     BENEFICIAL,
     HARMFUL,
     NEUTRAL

@@ -7,8 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
 /** One active effect: its kind, ticks left (-1 for infinite), amplifier (0 is level I) and display flags. */
-public class MobEffectInstance implements Comparable<MobEffectInstance>
-{
+public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public static final int INFINITE_DURATION = -1;
     private final MobEffect effect;
     private int duration;
@@ -17,28 +16,23 @@ public class MobEffectInstance implements Comparable<MobEffectInstance>
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(MobEffect effect)
-    {
+    public MobEffectInstance(MobEffect effect) {
         this(effect, 0, 0);
     }
 
-    public MobEffectInstance(MobEffect effect, int duration)
-    {
+    public MobEffectInstance(MobEffect effect, int duration) {
         this(effect, duration, 0);
     }
 
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier)
-    {
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true);
     }
 
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible)
-    {
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this(effect, duration, amplifier, ambient, visible, visible);
     }
 
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon)
-    {
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
@@ -47,42 +41,35 @@ public class MobEffectInstance implements Comparable<MobEffectInstance>
         this.showIcon = showIcon;
     }
 
-    public MobEffectInstance(MobEffectInstance other)
-    {
+    public MobEffectInstance(MobEffectInstance other) {
         this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
     }
 
     /** getEffect */
-    public MobEffect m_19544_()
-    {
+    public MobEffect m_19544_() {
         return effect;
     }
 
     /** getDuration */
-    public int m_19557_()
-    {
+    public int m_19557_() {
         return duration;
     }
 
     /** getAmplifier */
-    public int m_19564_()
-    {
+    public int m_19564_() {
         return amplifier;
     }
 
     /** isInfiniteDuration */
-    public boolean m_267633_()
-    {
+    public boolean m_267633_() {
         return duration == INFINITE_DURATION;
     }
 
-    private boolean hasRemainingDuration()
-    {
+    private boolean hasRemainingDuration() {
         return m_267633_() || duration > 0;
     }
 
-    private boolean shorterThan(MobEffectInstance other)
-    {
+    private boolean shorterThan(MobEffectInstance other) {
         return !m_267633_() && (duration < other.duration || other.m_267633_());
     }
 
@@ -91,33 +78,26 @@ public class MobEffectInstance implements Comparable<MobEffectInstance>
      * amplifier and duration; the same amplifier with a longer duration extends it; the flags
      * follow the new instance. Returns whether anything changed.
      */
-    public boolean m_19558_(MobEffectInstance other)
-    {
+    public boolean m_19558_(MobEffectInstance other) {
         if (effect != other.effect) throw new IllegalArgumentException("This method should only be called for matching effects!");
         boolean changed = false;
-        if (other.amplifier > amplifier)
-        {
+        if (other.amplifier > amplifier) {
             amplifier = other.amplifier;
             duration = other.duration;
             changed = true;
-        }
-        else if (other.amplifier == amplifier && shorterThan(other))
-        {
+        } else if (other.amplifier == amplifier && shorterThan(other)) {
             duration = other.duration;
             changed = true;
         }
-        if (!other.ambient && ambient || changed)
-        {
+        if (!other.ambient && ambient || changed) {
             ambient = other.ambient;
             changed = true;
         }
-        if (other.visible != visible)
-        {
+        if (other.visible != visible) {
             visible = other.visible;
             changed = true;
         }
-        if (other.showIcon != showIcon)
-        {
+        if (other.showIcon != showIcon) {
             showIcon = other.showIcon;
             changed = true;
         }
@@ -125,10 +105,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance>
     }
 
     /** tick: applies the effect's per-tick action when due, counts one tick down, and returns whether time is left. */
-    public boolean m_19552_(LivingEntity entity, Runnable onExpire)
-    {
-        if (hasRemainingDuration())
-        {
+    public boolean m_19552_(LivingEntity entity, Runnable onExpire) {
+        if (hasRemainingDuration()) {
             if (effect.m_6584_(m_267633_() ? entity.f_19797_ : duration, amplifier)) effect.m_6742_(entity, amplifier);
             if (!m_267633_()) --duration;
         }
@@ -136,14 +114,12 @@ public class MobEffectInstance implements Comparable<MobEffectInstance>
     }
 
     /** getDescriptionId */
-    public String m_19576_()
-    {
+    public String m_19576_() {
         return effect.m_19481_();
     }
 
     /** save */
-    public CompoundTag m_19555_(CompoundTag tag)
-    {
+    public CompoundTag m_19555_(CompoundTag tag) {
         ResourceLocation key = BuiltInRegistries.MOB_EFFECT.m_7981_(effect);
         tag.m_128359_("forge:id", key == null ? "" : key.toString());
         tag.m_128405_("Amplifier", amplifier);
@@ -155,8 +131,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance>
     }
 
     /** load: null when the effect is unknown. */
-    public static MobEffectInstance m_19560_(CompoundTag tag)
-    {
+    public static MobEffectInstance m_19560_(CompoundTag tag) {
         MobEffect effect = BuiltInRegistries.MOB_EFFECT.m_7745_(new ResourceLocation(tag.m_128461_("forge:id")));
         if (effect == null) return null;
         return new MobEffectInstance(effect, tag.m_128451_("Duration"), Math.max(0, tag.m_128451_("Amplifier")),
@@ -164,27 +139,23 @@ public class MobEffectInstance implements Comparable<MobEffectInstance>
     }
 
     @Override
-    public int compareTo(MobEffectInstance other)
-    {
+    public int compareTo(MobEffectInstance other) {
         return Integer.compare(duration, other.duration);
     }
 
     @Override
-    public boolean equals(Object o)
-    {
+    public boolean equals(Object o) {
         return o instanceof MobEffectInstance m && m.effect == effect && m.duration == duration && m.amplifier == amplifier
             && m.ambient == ambient && m.visible == visible && m.showIcon == showIcon;
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return effect.hashCode() * 31 * 31 + duration * 31 + amplifier;
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         String s = m_19576_() + (amplifier > 0 ? " x " + (amplifier + 1) : "") + ", Duration: " + (m_267633_() ? "infinite" : duration);
         return s;
     }

@@ -13,8 +13,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
  * resistance, fire resistance, slow falling and invisibility are read by LivingEntity; the rest
  * (night vision, glowing, darkness) only show on the client.
  */
-public class MobEffects
-{
+public class MobEffects {
     /** SLOW_FALLING */
     public static final MobEffect f_19591_ = register("slow_falling", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF3CFB9));
     /** MOVEMENT_SPEED */
@@ -27,15 +26,12 @@ public class MobEffects
     public static final MobEffect f_19600_ = register("strength", new MobEffect(MobEffectCategory.BENEFICIAL, 0xFFC700)
         .m_19472_(Attributes.f_22281_, "5b3c8f0e-1e43-4b0c-9a61-3f0a2d6c7e03", 3.0, AttributeModifier.Operation.ADDITION));
     /** REGENERATION: heals 1 every 50 >> amplifier ticks. */
-    public static final MobEffect f_19605_ = register("regeneration", new MobEffect(MobEffectCategory.BENEFICIAL, 0xCD5CAB)
-    {
-        @Override public void m_6742_(LivingEntity entity, int amplifier)
-        {
+    public static final MobEffect f_19605_ = register("regeneration", new MobEffect(MobEffectCategory.BENEFICIAL, 0xCD5CAB) {
+        @Override public void m_6742_(LivingEntity entity, int amplifier) {
             if (entity.m_21223_() < entity.m_21233_()) entity.m_5634_(1.0F);
         }
 
-        @Override public boolean m_6584_(int duration, int amplifier)
-        {
+        @Override public boolean m_6584_(int duration, int amplifier) {
             int interval = 50 >> amplifier;
             return interval <= 0 || duration % interval == 0;
         }
@@ -49,29 +45,23 @@ public class MobEffects
     /** NIGHT_VISION */
     public static final MobEffect f_19611_ = register("night_vision", new MobEffect(MobEffectCategory.BENEFICIAL, 0xC2FF66));
     /** POISON: 1 magic damage every 25 >> amplifier ticks, never below 1 health. */
-    public static final MobEffect f_19614_ = register("poison", new MobEffect(MobEffectCategory.HARMFUL, 0x87A363)
-    {
-        @Override public void m_6742_(LivingEntity entity, int amplifier)
-        {
+    public static final MobEffect f_19614_ = register("poison", new MobEffect(MobEffectCategory.HARMFUL, 0x87A363) {
+        @Override public void m_6742_(LivingEntity entity, int amplifier) {
             if (entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().magic(), 1.0F);
         }
 
-        @Override public boolean m_6584_(int duration, int amplifier)
-        {
+        @Override public boolean m_6584_(int duration, int amplifier) {
             int interval = 25 >> amplifier;
             return interval <= 0 || duration % interval == 0;
         }
     });
     /** WITHER: 1 wither damage every 40 >> amplifier ticks. */
-    public static final MobEffect f_19615_ = register("wither", new MobEffect(MobEffectCategory.HARMFUL, 0x736156)
-    {
-        @Override public void m_6742_(LivingEntity entity, int amplifier)
-        {
+    public static final MobEffect f_19615_ = register("wither", new MobEffect(MobEffectCategory.HARMFUL, 0x736156) {
+        @Override public void m_6742_(LivingEntity entity, int amplifier) {
             entity.m_6469_(entity.m_269291_().wither(), 1.0F);
         }
 
-        @Override public boolean m_6584_(int duration, int amplifier)
-        {
+        @Override public boolean m_6584_(int duration, int amplifier) {
             int interval = 40 >> amplifier;
             return interval <= 0 || duration % interval == 0;
         }
@@ -81,8 +71,7 @@ public class MobEffects
     /** DARKNESS */
     public static final MobEffect f_216964_ = register("darkness", new MobEffect(MobEffectCategory.HARMFUL, 0x292721));
 
-    private static MobEffect register(String name, MobEffect effect)
-    {
+    private static MobEffect register(String name, MobEffect effect) {
         return BuiltInRegistries.MOB_EFFECT.register(new ResourceLocation(name), effect);
     }
 }

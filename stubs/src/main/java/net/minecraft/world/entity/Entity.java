@@ -52,8 +52,7 @@ import net.minecraftforge.network.NetworkHooks;
  * the old position and rotation and counts tickCount up. Riders are placed on their vehicle
  * whenever the vehicle's position is set, and do not travel themselves.
  */
-public abstract class Entity
-{
+public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private static final EntityDataAccessor<Byte> DATA_SHARED_FLAGS_ID = SynchedEntityData.m_135353_(Entity.class, EntityDataSerializers.f_135027_);
     private static final EntityDataAccessor<Boolean> DATA_NO_GRAVITY = SynchedEntityData.m_135353_(Entity.class, EntityDataSerializers.f_135035_);
@@ -122,8 +121,7 @@ public abstract class Entity
     private boolean silent;
     private Component customName;
     private final Set<ServerPlayer> seenBy = new HashSet<>();
-    public Entity(EntityType<?> type, Level level)
-    {
+    public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
         this.uuid = new UUID(f_19796_.m_188505_(), f_19796_.m_188505_());
@@ -140,81 +138,68 @@ public abstract class Entity
     //  Identity
 
     /** getType */
-    public EntityType<?> m_6095_()
-    {
+    public EntityType<?> m_6095_() {
         return type;
     }
 
     /** getId */
-    public int m_19879_()
-    {
+    public int m_19879_() {
         return id;
     }
 
     /** setId */
-    public void m_20234_(int id)
-    {
+    public void m_20234_(int id) {
         this.id = id;
     }
 
     /** getUUID */
-    public UUID m_20148_()
-    {
+    public UUID m_20148_() {
         return uuid;
     }
 
     /** setUUID */
-    public void m_20084_(UUID uuid)
-    {
+    public void m_20084_(UUID uuid) {
         this.uuid = uuid;
     }
 
     /** level */
-    public Level m_9236_()
-    {
+    public Level m_9236_() {
         return level;
     }
 
     /** setLevel: the host and dimension changes move an entity to another level. */
-    public void setLevel(Level level)
-    {
+    public void setLevel(Level level) {
         this.level = level;
     }
 
     /** getRandom */
-    public RandomSource m_217043_()
-    {
+    public RandomSource m_217043_() {
         return f_19796_;
     }
 
     /** damageSources */
-    public DamageSources m_269291_()
-    {
+    public DamageSources m_269291_() {
         return DamageSources.INSTANCE;
     }
 
     /** Forge: data kept with the entity and saved with it, free for mods to use. */
-    public CompoundTag getPersistentData()
-    {
+    public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
     }
 
     /** getTags */
-    public Set<String> m_19880_()
-    {
+    public Set<String> m_19880_() {
         return tags;
     }
 
     /** addTag: at most 1024 tags. */
-    public boolean m_20049_(String tag)
-    {
+    public boolean m_20049_(String tag) {
         return tags.size() < 1024 && tags.add(tag);
     }
 
     /** removeTag */
-    public boolean m_20137_(String tag)
-    {
+    public boolean m_20137_(String tag) {
         return tags.remove(tag);
     }
 
@@ -224,288 +209,241 @@ public abstract class Entity
     protected abstract void m_8097_();
 
     /** getEntityData */
-    public SynchedEntityData m_20088_()
-    {
+    public SynchedEntityData m_20088_() {
         return f_19804_;
     }
 
     /** onSyncedDataUpdated: a pose change resizes the box. */
-    public void m_7350_(EntityDataAccessor<?> key)
-    {
+    public void m_7350_(EntityDataAccessor<?> key) {
         if (DATA_POSE.equals(key)) m_6210_();
     }
 
     /** getSharedFlag */
-    protected boolean m_20291_(int flag)
-    {
+    protected boolean m_20291_(int flag) {
         return (f_19804_.m_135370_(DATA_SHARED_FLAGS_ID) & 1 << flag) != 0;
     }
 
     /** setSharedFlag */
-    protected void m_20115_(int flag, boolean value)
-    {
+    protected void m_20115_(int flag, boolean value) {
         byte b = f_19804_.m_135370_(DATA_SHARED_FLAGS_ID);
         f_19804_.m_135381_(DATA_SHARED_FLAGS_ID, (byte) (value ? b | 1 << flag : b & ~(1 << flag)));
     }
 
     /** isShiftKeyDown */
-    public boolean m_6144_()
-    {
+    public boolean m_6144_() {
         return m_20291_(FLAG_SHIFT_KEY_DOWN);
     }
 
     /** setShiftKeyDown */
-    public void m_20260_(boolean value)
-    {
+    public void m_20260_(boolean value) {
         m_20115_(FLAG_SHIFT_KEY_DOWN, value);
     }
 
     /** isSprinting */
-    public boolean m_20142_()
-    {
+    public boolean m_20142_() {
         return m_20291_(FLAG_SPRINTING);
     }
 
     /** setSprinting */
-    public void m_6858_(boolean value)
-    {
+    public void m_6858_(boolean value) {
         m_20115_(FLAG_SPRINTING, value);
     }
 
     /** isInvisible */
-    public boolean m_20145_()
-    {
+    public boolean m_20145_() {
         return m_20291_(FLAG_INVISIBLE);
     }
 
     /** setInvisible */
-    public void m_6842_(boolean value)
-    {
+    public void m_6842_(boolean value) {
         m_20115_(FLAG_INVISIBLE, value);
     }
 
     /** isCurrentlyGlowing */
-    public boolean m_142038_()
-    {
+    public boolean m_142038_() {
         return m_20291_(FLAG_GLOWING);
     }
 
     /** setGlowingTag */
-    public void m_146915_(boolean value)
-    {
+    public void m_146915_(boolean value) {
         m_20115_(FLAG_GLOWING, value);
     }
 
     /** isNoGravity */
-    public boolean m_20068_()
-    {
+    public boolean m_20068_() {
         return f_19804_.m_135370_(DATA_NO_GRAVITY);
     }
 
     /** setNoGravity */
-    public void m_20242_(boolean value)
-    {
+    public void m_20242_(boolean value) {
         f_19804_.m_135381_(DATA_NO_GRAVITY, value);
     }
 
     /** getPose */
-    public Pose m_20089_()
-    {
+    public Pose m_20089_() {
         return f_19804_.m_135370_(DATA_POSE);
     }
 
     /** setPose */
-    public void m_20124_(Pose pose)
-    {
+    public void m_20124_(Pose pose) {
         f_19804_.m_135381_(DATA_POSE, pose);
     }
 
     /** hasPose */
-    public boolean m_217003_(Pose pose)
-    {
+    public boolean m_217003_(Pose pose) {
         return m_20089_() == pose;
     }
 
     /** isSilent */
-    public boolean m_20067_()
-    {
+    public boolean m_20067_() {
         return silent;
     }
 
     /** isInvulnerable */
-    public boolean m_20147_()
-    {
+    public boolean m_20147_() {
         return invulnerable;
     }
 
     /** setInvulnerable */
-    public void m_20331_(boolean invulnerable)
-    {
+    public void m_20331_(boolean invulnerable) {
         this.invulnerable = invulnerable;
     }
 
     //  Names
 
     /** getName: the custom name, else the type's name. */
-    public Component m_7755_()
-    {
+    public Component m_7755_() {
         return customName != null ? customName : m_5677_();
     }
 
     /** getTypeName */
-    protected Component m_5677_()
-    {
+    protected Component m_5677_() {
         return type.m_20676_();
     }
 
     /** getDisplayName */
-    public Component m_5446_()
-    {
+    public Component m_5446_() {
         return m_7755_();
     }
 
     /** getCustomName */
-    public Component m_7770_()
-    {
+    public Component m_7770_() {
         return customName;
     }
 
     /** setCustomName */
-    public void m_6593_(Component name)
-    {
+    public void m_6593_(Component name) {
         this.customName = name;
     }
 
     /** hasCustomName */
-    public boolean m_8077_()
-    {
+    public boolean m_8077_() {
         return customName != null;
     }
 
     /** sendSystemMessage: nothing for entities that are not players. */
-    public void m_213846_(Component message)
-    {
+    public void m_213846_(Component message) {
     }
 
     //  Position and rotation
 
     /** position */
-    public Vec3 m_20182_()
-    {
+    public Vec3 m_20182_() {
         return position;
     }
 
     /** getX */
-    public double m_20185_()
-    {
+    public double m_20185_() {
         return position.f_82479_;
     }
 
     /** getY */
-    public double m_20186_()
-    {
+    public double m_20186_() {
         return position.f_82480_;
     }
 
     /** getZ */
-    public double m_20189_()
-    {
+    public double m_20189_() {
         return position.f_82481_;
     }
 
     /** getX(scale): x plus scale times the width. */
-    public double m_20165_(double scale)
-    {
+    public double m_20165_(double scale) {
         return position.f_82479_ + m_20205_() * scale;
     }
 
     /** getZ(scale) */
-    public double m_20246_(double scale)
-    {
+    public double m_20246_(double scale) {
         return position.f_82481_ + m_20205_() * scale;
     }
 
     /** getY(scale): y plus scale times the height. */
-    public double m_20227_(double scale)
-    {
+    public double m_20227_(double scale) {
         return position.f_82480_ + m_20206_() * scale;
     }
 
     /** getRandomX: within the box's width around x, scaled. */
-    public double m_20208_(double scale)
-    {
+    public double m_20208_(double scale) {
         return m_20165_((2.0 * f_19796_.m_188500_() - 1.0) * scale);
     }
 
     /** getRandomZ */
-    public double m_20262_(double scale)
-    {
+    public double m_20262_(double scale) {
         return m_20246_((2.0 * f_19796_.m_188500_() - 1.0) * scale);
     }
 
     /** getEyeY */
-    public double m_20188_()
-    {
+    public double m_20188_() {
         return position.f_82480_ + eyeHeight;
     }
 
     /** getEyePosition */
-    public Vec3 m_146892_()
-    {
+    public Vec3 m_146892_() {
         return new Vec3(m_20185_(), m_20188_(), m_20189_());
     }
 
     /** blockPosition */
-    public BlockPos m_20183_()
-    {
+    public BlockPos m_20183_() {
         return blockPosition;
     }
 
     /** getBlockX */
-    public int m_146903_()
-    {
+    public int m_146903_() {
         return blockPosition.m_123341_();
     }
 
     /** getBlockY */
-    public int m_146904_()
-    {
+    public int m_146904_() {
         return blockPosition.m_123342_();
     }
 
     /** getBlockZ */
-    public int m_146907_()
-    {
+    public int m_146907_() {
         return blockPosition.m_123343_();
     }
 
     /** getOnPos: the block under the feet. */
-    public BlockPos m_20097_()
-    {
+    public BlockPos m_20097_() {
         return new BlockPos(Mth.m_14107_(m_20185_()), Mth.m_14107_(m_20186_() - 0.2), Mth.m_14107_(m_20189_()));
     }
 
     /** setPosRaw */
-    public void m_20343_(double x, double y, double z)
-    {
-        if (position.f_82479_ != x || position.f_82480_ != y || position.f_82481_ != z)
-        {
+    public void m_20343_(double x, double y, double z) {
+        if (position.f_82479_ != x || position.f_82480_ != y || position.f_82481_ != z) {
             position = new Vec3(x, y, z);
             blockPosition = new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
         }
     }
 
     /** setPos: also moves the box, and the riders with it. */
-    public void m_6034_(double x, double y, double z)
-    {
+    public void m_6034_(double x, double y, double z) {
         m_20343_(x, y, z);
         m_20011_(m_142242_());
         for (Entity passenger : passengers) m_7332_(passenger);
     }
 
     /** moveTo: places the entity with a rotation; the old position becomes the same, so nothing is interpolated. */
-    public void m_7678_(double x, double y, double z, float yRot, float xRot)
-    {
+    public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_20343_(x, y, z);
         m_146922_(yRot);
         m_146926_(xRot);
@@ -515,14 +453,12 @@ public abstract class Entity
     }
 
     /** teleportTo: moves within the same level, keeping the rotation. */
-    public void m_6021_(double x, double y, double z)
-    {
+    public void m_6021_(double x, double y, double z) {
         m_7678_(x, y, z, yRot, xRot);
     }
 
     /** setOldPosAndRot */
-    public void m_146867_()
-    {
+    public void m_146867_() {
         f_19854_ = f_19790_ = m_20185_();
         f_19855_ = f_19791_ = m_20186_();
         f_19856_ = f_19792_ = m_20189_();
@@ -531,61 +467,51 @@ public abstract class Entity
     }
 
     /** getYRot */
-    public float m_146908_()
-    {
+    public float m_146908_() {
         return yRot;
     }
 
     /** setYRot */
-    public void m_146922_(float yRot)
-    {
+    public void m_146922_(float yRot) {
         if (Float.isFinite(yRot)) this.yRot = yRot;
     }
 
     /** getXRot */
-    public float m_146909_()
-    {
+    public float m_146909_() {
         return xRot;
     }
 
     /** setXRot */
-    public void m_146926_(float xRot)
-    {
+    public void m_146926_(float xRot) {
         if (Float.isFinite(xRot)) this.xRot = xRot;
     }
 
     /** setRot */
-    public void m_19915_(float yRot, float xRot)
-    {
+    public void m_19915_(float yRot, float xRot) {
         m_146922_(yRot % 360.0F);
         m_146926_(xRot % 360.0F);
     }
 
     /** getYHeadRot: entities without a head look where they face. */
-    public float m_6080_()
-    {
+    public float m_6080_() {
         return 0.0F;
     }
 
     /** setYHeadRot */
-    public void m_5616_(float rot)
-    {
+    public void m_5616_(float rot) {
     }
 
     /** setYBodyRot */
-    public void m_5618_(float rot)
-    {
+    public void m_5618_(float rot) {
     }
 
     /** getDirection: the horizontal direction faced. */
-    public Direction m_6350_()
-    {
+    public Direction m_6350_() {
         return Direction.fromYaw(yRot);
     }
 
     /** calculateViewVector */
-    protected final Vec3 m_20171_(float xRot, float yRot)
-    {
+    protected final Vec3 m_20171_(float xRot, float yRot) {
         float f = xRot * ((float) Math.PI / 180F);
         float f1 = -yRot * ((float) Math.PI / 180F);
         float f2 = (float) Math.cos(f1);
@@ -596,8 +522,7 @@ public abstract class Entity
     }
 
     /** getLookAngle */
-    public Vec3 m_20154_()
-    {
+    public Vec3 m_20154_() {
         return m_20171_(m_146909_(), m_146908_());
     }
 
@@ -610,14 +535,12 @@ public abstract class Entity
     public boolean m_6094_() { return false; }
 
     /** distanceToSqr(Entity) */
-    public double m_20280_(Entity other)
-    {
+    public double m_20280_(Entity other) {
         return m_20238_(other.m_20182_());
     }
 
     /** distanceToSqr(x, y, z) */
-    public double m_20275_(double x, double y, double z)
-    {
+    public double m_20275_(double x, double y, double z) {
         double dx = m_20185_() - x;
         double dy = m_20186_() - y;
         double dz = m_20189_() - z;
@@ -625,52 +548,44 @@ public abstract class Entity
     }
 
     /** distanceToSqr(Vec3) */
-    public double m_20238_(Vec3 pos)
-    {
+    public double m_20238_(Vec3 pos) {
         return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
     //  Motion
 
     /** getDeltaMovement */
-    public Vec3 m_20184_()
-    {
+    public Vec3 m_20184_() {
         return deltaMovement;
     }
 
     /** setDeltaMovement */
-    public void m_20256_(Vec3 motion)
-    {
+    public void m_20256_(Vec3 motion) {
         this.deltaMovement = motion;
     }
 
     /** setDeltaMovement(x, y, z) */
-    public void m_20334_(double x, double y, double z)
-    {
+    public void m_20334_(double x, double y, double z) {
         m_20256_(new Vec3(x, y, z));
     }
 
     /** onGround */
-    public boolean m_20096_()
-    {
+    public boolean m_20096_() {
         return onGround;
     }
 
     /** maxUpStep: how high a move may step up onto a block (0.6 for living entities). */
-    public float m_274421_()
-    {
+    public float m_274421_() {
         return maxUpStep;
     }
 
     /** setMaxUpStep */
-    public void m_274367_(float step)
-    {
+    public void m_274367_(float step) {
         this.maxUpStep = step;
     }
 
     /** moveRelative: adds the input, turned by the yaw and scaled by speed, to the motion. */
-    public void m_19920_(float speed, Vec3 input)
-    {
+    public void m_19920_(float speed, Vec3 input) {
         double len = input.m_82556_();
         if (len < 1.0E-7) return;
         Vec3 v = (len > 1.0 ? input.m_82541_() : input).m_82490_(speed);
@@ -685,16 +600,13 @@ public abstract class Entity
      * horizontalCollision, verticalCollision and onGround, zeroes the motion along blocked axes,
      * counts fall distance and deals fall damage on landing, and plays step sounds while walking.
      */
-    public void m_6478_(MoverType mover, Vec3 movement)
-    {
-        if (f_19794_)
-        {
+    public void m_6478_(MoverType mover, Vec3 movement) {
+        if (f_19794_) {
             m_6034_(m_20185_() + movement.f_82479_, m_20186_() + movement.f_82480_, m_20189_() + movement.f_82481_);
             return;
         }
         Vec3 actual = collide(movement);
-        if (actual.m_82556_() > 1.0E-7)
-        {
+        if (actual.m_82556_() > 1.0E-7) {
             m_6034_(m_20185_() + actual.f_82479_, m_20186_() + actual.f_82480_, m_20189_() + actual.f_82481_);
         }
         boolean blockedX = Math.abs(movement.f_82479_ - actual.f_82479_) >= 1.0E-5;
@@ -704,23 +616,19 @@ public abstract class Entity
         boolean below = f_19863_ && movement.f_82480_ < 0.0;
         onGround = below;
         checkFallDamage(actual.f_82480_, onGround);
-        if (f_19862_)
-        {
+        if (f_19862_) {
             Vec3 v = m_20184_();
             m_20334_(blockedX ? 0.0 : v.f_82479_, v.f_82480_, blockedZ ? 0.0 : v.f_82481_);
         }
-        if (f_19863_)
-        {
+        if (f_19863_) {
             Vec3 v = m_20184_();
             m_20334_(v.f_82479_, 0.0, v.f_82481_);
         }
-        if (onGround && mover == MoverType.SELF && !m_20159_())
-        {
+        if (onGround && mover == MoverType.SELF && !m_20159_()) {
             double walked = Math.sqrt(actual.f_82479_ * actual.f_82479_ + actual.f_82481_ * actual.f_82481_);
             f_19787_ += (float) walked * 0.6F;
             f_19788_ += (float) walked * 0.6F;
-            if (f_19788_ > nextStep)
-            {
+            if (f_19788_ > nextStep) {
                 nextStep = f_19788_ + 1.0F;
                 BlockPos below2 = m_20097_();
                 BlockState state = level.m_8055_(below2);
@@ -730,27 +638,21 @@ public abstract class Entity
     }
 
     /** checkFallDamage: counts the fall while going down and deals it on landing. */
-    protected void checkFallDamage(double dy, boolean onGround)
-    {
-        if (onGround)
-        {
+    protected void checkFallDamage(double dy, boolean onGround) {
+        if (onGround) {
             if (f_19789_ > 0.0F) m_142535_(f_19789_, 1.0F, m_269291_().fall());
             f_19789_ = 0.0F;
-        }
-        else if (dy < 0.0)
-        {
+        } else if (dy < 0.0) {
             f_19789_ -= (float) dy;
         }
     }
 
     /** playStepSound: quiet by default. */
-    protected void m_7355_(BlockPos pos, BlockState state)
-    {
+    protected void m_7355_(BlockPos pos, BlockState state) {
     }
 
     /** The movement the blocks allow, with step-up. */
-    private Vec3 collide(Vec3 movement)
-    {
+    private Vec3 collide(Vec3 movement) {
         AABB box = m_20191_();
         List<AABB> obstacles = obstacles(expandTowards(box, movement));
         Vec3 result = movement.m_82556_() == 0.0 ? movement : collideBoxes(movement, box, obstacles);
@@ -758,19 +660,16 @@ public abstract class Entity
         boolean blockedZ = movement.f_82481_ != result.f_82481_;
         boolean landing = onGround || movement.f_82480_ != result.f_82480_ && movement.f_82480_ < 0.0;
         float step = m_274421_();
-        if (step > 0.0F && landing && (blockedX || blockedZ))
-        {
+        if (step > 0.0F && landing && (blockedX || blockedZ)) {
             Vec3 up = new Vec3(movement.f_82479_, step, movement.f_82481_);
             List<AABB> stepObstacles = obstacles(expandTowards(box, up).m_82377_(0.0, 0.0, 0.0));
             Vec3 stepped = collideBoxes(up, box, stepObstacles);
             Vec3 upOnly = collideBoxes(new Vec3(0.0, step, 0.0), expandTowards(box, new Vec3(movement.f_82479_, 0.0, movement.f_82481_)), stepObstacles);
-            if (upOnly.f_82480_ < step)
-            {
+            if (upOnly.f_82480_ < step) {
                 Vec3 across = collideBoxes(new Vec3(movement.f_82479_, 0.0, movement.f_82481_), box.m_82386_(0.0, upOnly.f_82480_, 0.0), stepObstacles).m_82549_(upOnly);
                 if (across.m_165925_() > stepped.m_165925_()) stepped = across;
             }
-            if (stepped.m_165925_() > result.m_165925_())
-            {
+            if (stepped.m_165925_() > result.m_165925_()) {
                 Vec3 down = collideBoxes(new Vec3(0.0, -stepped.f_82480_ + movement.f_82480_, 0.0), box.m_82386_(stepped.f_82479_, stepped.f_82480_, stepped.f_82481_), stepObstacles);
                 return stepped.m_82549_(down);
             }
@@ -778,8 +677,7 @@ public abstract class Entity
         return result;
     }
 
-    private static AABB expandTowards(AABB box, Vec3 v)
-    {
+    private static AABB expandTowards(AABB box, Vec3 v) {
         double x0 = box.f_82288_, y0 = box.f_82289_, z0 = box.f_82290_, x1 = box.f_82291_, y1 = box.f_82292_, z1 = box.f_82293_;
         if (v.f_82479_ < 0) x0 += v.f_82479_; else x1 += v.f_82479_;
         if (v.f_82480_ < 0) y0 += v.f_82480_; else y1 += v.f_82480_;
@@ -788,89 +686,71 @@ public abstract class Entity
     }
 
     /** The collision boxes of the blocks (and collidable entities) within the area. */
-    private List<AABB> obstacles(AABB area)
-    {
+    private List<AABB> obstacles(AABB area) {
         List<AABB> out = new ArrayList<>();
         int x0 = Mth.m_14107_(area.f_82288_ - 1.0E-7) - 1, x1 = Mth.m_14107_(area.f_82291_ + 1.0E-7) + 1;
         int y0 = Mth.m_14107_(area.f_82289_ - 1.0E-7) - 1, y1 = Mth.m_14107_(area.f_82292_ + 1.0E-7) + 1;
         int z0 = Mth.m_14107_(area.f_82290_ - 1.0E-7) - 1, z1 = Mth.m_14107_(area.f_82293_ + 1.0E-7) + 1;
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
-        for (int x = x0; x <= x1; x++)
-        {
-            for (int z = z0; z <= z1; z++)
-            {
-                for (int y = y0; y <= y1; y++)
-                {
+        for (int x = x0; x <= x1; x++) {
+            for (int z = z0; z <= z1; z++) {
+                for (int y = y0; y <= y1; y++) {
                     cursor.m_122178_(x, y, z);
                     BlockState state = level.m_8055_(cursor);
                     if (state.m_60795_()) continue;
                     VoxelShape shape = state.m_60812_(level, cursor);
                     if (shape.m_83281_()) continue;
-                    for (AABB b : shape.boxesAt(cursor.m_7949_()))
-                    {
+                    for (AABB b : shape.boxesAt(cursor.m_7949_())) {
                         if (b.intersects(area)) out.add(b);
                     }
                 }
             }
         }
-        for (Entity e : level.m_6443_(Entity.class, area.m_82400_(1.0E-7), e -> e != this && e.m_5829_() && !m_20365_(e)))
-        {
+        for (Entity e : level.m_6443_(Entity.class, area.m_82400_(1.0E-7), e -> e != this && e.m_5829_() && !m_20365_(e))) {
             out.add(e.m_20191_());
         }
         return out;
     }
 
     /** Moves the box along y, then along the larger horizontal axis first, each as far as the obstacles allow. */
-    private static Vec3 collideBoxes(Vec3 movement, AABB box, List<AABB> obstacles)
-    {
+    private static Vec3 collideBoxes(Vec3 movement, AABB box, List<AABB> obstacles) {
         double dx = movement.f_82479_, dy = movement.f_82480_, dz = movement.f_82481_;
-        if (dy != 0.0)
-        {
+        if (dy != 0.0) {
             dy = clipAxis(1, box, obstacles, dy);
             if (dy != 0.0) box = box.m_82386_(0.0, dy, 0.0);
         }
         boolean zFirst = Math.abs(dx) < Math.abs(dz);
-        if (zFirst && dz != 0.0)
-        {
+        if (zFirst && dz != 0.0) {
             dz = clipAxis(2, box, obstacles, dz);
             if (dz != 0.0) box = box.m_82386_(0.0, 0.0, dz);
         }
-        if (dx != 0.0)
-        {
+        if (dx != 0.0) {
             dx = clipAxis(0, box, obstacles, dx);
             if (!zFirst && dx != 0.0) box = box.m_82386_(dx, 0.0, 0.0);
         }
-        if (!zFirst && dz != 0.0)
-        {
+        if (!zFirst && dz != 0.0) {
             dz = clipAxis(2, box, obstacles, dz);
         }
         return new Vec3(dx, dy, dz);
     }
 
-    private static double min(AABB b, int axis)
-    {
+    private static double min(AABB b, int axis) {
         return axis == 0 ? b.f_82288_ : axis == 1 ? b.f_82289_ : b.f_82290_;
     }
 
-    private static double max(AABB b, int axis)
-    {
+    private static double max(AABB b, int axis) {
         return axis == 0 ? b.f_82291_ : axis == 1 ? b.f_82292_ : b.f_82293_;
     }
 
     /** How far the box may move along one axis before touching an obstacle that overlaps it on the other two. */
-    private static double clipAxis(int axis, AABB box, List<AABB> obstacles, double d)
-    {
+    private static double clipAxis(int axis, AABB box, List<AABB> obstacles, double d) {
         int a1 = (axis + 1) % 3, a2 = (axis + 2) % 3;
-        for (AABB o : obstacles)
-        {
+        for (AABB o : obstacles) {
             if (max(o, a1) <= min(box, a1) + 1.0E-7 || min(o, a1) >= max(box, a1) - 1.0E-7) continue;
             if (max(o, a2) <= min(box, a2) + 1.0E-7 || min(o, a2) >= max(box, a2) - 1.0E-7) continue;
-            if (d > 0.0 && min(o, axis) >= max(box, axis) - 1.0E-7)
-            {
+            if (d > 0.0 && min(o, axis) >= max(box, axis) - 1.0E-7) {
                 d = Math.min(d, min(o, axis) - max(box, axis));
-            }
-            else if (d < 0.0 && max(o, axis) <= min(box, axis) + 1.0E-7)
-            {
+            } else if (d < 0.0 && max(o, axis) <= min(box, axis) + 1.0E-7) {
                 d = Math.max(d, max(o, axis) - min(box, axis));
             }
         }
@@ -880,32 +760,27 @@ public abstract class Entity
     //  Box and dimensions
 
     /** getBoundingBox */
-    public AABB m_20191_()
-    {
+    public AABB m_20191_() {
         return bb;
     }
 
     /** setBoundingBox */
-    public void m_20011_(AABB box)
-    {
+    public void m_20011_(AABB box) {
         this.bb = box;
     }
 
     /** makeBoundingBox: the dimensions placed at the position. */
-    protected AABB m_142242_()
-    {
+    protected AABB m_142242_() {
         return dimensions.m_20393_(position);
     }
 
     /** getDimensions: the type's, for every pose. */
-    public EntityDimensions m_6972_(Pose pose)
-    {
+    public EntityDimensions m_6972_(Pose pose) {
         return type.m_20680_();
     }
 
     /** refreshDimensions: recomputes size and eye height for the current pose. */
-    public void m_6210_()
-    {
+    public void m_6210_() {
         EntityDimensions now = m_6972_(m_20089_());
         this.dimensions = now;
         this.eyeHeight = m_6380_(m_20089_(), now);
@@ -913,26 +788,22 @@ public abstract class Entity
     }
 
     /** getEyeHeight(pose, dimensions): 85% of the height. */
-    protected float m_6380_(Pose pose, EntityDimensions dimensions)
-    {
+    protected float m_6380_(Pose pose, EntityDimensions dimensions) {
         return dimensions.f_20378_ * 0.85F;
     }
 
     /** getEyeHeight */
-    public final float m_20192_()
-    {
+    public final float m_20192_() {
         return eyeHeight;
     }
 
     /** getBbWidth */
-    public float m_20205_()
-    {
+    public float m_20205_() {
         return dimensions.f_20377_;
     }
 
     /** getBbHeight */
-    public float m_20206_()
-    {
+    public float m_20206_() {
         return dimensions.f_20378_;
     }
 
@@ -942,8 +813,7 @@ public abstract class Entity
      * tick: records the old position and rotation, counts tickCount up and runs baseTick. Entities
      * override it and call super first.
      */
-    public void m_8119_()
-    {
+    public void m_8119_() {
         m_146867_();
         ++f_19797_;
         m_6075_();
@@ -955,38 +825,27 @@ public abstract class Entity
      * fire out and stops falls; fire burns 1 every 20 ticks; lava sets on fire and hurts; below the
      * world the entity is lost.
      */
-    public void m_6075_()
-    {
+    public void m_6075_() {
         if (vehicle != null && vehicle.m_213877_()) m_8127_();
         wasTouchingWater = m_20069_();
-        if (wasTouchingWater)
-        {
+        if (wasTouchingWater) {
             f_19789_ = 0.0F;
             m_20095_();
         }
-        if (level.f_46443_)
-        {
+        if (level.f_46443_) {
             m_20095_();
-        }
-        else
-        {
+        } else {
             updateSeenBy();
-            if (remainingFireTicks > 0)
-            {
-                if (m_5825_())
-                {
+            if (remainingFireTicks > 0) {
+                if (m_5825_()) {
                     m_7311_(Math.max(0, remainingFireTicks - 4));
-                }
-                else
-                {
+                } else {
                     if (remainingFireTicks % 20 == 0 && !m_20077_()) m_6469_(m_269291_().onFire(), 1.0F);
                     m_7311_(remainingFireTicks - 1);
                 }
             }
-            if (m_20077_())
-            {
-                if (!m_5825_())
-                {
+            if (m_20077_()) {
+                if (!m_5825_()) {
                     m_20254_(15);
                     m_6469_(m_269291_().lava(), 4.0F);
                 }
@@ -999,51 +858,41 @@ public abstract class Entity
     }
 
     /** onBelowWorld: lost. */
-    protected void m_6088_()
-    {
+    protected void m_6088_() {
         m_146870_();
     }
 
-    private void updateSeenBy()
-    {
+    private void updateSeenBy() {
         double range = type.m_20681_() * 16.0;
         Set<ServerPlayer> now = new HashSet<>();
-        if (!m_213877_())
-        {
-            for (Player p : level.m_6907_())
-            {
+        if (!m_213877_()) {
+            for (Player p : level.m_6907_()) {
                 if (p != this && p instanceof ServerPlayer sp && !sp.m_213877_() && Math.abs(sp.m_20185_() - m_20185_()) <= range
                     && Math.abs(sp.m_20189_() - m_20189_()) <= range) now.add(sp);
             }
         }
-        for (ServerPlayer p : new ArrayList<>(seenBy))
-        {
-            if (!now.contains(p))
-            {
+        for (ServerPlayer p : new ArrayList<>(seenBy)) {
+            if (!now.contains(p)) {
                 seenBy.remove(p);
                 m_6452_(p);
             }
         }
-        for (ServerPlayer p : now)
-        {
+        for (ServerPlayer p : now) {
             if (seenBy.add(p)) m_6457_(p);
         }
     }
 
 
     /** startSeenByPlayer: the player came within tracking range. */
-    public void m_6457_(ServerPlayer player)
-    {
+    public void m_6457_(ServerPlayer player) {
     }
 
     /** stopSeenByPlayer: the player left tracking range, or the entity was removed. */
-    public void m_6452_(ServerPlayer player)
-    {
+    public void m_6452_(ServerPlayer player) {
     }
 
     /** lerpTo: the client's move toward a position the server sent; the stand-in goes there at once. */
-    public void m_6453_(double x, double y, double z, float yRot, float xRot, int steps, boolean teleport)
-    {
+    public void m_6453_(double x, double y, double z, float yRot, float xRot, int steps, boolean teleport) {
         m_6034_(x, y, z);
         m_19915_(yRot, xRot);
     }
@@ -1051,41 +900,33 @@ public abstract class Entity
     //  Fluids
 
     /** isInWater: the box touches a water block. */
-    public boolean m_20069_()
-    {
+    public boolean m_20069_() {
         return touchingFluid(false);
     }
 
     /** isInWaterOrBubble */
-    public boolean m_20072_()
-    {
+    public boolean m_20072_() {
         return m_20069_();
     }
 
     /** isInLava: the box touches a lava block. */
-    public boolean m_20077_()
-    {
+    public boolean m_20077_() {
         return touchingFluid(true);
     }
 
     /** isPushedByFluid */
-    public boolean m_6063_()
-    {
+    public boolean m_6063_() {
         return true;
     }
 
-    private boolean touchingFluid(boolean lava)
-    {
+    private boolean touchingFluid(boolean lava) {
         AABB box = m_20191_().m_82377_(-0.001, -0.001, -0.001);
         int x0 = Mth.m_14107_(box.f_82288_), x1 = Mth.m_14107_(box.f_82291_);
         int y0 = Mth.m_14107_(box.f_82289_), y1 = Mth.m_14107_(box.f_82292_);
         int z0 = Mth.m_14107_(box.f_82290_), z1 = Mth.m_14107_(box.f_82293_);
-        for (int x = x0; x <= x1; x++)
-        {
-            for (int y = y0; y <= y1; y++)
-            {
-                for (int z = z0; z <= z1; z++)
-                {
+        for (int x = x0; x <= x1; x++) {
+            for (int y = y0; y <= y1; y++) {
+                for (int z = z0; z <= z1; z++) {
                     if (isFluid(new BlockPos(x, y, z), lava)) return true;
                 }
             }
@@ -1094,8 +935,7 @@ public abstract class Entity
     }
 
     /** The stand-in world's only fluid is water: lava is never found. */
-    private boolean isFluid(BlockPos pos, boolean lava)
-    {
+    private boolean isFluid(BlockPos pos, boolean lava) {
         var fluid = level.m_6425_(pos);
         return !lava && !fluid.m_76178_();
     }
@@ -1103,189 +943,160 @@ public abstract class Entity
     //  Fire
 
     /** isOnFire */
-    public boolean m_6060_()
-    {
+    public boolean m_6060_() {
         return !m_5825_() && (remainingFireTicks > 0 || level != null && level.f_46443_ && m_20291_(FLAG_ONFIRE));
     }
 
     /** fireImmune: from the type. */
-    public boolean m_5825_()
-    {
+    public boolean m_5825_() {
         return type.m_20672_();
     }
 
     /** setSecondsOnFire: never shortens a longer fire. */
-    public void m_20254_(int seconds)
-    {
+    public void m_20254_(int seconds) {
         int ticks = seconds * 20;
         if (remainingFireTicks < ticks) m_7311_(ticks);
     }
 
     /** setRemainingFireTicks */
-    public void m_7311_(int ticks)
-    {
+    public void m_7311_(int ticks) {
         this.remainingFireTicks = ticks;
     }
 
     /** clearFire */
-    public void m_20095_()
-    {
+    public void m_20095_() {
         m_7311_(0);
     }
 
     //  Damage
 
     /** hurt: plain entities take no damage. */
-    public boolean m_6469_(DamageSource source, float amount)
-    {
+    public boolean m_6469_(DamageSource source, float amount) {
         return false;
     }
 
     /** isInvulnerableTo */
-    public boolean m_6673_(DamageSource source)
-    {
+    public boolean m_6673_(DamageSource source) {
         return m_213877_() || invulnerable && !source.bypassesInvulnerability() && !source.m_19378_()
             || source.isFire() && m_5825_();
     }
 
     /** causeFallDamage: plain entities pass it to their riders. */
-    public boolean m_142535_(float distance, float multiplier, DamageSource source)
-    {
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
         for (Entity passenger : m_20197_()) passenger.m_142535_(distance, multiplier, source);
         return false;
     }
 
     /** isAttackable */
-    public boolean m_6097_()
-    {
+    public boolean m_6097_() {
         return true;
     }
 
     /** isAlive */
-    public boolean m_6084_()
-    {
+    public boolean m_6084_() {
         return !m_213877_();
     }
 
     /** isPickable: whether a player's crosshair can target it. */
-    public boolean m_6087_()
-    {
+    public boolean m_6087_() {
         return false;
     }
 
     /** canBeCollidedWith: whether other entities collide with its box as with a block. */
-    public boolean m_5829_()
-    {
+    public boolean m_5829_() {
         return false;
     }
 
     /** isSpectator */
-    public boolean m_5833_()
-    {
+    public boolean m_5833_() {
         return false;
     }
 
     /** interact: a player's use on this entity. */
-    public InteractionResult m_6096_(Player player, InteractionHand hand)
-    {
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
     }
 
     //  Removal
 
     /** discard */
-    public void m_146870_()
-    {
+    public void m_146870_() {
         m_142687_(RemovalReason.DISCARDED);
     }
 
     /** remove */
-    public void m_142687_(RemovalReason reason)
-    {
+    public void m_142687_(RemovalReason reason) {
         m_142467_(reason);
     }
 
     /** setRemoved: once; riders are let off, and every player seeing it stops seeing it. */
-    public void m_142467_(RemovalReason reason)
-    {
+    public void m_142467_(RemovalReason reason) {
         if (removalReason != null) return;
         removalReason = reason;
         if (reason.m_146965_()) m_8127_();
         m_20153_();
-        for (ServerPlayer p : new ArrayList<>(seenBy))
-        {
+        for (ServerPlayer p : new ArrayList<>(seenBy)) {
             seenBy.remove(p);
             m_6452_(p);
         }
     }
 
     /** isRemoved */
-    public boolean m_213877_()
-    {
+    public boolean m_213877_() {
         return removalReason != null;
     }
 
     //  Riding
 
     /** getPassengers */
-    public List<Entity> m_20197_()
-    {
+    public List<Entity> m_20197_() {
         return List.copyOf(passengers);
     }
 
     /** getFirstPassenger */
-    public Entity m_146895_()
-    {
+    public Entity m_146895_() {
         return passengers.isEmpty() ? null : passengers.get(0);
     }
 
     /** isVehicle */
-    public boolean m_20160_()
-    {
+    public boolean m_20160_() {
         return !passengers.isEmpty();
     }
 
     /** isPassenger */
-    public boolean m_20159_()
-    {
+    public boolean m_20159_() {
         return vehicle != null;
     }
 
     /** getVehicle */
-    public Entity m_20202_()
-    {
+    public Entity m_20202_() {
         return vehicle;
     }
 
     /** getRootVehicle */
-    public Entity m_20201_()
-    {
+    public Entity m_20201_() {
         Entity e = this;
         while (e.m_20159_()) e = e.m_20202_();
         return e;
     }
 
     /** hasPassenger */
-    public boolean m_20363_(Entity entity)
-    {
+    public boolean m_20363_(Entity entity) {
         return passengers.contains(entity);
     }
 
     /** isPassengerOfSameVehicle */
-    public boolean m_20365_(Entity other)
-    {
+    public boolean m_20365_(Entity other) {
         return m_20201_() == other.m_20201_();
     }
 
     /** startRiding */
-    public boolean m_20329_(Entity vehicle)
-    {
+    public boolean m_20329_(Entity vehicle) {
         return m_7998_(vehicle, false);
     }
 
     /** startRiding(vehicle, force): unless forced, this must be able to ride and the vehicle must take it. */
-    public boolean m_7998_(Entity vehicle, boolean force)
-    {
+    public boolean m_7998_(Entity vehicle, boolean force) {
         if (vehicle == this.vehicle || vehicle == this) return false;
         for (Entity e = vehicle; e != null; e = e.vehicle) if (e == this) return false;
         if (!force && (!m_7341_(vehicle) || !vehicle.m_7310_(this))) return false;
@@ -1298,34 +1109,28 @@ public abstract class Entity
     }
 
     /** canRide: not while sneaking. */
-    protected boolean m_7341_(Entity vehicle)
-    {
+    protected boolean m_7341_(Entity vehicle) {
         return !m_6144_();
     }
 
     /** canAddPassenger: one passenger by default. */
-    protected boolean m_7310_(Entity passenger)
-    {
+    protected boolean m_7310_(Entity passenger) {
         return passengers.isEmpty();
     }
 
     /** addPassenger */
-    protected void m_20348_(Entity passenger)
-    {
+    protected void m_20348_(Entity passenger) {
         passengers.add(passenger);
     }
 
     /** removePassenger */
-    protected void m_20351_(Entity passenger)
-    {
+    protected void m_20351_(Entity passenger) {
         passengers.remove(passenger);
     }
 
     /** stopRiding: the rider is set down on top of its vehicle. */
-    public void m_8127_()
-    {
-        if (vehicle != null)
-        {
+    public void m_8127_() {
+        if (vehicle != null) {
             Entity old = vehicle;
             vehicle = null;
             old.m_20351_(this);
@@ -1334,28 +1139,23 @@ public abstract class Entity
     }
 
     /** ejectPassengers */
-    public void m_20153_()
-    {
+    public void m_20153_() {
         for (Entity p : m_20197_()) p.m_8127_();
     }
 
     /** getPassengersRidingOffset: where riders sit, above the feet. */
-    public double m_6048_()
-    {
+    public double m_6048_() {
         return m_20206_() * 0.75;
     }
 
     /** getMyRidingOffset: how far below the seat this rider's feet are. */
-    public double m_6049_()
-    {
+    public double m_6049_() {
         return 0.0;
     }
 
     /** positionRider */
-    public void m_7332_(Entity passenger)
-    {
-        if (m_20363_(passenger))
-        {
+    public void m_7332_(Entity passenger) {
+        if (m_20363_(passenger)) {
             passenger.m_6034_(m_20185_(), m_20186_() + m_6048_() + passenger.m_6049_(), m_20189_());
         }
     }
@@ -1363,20 +1163,17 @@ public abstract class Entity
     //  Items and sounds
 
     /** spawnAtLocation(ItemLike) */
-    public ItemEntity m_19998_(ItemLike item)
-    {
+    public ItemEntity m_19998_(ItemLike item) {
         return m_20000_(new ItemStack(item), 0.0F);
     }
 
     /** spawnAtLocation(ItemStack) */
-    public ItemEntity m_19983_(ItemStack stack)
-    {
+    public ItemEntity m_19983_(ItemStack stack) {
         return m_20000_(stack, 0.0F);
     }
 
     /** spawnAtLocation(ItemStack, yOffset): drops the stack here on the server; null for nothing or on the client. */
-    public ItemEntity m_20000_(ItemStack stack, float yOffset)
-    {
+    public ItemEntity m_20000_(ItemStack stack, float yOffset) {
         if (stack.m_41619_() || level.f_46443_) return null;
         ItemEntity item = new ItemEntity(level, m_20185_(), m_20186_() + yOffset, m_20189_(), stack);
         item.m_32010_(10);
@@ -1385,20 +1182,17 @@ public abstract class Entity
     }
 
     /** playSound: at the entity, unless silent or the sound is null. */
-    public void m_5496_(SoundEvent sound, float volume, float pitch)
-    {
+    public void m_5496_(SoundEvent sound, float volume, float pitch) {
         if (sound != null && !m_20067_()) level.m_5594_(null, m_20183_(), sound, m_5720_(), volume, pitch);
     }
 
     /** getSoundSource */
-    public SoundSource m_5720_()
-    {
+    public SoundSource m_5720_() {
         return SoundSource.NEUTRAL;
     }
 
     /** getAddEntityPacket */
-    public Packet<ClientGamePacketListener> m_5654_()
-    {
+    public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
 
@@ -1411,8 +1205,7 @@ public abstract class Entity
     protected abstract void m_7380_(CompoundTag tag);
 
     /** saveWithoutId: position, motion, rotation, fall distance, fire, flags, UUID, tags and Forge data, then the subclass data. */
-    public CompoundTag m_20240_(CompoundTag tag)
-    {
+    public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128347_("PosX", m_20185_());
         tag.m_128347_("PosY", m_20186_());
         tag.m_128347_("PosZ", m_20189_());
@@ -1430,8 +1223,7 @@ public abstract class Entity
         tag.m_128379_("Glowing", m_142038_());
         tag.m_128359_("UUID", uuid.toString());
         if (customName != null) tag.m_128359_("CustomName", customName.getString());
-        if (!tags.isEmpty())
-        {
+        if (!tags.isEmpty()) {
             ListTag list = new ListTag();
             for (String t : tags) list.add(StringTag.m_129297_(t));
             tag.m_128365_("Tags", list);
@@ -1442,8 +1234,7 @@ public abstract class Entity
     }
 
     /** load: the counterpart of saveWithoutId. */
-    public void m_20258_(CompoundTag tag)
-    {
+    public void m_20258_(CompoundTag tag) {
         m_20343_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"));
         m_20334_(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
         m_146922_(tag.m_128457_("Yaw"));
@@ -1460,8 +1251,7 @@ public abstract class Entity
         if (tag.m_128441_("UUID")) uuid = UUID.fromString(tag.m_128461_("UUID"));
         customName = tag.m_128441_("CustomName") ? Component.m_237113_(tag.m_128461_("CustomName")) : null;
         tags.clear();
-        if (tag.m_128441_("Tags"))
-        {
+        if (tag.m_128441_("Tags")) {
             ListTag list = tag.m_128437_("Tags", 8);
             for (int i = 0; i < list.size(); i++) tags.add(list.m_128778_(i));
         }
@@ -1470,16 +1260,14 @@ public abstract class Entity
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         ResourceLocation key = EntityType.m_20613_(type);
         return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", " + (key == null ? "?" : key)
             + ", x=" + String.format("%.2f", m_20185_()) + ", y=" + String.format("%.2f", m_20186_()) + ", z=" + String.format("%.2f", m_20189_()) + "]";
     }
 
     /** Why an entity left its level. */
-    public enum RemovalReason
-    {
+    public enum RemovalReason {
         KILLED(true, false),
         DISCARDED(true, false),
         UNLOADED_TO_CHUNK(false, true),
@@ -1489,21 +1277,18 @@ public abstract class Entity
         private final boolean destroy;
         private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save)
-        {
+        RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
             this.save = save;
         }
 
         /** shouldDestroy */
-        public boolean m_146965_()
-        {
+        public boolean m_146965_() {
             return destroy;
         }
 
         /** shouldSave */
-        public boolean m_146966_()
-        {
+        public boolean m_146966_() {
             return save;
         }
     }

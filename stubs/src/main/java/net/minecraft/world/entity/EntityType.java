@@ -18,8 +18,7 @@ import net.minecraft.world.level.Level;
  * vanilla types used here are registered under their vanilla names when this class loads, with
  * the attribute suppliers of the living ones.
  */
-public class EntityType<T extends Entity>
-{
+public class EntityType<T extends Entity> {
     /** ITEM */
     public static final EntityType<ItemEntity> f_20461_ = register("item",
         Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20717_(20));
@@ -40,8 +39,7 @@ public class EntityType<T extends Entity>
     public static final EntityType<IronGolem> f_20460_ = register("iron_golem",
         Builder.<IronGolem>m_20704_(IronGolem::new, MobCategory.MISC).m_20699_(1.4F, 2.7F).m_20702_(10));
 
-    static
-    {
+    static {
         DefaultAttributes.put(f_20532_, Player.m_36340_().m_22265_());
         DefaultAttributes.put(f_20501_, Zombie.m_34328_().m_22265_());
         DefaultAttributes.put(f_20530_, Zombie.m_34328_().m_22265_());
@@ -58,8 +56,7 @@ public class EntityType<T extends Entity>
     private String descriptionId;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune,
-        int clientTrackingRange, int updateInterval)
-    {
+        int clientTrackingRange, int updateInterval) {
         this.factory = factory;
         this.category = category;
         this.dimensions = dimensions;
@@ -68,25 +65,21 @@ public class EntityType<T extends Entity>
         this.updateInterval = updateInterval;
     }
 
-    private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder)
-    {
+    private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
         return BuiltInRegistries.ENTITY_TYPE.register(new ResourceLocation(name), builder.m_20712_(name));
     }
 
     /** Stand-in: loads this class, so the vanilla types and their attributes are registered. */
-    public static void bootstrap()
-    {
+    public static void bootstrap() {
     }
 
     /** getKey: the registry name, or null for an unregistered type. */
-    public static ResourceLocation m_20613_(EntityType<?> type)
-    {
+    public static ResourceLocation m_20613_(EntityType<?> type) {
         return BuiltInRegistries.ENTITY_TYPE.m_7981_(type);
     }
 
     /** create: a new entity of this type in the level, not yet added; null when the type cannot be made so. */
-    public T m_20615_(Level level)
-    {
+    public T m_20615_(Level level) {
         return factory.m_20721_(this, level);
     }
 
@@ -95,13 +88,11 @@ public class EntityType<T extends Entity>
      * way; a mob gets its finalizeSpawn (SPAWN_EGG). Null when it cannot be made or added.
      */
     public T spawnFromEgg(net.minecraft.server.level.ServerLevel level, net.minecraft.world.item.ItemStack stack,
-        net.minecraft.world.entity.player.Player player, net.minecraft.core.BlockPos pos)
-    {
+        net.minecraft.world.entity.player.Player player, net.minecraft.core.BlockPos pos) {
         T entity = m_20615_(level);
         if (entity == null) return null;
         entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, level.f_46441_.m_188501_() * 360.0F, 0.0F);
-        if (entity instanceof Mob mob)
-        {
+        if (entity instanceof Mob mob) {
             mob.f_20885_ = mob.m_146908_();
             mob.f_20883_ = mob.m_146908_();
             mob.m_6518_(level, level.m_6436_(pos), MobSpawnType.SPAWN_EGG, null, null);
@@ -110,28 +101,23 @@ public class EntityType<T extends Entity>
     }
 
     /** getDimensions */
-    public EntityDimensions m_20680_()
-    {
+    public EntityDimensions m_20680_() {
         return dimensions;
     }
 
     /** fireImmune */
-    public boolean m_20672_()
-    {
+    public boolean m_20672_() {
         return fireImmune;
     }
 
     /** clientTrackingRange: in chunks of 16 blocks. */
-    public int m_20681_()
-    {
+    public int m_20681_() {
         return clientTrackingRange;
     }
 
     /** getDescriptionId: entity.<namespace>.<path> of its registry name. */
-    public String m_20675_()
-    {
-        if (descriptionId == null)
-        {
+    public String m_20675_() {
+        if (descriptionId == null) {
             ResourceLocation key = m_20613_(this);
             if (key == null) return "entity.unregistered_sadface";
             descriptionId = "entity." + key.m_135827_() + "." + key.m_135815_();
@@ -140,14 +126,12 @@ public class EntityType<T extends Entity>
     }
 
     /** getDescription */
-    public Component m_20676_()
-    {
+    public Component m_20676_() {
         return Component.m_237115_(m_20675_());
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return m_20675_();
     }
 
@@ -157,15 +141,13 @@ public class EntityType<T extends Entity>
      */
     @FunctionalInterface
     @SuppressWarnings("rawtypes")
-    public interface EntityFactory<T extends Entity>
-    {
+    public interface EntityFactory<T extends Entity> {
         /** create */
         T m_20721_(EntityType type, Level level);
     }
 
     /** Collects a type's settings (Builder.of(factory, category).sized(w, h)...build(id)). */
-    public static class Builder<T extends Entity>
-    {
+    public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
@@ -173,55 +155,47 @@ public class EntityType<T extends Entity>
         private int clientTrackingRange = 5;
         private int updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category)
-        {
+        private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
             this.category = category;
         }
 
         /** of */
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category)
-        {
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
             return new Builder<>(factory, category);
         }
 
         /** createNothing: a type whose create gives null. */
-        public static <T extends Entity> Builder<T> m_20710_(MobCategory category)
-        {
+        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) {
             return new Builder<>((type, level) -> null, category);
         }
 
         /** sized */
-        public Builder<T> m_20699_(float width, float height)
-        {
+        public Builder<T> m_20699_(float width, float height) {
             this.dimensions = EntityDimensions.m_20395_(width, height);
             return this;
         }
 
         /** fireImmune */
-        public Builder<T> m_20719_()
-        {
+        public Builder<T> m_20719_() {
             this.fireImmune = true;
             return this;
         }
 
         /** clientTrackingRange */
-        public Builder<T> m_20702_(int range)
-        {
+        public Builder<T> m_20702_(int range) {
             this.clientTrackingRange = range;
             return this;
         }
 
         /** updateInterval */
-        public Builder<T> m_20717_(int interval)
-        {
+        public Builder<T> m_20717_(int interval) {
             this.updateInterval = interval;
             return this;
         }
 
         /** build: the id is only a name for data fixing, unused here. */
-        public EntityType<T> m_20712_(String id)
-        {
+        public EntityType<T> m_20712_(String id) {
             return new EntityType<>(factory, category, dimensions, fireImmune, clientTrackingRange, updateInterval);
         }
     }

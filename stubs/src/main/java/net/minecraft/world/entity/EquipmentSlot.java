@@ -2,8 +2,7 @@
 package net.minecraft.world.entity;
 
 /** The hand and armour slots of a living entity. */
-public enum EquipmentSlot
-{
+public enum EquipmentSlot {
     MAINHAND(Type.HAND, 0),
     OFFHAND(Type.HAND, 1),
     FEET(Type.ARMOR, 0),
@@ -14,26 +13,22 @@ public enum EquipmentSlot
     private final Type type;
     private final int index;
 
-    EquipmentSlot(Type type, int index)
-    {
+    EquipmentSlot(Type type, int index) {
         this.type = type;
         this.index = index;
     }
 
     /** getType */
-    public Type m_20743_()
-    {
+    public Type m_20743_() {
         return type;
     }
 
     /** getIndex: the index within its type (armour: feet 0 .. head 3). */
-    public int m_20749_()
-    {
+    public int m_20749_() {
         return index;
     }
 
-    public enum Type
-    {
+    public enum Type {
         HAND,
         ARMOR
     }

@@ -29,8 +29,7 @@ import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
  * server AI step ticks the target selector, the goal selector, the navigation,
  * customServerAiStep, then the move, look and jump controls.
  */
-public abstract class Mob extends LivingEntity
-{
+public abstract class Mob extends LivingEntity {
     private static final EntityDataAccessor<Byte> DATA_MOB_FLAGS_ID = SynchedEntityData.m_135353_(Mob.class, EntityDataSerializers.f_135027_);
     /** xpReward */
     protected int f_21364_;
@@ -50,8 +49,7 @@ public abstract class Mob extends LivingEntity
     /** ambientSoundTime */
     public int f_21363_;
 
-    protected Mob(EntityType<? extends Mob> type, Level level)
-    {
+    protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
         this.f_21345_ = new GoalSelector();
         this.f_21346_ = new GoalSelector();
@@ -63,173 +61,146 @@ public abstract class Mob extends LivingEntity
     }
 
     /** createMobAttributes */
-    public static AttributeSupplier.Builder m_21552_()
-    {
+    public static AttributeSupplier.Builder m_21552_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0).m_22266_(Attributes.f_22282_);
     }
 
     @Override
-    protected void m_8097_()
-    {
+    protected void m_8097_() {
         super.m_8097_();
         f_19804_.m_135372_(DATA_MOB_FLAGS_ID, (byte) 0);
     }
 
     /** registerGoals: none by default. */
-    protected void m_8099_()
-    {
+    protected void m_8099_() {
     }
 
     /** createNavigation: walking navigation. */
-    protected PathNavigation m_6037_(Level level)
-    {
+    protected PathNavigation m_6037_(Level level) {
         return new GroundPathNavigation(this, level);
     }
 
     //  Controls
 
     /** getLookControl */
-    public LookControl m_21563_()
-    {
+    public LookControl m_21563_() {
         return f_21365_;
     }
 
     /** getMoveControl */
-    public MoveControl m_21566_()
-    {
+    public MoveControl m_21566_() {
         return f_21342_;
     }
 
     /** Stand-in name of getJumpControl. */
-    public JumpControl getJumpControl()
-    {
+    public JumpControl getJumpControl() {
         return f_21343_;
     }
 
     /** getNavigation */
-    public PathNavigation m_21573_()
-    {
+    public PathNavigation m_21573_() {
         return f_21344_;
     }
 
     /** setZza: forward input. */
-    public void m_21564_(float zza)
-    {
+    public void m_21564_(float zza) {
         this.f_20902_ = zza;
     }
 
     /** setYya: vertical input. */
-    public void m_21567_(float yya)
-    {
+    public void m_21567_(float yya) {
         this.f_20901_ = yya;
     }
 
     /** Stand-in name of setYya. */
-    public void setYya(float yya)
-    {
+    public void setYya(float yya) {
         m_21567_(yya);
     }
 
     /** setSpeed: a mob's forward input is its speed. */
     @Override
-    public void m_7910_(float speed)
-    {
+    public void m_7910_(float speed) {
         super.m_7910_(speed);
         m_21564_(speed);
     }
 
     /** Stand-in name of setSpeed. */
-    public void setSpeed(float speed)
-    {
+    public void setSpeed(float speed) {
         m_7910_(speed);
     }
 
     /** Stand-in name of setJumping. */
-    public void setJumping(boolean jumping)
-    {
+    public void setJumping(boolean jumping) {
         m_6862_(jumping);
     }
 
     /** Stand-in name of getYHeadRot. */
-    public float getYHeadRot()
-    {
+    public float getYHeadRot() {
         return m_6080_();
     }
 
     /** Stand-in name of setYHeadRot. */
-    public void setYHeadRot(float rot)
-    {
+    public void setYHeadRot(float rot) {
         m_5616_(rot);
     }
 
     /** Stand-in name of getLastHurtByMob. */
-    public LivingEntity getLastHurtByMob()
-    {
+    public LivingEntity getLastHurtByMob() {
         return m_21188_();
     }
 
     /** Stand-in name of getLastHurtByMobTimestamp. */
-    public int getLastHurtByMobTimestamp()
-    {
+    public int getLastHurtByMobTimestamp() {
         return m_21213_();
     }
 
     //  Target
 
     /** getTarget */
-    public LivingEntity m_5448_()
-    {
+    public LivingEntity m_5448_() {
         return target;
     }
 
     /** setTarget: posts LivingChangeTargetEvent; a cancelled event keeps the old target. */
-    public void m_6710_(LivingEntity target)
-    {
+    public void m_6710_(LivingEntity target) {
         LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         this.target = event.getNewTarget();
     }
 
     /** isNoAi */
-    public boolean m_21525_()
-    {
+    public boolean m_21525_() {
         return (f_19804_.m_135370_(DATA_MOB_FLAGS_ID) & 1) != 0;
     }
 
     /** setNoAi */
-    public void m_21557_(boolean noAi)
-    {
+    public void m_21557_(boolean noAi) {
         byte b = f_19804_.m_135370_(DATA_MOB_FLAGS_ID);
         f_19804_.m_135381_(DATA_MOB_FLAGS_ID, noAi ? (byte) (b | 1) : (byte) (b & ~1));
     }
 
     /** setPersistenceRequired */
-    public void m_21530_()
-    {
+    public void m_21530_() {
         this.persistenceRequired = true;
     }
 
     /** canPickUpLoot */
-    public boolean m_21531_()
-    {
+    public boolean m_21531_() {
         return canPickUpLoot;
     }
 
     /** setCanPickUpLoot */
-    public void m_21553_(boolean canPickUpLoot)
-    {
+    public void m_21553_(boolean canPickUpLoot) {
         this.canPickUpLoot = canPickUpLoot;
     }
 
     /** Forge: whether a spawn event cancelled this mob's spawn. */
-    public boolean isSpawnCancelled()
-    {
+    public boolean isSpawnCancelled() {
         return spawnCancelled;
     }
 
     /** Forge: cancels (or not) this mob's spawn. */
-    public void setSpawnCancelled(boolean cancel)
-    {
+    public void setSpawnCancelled(boolean cancel) {
         this.spawnCancelled = cancel;
     }
 
@@ -237,15 +208,13 @@ public abstract class Mob extends LivingEntity
 
     /** finalizeSpawn: the equipment chances; the group data is handed on. */
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
-        SpawnGroupData spawnData, CompoundTag tag)
-    {
+        SpawnGroupData spawnData, CompoundTag tag) {
         m_213945_(f_19796_, difficulty);
         return spawnData;
     }
 
     /** populateDefaultEquipmentSlots: nothing by default. */
-    protected void m_213945_(RandomSource random, DifficultyInstance difficulty)
-    {
+    protected void m_213945_(RandomSource random, DifficultyInstance difficulty) {
     }
 
     //  Behaviour
@@ -254,15 +223,12 @@ public abstract class Mob extends LivingEntity
      * doHurtTarget: hits for the attack damage attribute; a hit knocks a living target back by
      * half the attack knockback attribute along this mob's facing and is remembered.
      */
-    public boolean m_7327_(Entity target)
-    {
+    public boolean m_7327_(Entity target) {
         float damage = (float) m_21133_(Attributes.f_22281_);
         float knockback = m_21204_().m_22171_(Attributes.f_22282_) ? (float) m_21133_(Attributes.f_22282_) : 0.0F;
         boolean hurt = target.m_6469_(m_269291_().m_269333_(this), damage);
-        if (hurt)
-        {
-            if (knockback > 0.0F && target instanceof LivingEntity living)
-            {
+        if (hurt) {
+            if (knockback > 0.0F && target instanceof LivingEntity living) {
                 float rad = m_146908_() * ((float) Math.PI / 180F);
                 living.m_147240_(knockback * 0.5F, Math.sin(rad), -Math.cos(rad));
                 m_20256_(m_20184_().m_82542_(0.6, 1.0, 0.6));
@@ -273,13 +239,11 @@ public abstract class Mob extends LivingEntity
     }
 
     /** customServerAiStep: nothing by default. */
-    protected void m_8024_()
-    {
+    protected void m_8024_() {
     }
 
     @Override
-    protected void m_6140_()
-    {
+    protected void m_6140_() {
         ++f_20891_;
         if (m_21525_()) return;
         f_21346_.tick();
@@ -293,18 +257,14 @@ public abstract class Mob extends LivingEntity
 
     /** Monsters vanish on peaceful; the ambient sound plays now and then. */
     @Override
-    public void m_6075_()
-    {
+    public void m_6075_() {
         super.m_6075_();
-        if (!m_9236_().f_46443_ && m_6084_())
-        {
-            if (shouldDespawnInPeaceful() && m_9236_().m_46791_() == Difficulty.PEACEFUL)
-            {
+        if (!m_9236_().f_46443_ && m_6084_()) {
+            if (shouldDespawnInPeaceful() && m_9236_().m_46791_() == Difficulty.PEACEFUL) {
                 m_146870_();
                 return;
             }
-            if (f_19796_.m_188503_(1000) < f_21363_++)
-            {
+            if (f_19796_.m_188503_(1000) < f_21363_++) {
                 f_21363_ = -m_8100_();
                 m_8032_();
             }
@@ -312,32 +272,27 @@ public abstract class Mob extends LivingEntity
     }
 
     /** Stand-in: whether this mob is removed on peaceful difficulty (monsters). */
-    protected boolean shouldDespawnInPeaceful()
-    {
+    protected boolean shouldDespawnInPeaceful() {
         return false;
     }
 
     /** playAmbientSound */
-    public void m_8032_()
-    {
+    public void m_8032_() {
         m_5496_(m_7515_(), m_6121_(), m_6100_());
     }
 
     /** getAmbientSound */
-    protected SoundEvent m_7515_()
-    {
+    protected SoundEvent m_7515_() {
         return null;
     }
 
     /** getAmbientSoundInterval */
-    public int m_8100_()
-    {
+    public int m_8100_() {
         return 80;
     }
 
     /** isSunBurnTick: daytime (sky darkening below 4), under open sky (at or above the heightmap), bright and not in water: a random chance by brightness. */
-    protected boolean m_21527_()
-    {
+    protected boolean m_21527_() {
         Level level = m_9236_();
         if (level.f_46443_ || level.skyDarken() >= 4) return false;
         float brightness = level.m_46803_(m_20183_()) / 15.0F;
@@ -347,8 +302,7 @@ public abstract class Mob extends LivingEntity
     }
 
     /** convertTo: replaces this mob with a new one of the type at the same place, keeping name, AI flag, persistence and (if asked) equipment. */
-    public <T extends Mob> T m_21406_(EntityType<T> type, boolean keepEquipment)
-    {
+    public <T extends Mob> T m_21406_(EntityType<T> type, boolean keepEquipment) {
         if (m_213877_()) return null;
         T mob = type.m_20615_(m_9236_());
         if (mob == null) return null;
@@ -358,14 +312,11 @@ public abstract class Mob extends LivingEntity
         if (m_8077_()) mob.m_6593_(m_7770_());
         if (persistenceRequired) mob.m_21530_();
         mob.m_20331_(m_20147_());
-        if (keepEquipment)
-        {
+        if (keepEquipment) {
             mob.m_21553_(m_21531_());
-            for (EquipmentSlot slot : EquipmentSlot.values())
-            {
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
                 ItemStack stack = m_6844_(slot);
-                if (!stack.m_41619_())
-                {
+                if (!stack.m_41619_()) {
                     mob.m_8061_(slot, stack.m_41777_());
                     m_8061_(slot, ItemStack.f_41583_);
                 }
@@ -377,13 +328,11 @@ public abstract class Mob extends LivingEntity
     }
 
     /** setBaby: nothing for mobs that cannot be babies. */
-    public void m_6863_(boolean baby)
-    {
+    public void m_6863_(boolean baby) {
     }
 
     @Override
-    protected void m_7380_(CompoundTag tag)
-    {
+    protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128379_("CanPickUpLoot", canPickUpLoot);
         tag.m_128379_("PersistenceRequired", persistenceRequired);
@@ -391,8 +340,7 @@ public abstract class Mob extends LivingEntity
     }
 
     @Override
-    protected void m_7378_(CompoundTag tag)
-    {
+    protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         if (tag.m_128441_("CanPickUpLoot")) m_21553_(tag.m_128471_("CanPickUpLoot"));
         persistenceRequired = tag.m_128471_("PersistenceRequired");

@@ -2,8 +2,7 @@
 package net.minecraft.world.entity;
 
 /** The spawn category of an entity type. */
-public enum MobCategory
-{
+public enum MobCategory {
     MONSTER,
     CREATURE,
     AMBIENT,

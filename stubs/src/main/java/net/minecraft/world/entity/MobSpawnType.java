@@ -2,8 +2,7 @@
 package net.minecraft.world.entity;
 
 /** Why a mob was spawned. */
-public enum MobSpawnType
-{
+public enum MobSpawnType {
     NATURAL,
     CHUNK_GENERATION,
     SPAWNER,

@@ -2,8 +2,7 @@
 package net.minecraft.world.entity;
 
 /** What moves an entity in Entity.move. */
-public enum MoverType
-{
+public enum MoverType {
     SELF,
     PLAYER,
     PISTON,

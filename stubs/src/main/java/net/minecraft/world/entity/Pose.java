@@ -2,8 +2,7 @@
 package net.minecraft.world.entity;
 
 /** An entity's body pose. */
-public enum Pose
-{
+public enum Pose {
     STANDING,
     FALL_FLYING,
     SLEEPING,

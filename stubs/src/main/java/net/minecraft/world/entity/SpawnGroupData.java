@@ -2,6 +2,5 @@
 package net.minecraft.world.entity;
 
 /** Data shared by the members of one spawn group, handed through finalizeSpawn. */
-public interface SpawnGroupData
-{
+public interface SpawnGroupData {
 }

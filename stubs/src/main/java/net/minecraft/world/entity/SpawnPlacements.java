@@ -6,10 +6,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
 
 /** Where entity types may spawn naturally; the rules themselves are kept by the host's registration event. */
-public class SpawnPlacements
-{
-    public enum Type
-    {
+public class SpawnPlacements {
+    public enum Type {
         ON_GROUND,
         IN_WATER,
         NO_RESTRICTIONS,
@@ -17,8 +15,7 @@ public class SpawnPlacements
     }
 
     @FunctionalInterface
-    public interface SpawnPredicate<T extends Entity>
-    {
+    public interface SpawnPredicate<T extends Entity> {
         boolean m_217080_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random);
     }
 }

@@ -8,8 +8,7 @@ import java.util.function.Supplier;
 import net.minecraft.world.effect.MobEffectInstance;
 
 /** What eating an item gives: hunger, saturation, and effects each applied with a chance. */
-public class FoodProperties
-{
+public class FoodProperties {
     /** Stand-in: one effect of a food, built fresh from its supplier each time it applies. */
     public record Effect(Supplier<MobEffectInstance> effect, float chance) {}
 
@@ -18,8 +17,7 @@ public class FoodProperties
     private final boolean canAlwaysEat;
     private final List<Effect> effects;
 
-    private FoodProperties(int nutrition, float saturationModifier, boolean canAlwaysEat, List<Effect> effects)
-    {
+    private FoodProperties(int nutrition, float saturationModifier, boolean canAlwaysEat, List<Effect> effects) {
         this.nutrition = nutrition;
         this.saturationModifier = saturationModifier;
         this.canAlwaysEat = canAlwaysEat;
@@ -38,44 +36,38 @@ public class FoodProperties
     /** Stand-in: getEffects, in the order they were added. */
     public List<Effect> effects() { return effects; }
 
-    public static class Builder
-    {
+    public static class Builder {
         private int nutrition;
         private float saturationModifier;
         private boolean canAlwaysEat;
         private final List<Effect> effects = new ArrayList<>();
 
         /** nutrition */
-        public Builder m_38760_(int nutrition)
-        {
+        public Builder m_38760_(int nutrition) {
             this.nutrition = nutrition;
             return this;
         }
 
         /** saturationMod */
-        public Builder m_38758_(float saturationModifier)
-        {
+        public Builder m_38758_(float saturationModifier) {
             this.saturationModifier = saturationModifier;
             return this;
         }
 
         /** alwaysEat */
-        public Builder m_38765_()
-        {
+        public Builder m_38765_() {
             this.canAlwaysEat = true;
             return this;
         }
 
         /** Forge's effect: the supplier is asked only when the effect applies; chance 1.0 always. */
-        public Builder effect(Supplier<MobEffectInstance> effect, float chance)
-        {
+        public Builder effect(Supplier<MobEffectInstance> effect, float chance) {
             effects.add(new Effect(effect, chance));
             return this;
         }
 
         /** build */
-        public FoodProperties m_38767_()
-        {
+        public FoodProperties m_38767_() {
             return new FoodProperties(nutrition, saturationModifier, canAlwaysEat, effects);
         }
     }

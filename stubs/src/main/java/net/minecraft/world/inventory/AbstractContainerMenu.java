@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 /** Base of the container menus; the stand-in has no menus to open, only InventoryMenu's constant. */
-public abstract class AbstractContainerMenu
-{
+public abstract class AbstractContainerMenu {
     public void m_6877_(net.minecraft.world.entity.player.Player p) { throw new UnsupportedOperationException("stand-in"); }
 }

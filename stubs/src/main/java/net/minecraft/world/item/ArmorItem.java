@@ -17,10 +17,8 @@ import net.minecraft.world.level.Level;
  * A piece of armor: it equips into its type's slot (use swaps it with what is worn there) and,
  * worn, adds its material's defense to the wearer's armor.
  */
-public class ArmorItem extends Item
-{
-    public enum Type
-    {
+public class ArmorItem extends Item {
+    public enum Type {
         HELMET(EquipmentSlot.HEAD, "helmet"),
         CHESTPLATE(EquipmentSlot.CHEST, "chestplate"),
         LEGGINGS(EquipmentSlot.LEGS, "leggings"),
@@ -29,8 +27,7 @@ public class ArmorItem extends Item
         private final EquipmentSlot slot;
         private final String name;
 
-        Type(EquipmentSlot slot, String name)
-        {
+        Type(EquipmentSlot slot, String name) {
             this.slot = slot;
             this.name = name;
         }
@@ -48,8 +45,7 @@ public class ArmorItem extends Item
     protected final Type type;
     private final ArmorMaterials material;
 
-    public ArmorItem(ArmorMaterials material, Type type, Properties properties)
-    {
+    public ArmorItem(ArmorMaterials material, Type type, Properties properties) {
         super(properties.defaultDurability(material.m_266425_(type)));
         this.material = material;
         this.type = type;
@@ -63,15 +59,13 @@ public class ArmorItem extends Item
     public int defense() { return material.defense(type); }
 
     @Override
-    public EquipmentSlot getEquipmentSlot(ItemStack stack)
-    {
+    public EquipmentSlot getEquipmentSlot(ItemStack stack) {
         return type.slot();
     }
 
     /** use: puts the held piece on and hands back what was worn in that slot. */
     @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand)
-    {
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack held = player.m_21120_(hand);
         ItemStack worn = player.m_6844_(type.slot());
         if (ItemStack.sameItemSameTags(held, worn) && held.m_41613_() == worn.m_41613_()) return InteractionResultHolder.m_19100_(held);
@@ -81,8 +75,7 @@ public class ArmorItem extends Item
     }
 
     @Override
-    public Map<Attribute, AttributeModifier> modifiers(EquipmentSlot slot)
-    {
+    public Map<Attribute, AttributeModifier> modifiers(EquipmentSlot slot) {
         if (slot != type.slot()) return Map.of();
         return Map.of(Attributes.f_22284_, new AttributeModifier(type.modifierId(), "Armor modifier", defense(),
             AttributeModifier.Operation.ADDITION));

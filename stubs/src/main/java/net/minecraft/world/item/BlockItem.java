@@ -22,32 +22,27 @@ import net.minecraft.world.phys.AABB;
  * getStateForPlacement (which sees the player's facing), then canSurvive at that spot and room
  * free of living entities, then setBlock; one item is used unless the player is creative.
  */
-public class BlockItem extends Item
-{
+public class BlockItem extends Item {
     private final Block block;
 
-    public BlockItem(Block block, Properties properties)
-    {
+    public BlockItem(Block block, Properties properties) {
         super(properties);
         this.block = block;
     }
 
     /** Stand-in: getBlock. */
-    public Block block()
-    {
+    public Block block() {
         return block;
     }
 
     /** useOn: place the block. */
     @Override
-    public InteractionResult m_6225_(UseOnContext context)
-    {
+    public InteractionResult m_6225_(UseOnContext context) {
         return place(new BlockPlaceContext(context));
     }
 
     /** Stand-in: place. */
-    public InteractionResult place(BlockPlaceContext context)
-    {
+    public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace()) return InteractionResult.FAIL;
         Level level = context.m_43725_();
         BlockPos pos = context.m_8083_();
@@ -63,15 +58,13 @@ public class BlockItem extends Item
 
     /** appendHoverText: the block's own tooltip lines. */
     @Override
-    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag)
-    {
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
         block.m_5871_(stack, level, tooltip, flag);
     }
 
     /** The block's translation key, "block.<namespace>.<path>". */
     @Override
-    public String descriptionId()
-    {
+    public String descriptionId() {
         ResourceLocation name = BuiltInRegistries.f_256975_.m_7981_(block);
         return name == null ? super.descriptionId() : "block." + name.m_135827_() + "." + name.m_135815_();
     }

@@ -12,40 +12,34 @@ import net.minecraft.world.level.ItemLike;
  * A creative inventory tab: its title, its icon and the generator that lists its items, all kept
  * as built; the stand-in runs the generator when the items are asked for.
  */
-public class CreativeModeTab
-{
+public class CreativeModeTab {
     private final Component title;
     private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator)
-    {
+    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
         this.title = title;
         this.icon = icon;
         this.generator = generator;
     }
 
     /** Forge's builder(). */
-    public static Builder builder()
-    {
+    public static Builder builder() {
         return new Builder();
     }
 
     /** Stand-in: getDisplayName. */
-    public Component title()
-    {
+    public Component title() {
         return title;
     }
 
     /** Stand-in: getIconItem, built from the icon supplier when asked. */
-    public ItemStack icon()
-    {
+    public ItemStack icon() {
         return icon == null ? ItemStack.f_41583_ : icon.get();
     }
 
     /** Stand-in: getDisplayItems, the stacks the generator puts out, in its order. */
-    public List<ItemStack> displayItems()
-    {
+    public List<ItemStack> displayItems() {
         List<ItemStack> items = new ArrayList<>();
         if (generator != null) generator.m_257865_(new ItemDisplayParameters(true), items::add);
         return items;
@@ -56,56 +50,48 @@ public class CreativeModeTab
 
     /** Receives the tab's items. */
     @FunctionalInterface
-    public interface Output
-    {
+    public interface Output {
         /** Stand-in: accept(ItemStack). */
         void add(ItemStack stack);
 
         /** accept(ItemLike): one of that item. */
-        default void m_246326_(ItemLike item)
-        {
+        default void m_246326_(ItemLike item) {
             add(new ItemStack(item));
         }
     }
 
     /** Lists a tab's items into an Output. */
     @FunctionalInterface
-    public interface DisplayItemsGenerator
-    {
+    public interface DisplayItemsGenerator {
         /** accept */
         void m_257865_(ItemDisplayParameters parameters, Output output);
     }
 
-    public static class Builder
-    {
+    public static class Builder {
         private Component title;
         private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
 
         /** title */
-        public Builder m_257941_(Component title)
-        {
+        public Builder m_257941_(Component title) {
             this.title = title;
             return this;
         }
 
         /** icon */
-        public Builder m_257737_(Supplier<ItemStack> icon)
-        {
+        public Builder m_257737_(Supplier<ItemStack> icon) {
             this.icon = icon;
             return this;
         }
 
         /** displayItems */
-        public Builder m_257501_(DisplayItemsGenerator generator)
-        {
+        public Builder m_257501_(DisplayItemsGenerator generator) {
             this.generator = generator;
             return this;
         }
 
         /** build */
-        public CreativeModeTab m_257652_()
-        {
+        public CreativeModeTab m_257652_() {
             return new CreativeModeTab(title, icon, generator);
         }
     }

@@ -25,15 +25,13 @@ import net.minecraft.world.level.Level;
  * An item kind: its stack limit, durability, rarity and food come from its Properties; the use
  * members below are what the host calls and what the mod's items override.
  */
-public class Item implements ItemLike
-{
+public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
     private final Rarity rarity;
     private final FoodProperties food;
 
-    public Item(Properties properties)
-    {
+    public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.rarity = properties.rarity;
@@ -42,43 +40,36 @@ public class Item implements ItemLike
 
     /** asItem */
     @Override
-    public Item m_5456_()
-    {
+    public Item m_5456_() {
         return this;
     }
 
     /** Stand-in: the largest count one stack of this item holds (1 for damageable items). */
-    public int maxStackSize()
-    {
+    public int maxStackSize() {
         return maxStackSize;
     }
 
     /** Stand-in: the durability; 0 means the item does not wear. */
-    public int maxDamage()
-    {
+    public int maxDamage() {
         return maxDamage;
     }
 
-    public Rarity rarity()
-    {
+    public Rarity rarity() {
         return rarity;
     }
 
     /** Stand-in: the food it is, or null when it cannot be eaten. */
-    public FoodProperties food()
-    {
+    public FoodProperties food() {
         return food;
     }
 
     /** Stand-in: the registry name, or null before it is registered. */
-    public ResourceLocation name()
-    {
+    public ResourceLocation name() {
         return BuiltInRegistries.f_257033_.m_7981_(this);
     }
 
     /** Stand-in: the translation key, "item.<namespace>.<path>" from the registry name. */
-    public String descriptionId()
-    {
+    public String descriptionId() {
         ResourceLocation name = name();
         return name == null ? "item.unregistered" : "item." + name.m_135827_() + "." + name.m_135815_();
     }
@@ -87,13 +78,10 @@ public class Item implements ItemLike
      * use: food starts being eaten (finished by m_5922_ when the use time runs out) when the player
      * may eat it; any other item passes.
      */
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand)
-    {
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack held = player.m_21120_(hand);
-        if (food != null)
-        {
-            if (player.m_36391_(food.canAlwaysEat()))
-            {
+        if (food != null) {
+            if (player.m_36391_(food.canAlwaysEat())) {
                 player.m_6672_(hand);
                 return InteractionResultHolder.m_19096_(held);
             }
@@ -103,8 +91,7 @@ public class Item implements ItemLike
     }
 
     /** useOn: a plain item does nothing on a block. */
-    public InteractionResult m_6225_(UseOnContext context)
-    {
+    public InteractionResult m_6225_(UseOnContext context) {
         return InteractionResult.PASS;
     }
 
@@ -112,14 +99,11 @@ public class Item implements ItemLike
      * finishUsingItem: eating feeds a player, applies each food effect that passes its chance (on
      * the server), and takes one item unless the player is creative.
      */
-    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity)
-    {
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         if (food == null) return stack;
         if (entity instanceof Player player) player.m_36324_().m_38707_(food.nutrition(), food.saturationModifier());
-        if (!level.f_46443_)
-        {
-            for (FoodProperties.Effect effect : food.effects())
-            {
+        if (!level.f_46443_) {
+            for (FoodProperties.Effect effect : food.effects()) {
                 if (level.f_46441_.m_188501_() < effect.chance()) entity.m_7292_(effect.effect().get());
             }
         }
@@ -128,31 +112,26 @@ public class Item implements ItemLike
     }
 
     /** Stand-in: getUseDuration, ticks of holding use before m_5922_ runs (32 for food). */
-    public int useDuration(ItemStack stack)
-    {
+    public int useDuration(ItemStack stack) {
         return food != null ? 32 : 0;
     }
 
     /** hurtEnemy: called after this item hit a target; true when the item counts the hit. */
-    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker)
-    {
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         return false;
     }
 
     /** appendHoverText: the extra tooltip lines. */
-    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag)
-    {
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
     }
 
     /** Forge's getEquipmentSlot: the slot the item equips into, or null for the default rules. */
-    public EquipmentSlot getEquipmentSlot(ItemStack stack)
-    {
+    public EquipmentSlot getEquipmentSlot(ItemStack stack) {
         return null;
     }
 
     /** Forge's getArmorTexture: null means the default texture for the armor material. */
-    public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type)
-    {
+    public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) {
         return null;
     }
 
@@ -160,56 +139,48 @@ public class Item implements ItemLike
      * Stand-in: getDefaultAttributeModifiers, the modifiers the item gives while worn or held in
      * that slot (a plain item gives none).
      */
-    public Map<Attribute, AttributeModifier> modifiers(EquipmentSlot slot)
-    {
+    public Map<Attribute, AttributeModifier> modifiers(EquipmentSlot slot) {
         return Map.of();
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         ResourceLocation name = name();
         return name == null ? "unregistered item" : name.m_135815_();
     }
 
-    public static class Properties
-    {
+    public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
         Rarity rarity = Rarity.COMMON;
         FoodProperties food;
 
         /** stacksTo */
-        public Properties m_41487_(int maxStackSize)
-        {
+        public Properties m_41487_(int maxStackSize) {
             this.maxStackSize = maxStackSize;
             return this;
         }
 
         /** durability: a damageable item stacks to 1. */
-        public Properties m_41503_(int maxDamage)
-        {
+        public Properties m_41503_(int maxDamage) {
             this.maxDamage = maxDamage;
             this.maxStackSize = 1;
             return this;
         }
 
         /** Stand-in: defaultDurability, the durability unless one was set already. */
-        Properties defaultDurability(int maxDamage)
-        {
+        Properties defaultDurability(int maxDamage) {
             return this.maxDamage == 0 ? m_41503_(maxDamage) : this;
         }
 
         /** rarity */
-        public Properties m_41497_(Rarity rarity)
-        {
+        public Properties m_41497_(Rarity rarity) {
             this.rarity = rarity;
             return this;
         }
 
         /** food */
-        public Properties m_41489_(FoodProperties food)
-        {
+        public Properties m_41489_(FoodProperties food) {
             this.food = food;
             return this;
         }

@@ -5,21 +5,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The items a player may not use for a while: each with the tick it started and the tick it ends. */
-public class ItemCooldowns
-{
+public class ItemCooldowns {
     private final Map<Item, long[]> cooldowns = new HashMap<>();
     private long tickCount;
     public void m_41527_(Item item) { cooldowns.remove(item); }
 
     /** isOnCooldown */
-    public boolean m_41519_(Item item)
-    {
+    public boolean m_41519_(Item item) {
         return m_41521_(item, 0.0F) > 0.0F;
     }
 
     /** getCooldownPercent: the share of the cooldown still left, 0 when none. */
-    public float m_41521_(Item item, float partial)
-    {
+    public float m_41521_(Item item, float partial) {
         long[] c = cooldowns.get(item);
         if (c == null) return 0.0F;
         float total = c[1] - c[0];
@@ -28,15 +25,13 @@ public class ItemCooldowns
     }
 
     /** tick: counts one tick and drops ended cooldowns. */
-    public void m_41518_()
-    {
+    public void m_41518_() {
         ++tickCount;
         cooldowns.values().removeIf(c -> c[1] <= tickCount);
     }
 
     /** addCooldown: replaces any running one. */
-    public void m_41524_(Item item, int ticks)
-    {
+    public void m_41524_(Item item, int ticks) {
         cooldowns.put(item, new long[] { tickCount, tickCount + ticks });
     }
 }

@@ -2,8 +2,7 @@
 package net.minecraft.world.item;
 
 /** How an item is being displayed when rendered. */
-public enum ItemDisplayContext
-{
+public enum ItemDisplayContext {
     /** FIXED: drawn as a fixed object in the world (item frames, the mod's broom). */
     FIXED,
     /** GROUND: lying on the ground or flying as a thrown item. */

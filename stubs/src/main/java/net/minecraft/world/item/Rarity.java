@@ -2,8 +2,7 @@
 package net.minecraft.world.item;
 
 /** How rare an item is; kept on the item as set through its properties. */
-public enum Rarity
-{
+public enum Rarity {
     COMMON,
     RARE,
     EPIC

@@ -15,16 +15,14 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
  * A sword: held in the main hand it adds its damage (own damage plus the tier's bonus) to the
  * holder's attack damage; each hit costs one durability.
  */
-public class SwordItem extends Item
-{
+public class SwordItem extends Item {
     /** Stand-in: the id of the main-hand attack damage modifier, the same for every weapon. */
     public static final UUID ATTACK_DAMAGE_UUID = UUID.nameUUIDFromBytes("stand-in weapon attack damage".getBytes());
 
     private final float attackDamage;
     private final float attackSpeed;
 
-    public SwordItem(Tiers tier, int damage, float attackSpeed, Properties properties)
-    {
+    public SwordItem(Tiers tier, int damage, float attackSpeed, Properties properties) {
         super(properties.defaultDurability(tier.uses()));
         this.attackDamage = damage + tier.attackDamageBonus();
         this.attackSpeed = attackSpeed;
@@ -38,15 +36,13 @@ public class SwordItem extends Item
 
     /** hurtEnemy: the hit costs one durability; a broken sword tells the main hand it broke. */
     @Override
-    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker)
-    {
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         stack.m_41622_(1, attacker, entity -> entity.m_21190_(InteractionHand.MAIN_HAND));
         return true;
     }
 
     @Override
-    public Map<Attribute, AttributeModifier> modifiers(EquipmentSlot slot)
-    {
+    public Map<Attribute, AttributeModifier> modifiers(EquipmentSlot slot) {
         if (slot != EquipmentSlot.MAINHAND) return Map.of();
         return Map.of(Attributes.f_22281_, new AttributeModifier(ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage,
             AttributeModifier.Operation.ADDITION));

@@ -5,16 +5,14 @@ package net.minecraft.world.item;
  * The tool tiers the mod builds swords from: durability (uses) and the bonus added to a weapon's
  * attack damage.
  */
-public enum Tiers
-{
+public enum Tiers {
     IRON(250, 2.0F),
     DIAMOND(1561, 3.0F);
 
     private final int uses;
     private final float damage;
 
-    Tiers(int uses, float damage)
-    {
+    Tiers(int uses, float damage) {
         this.uses = uses;
         this.damage = damage;
     }

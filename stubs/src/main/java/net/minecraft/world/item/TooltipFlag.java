@@ -2,8 +2,7 @@
 package net.minecraft.world.item;
 
 /** Whether the tooltip is asked for in advanced mode (F3+H). */
-public interface TooltipFlag
-{
+public interface TooltipFlag {
     /** isAdvanced */
     boolean m_7050_();
 

@@ -8,8 +8,7 @@ import net.minecraft.nbt.CompoundTag;
  * A spawner's settings as loaded from NBT ("SpawnData", "Delay", "MinSpawnDelay"...). The stand-in keeps
  * them; it does not run spawner cycles.
  */
-public class BaseSpawner
-{
+public class BaseSpawner {
     private CompoundTag data = new CompoundTag();
 
     /** load: takes the settings from the tag. */

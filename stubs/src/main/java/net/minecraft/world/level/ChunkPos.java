@@ -4,15 +4,13 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 
 /** A 16x16 column of the world, by chunk coordinates. */
-public class ChunkPos
-{
+public class ChunkPos {
     /** x */
     public final int f_45578_;
     /** z */
     public final int f_45579_;
 
-    public ChunkPos(int x, int z)
-    {
+    public ChunkPos(int x, int z) {
         this.f_45578_ = x;
         this.f_45579_ = z;
     }

@@ -9,16 +9,14 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** What a clip (ray) asks: the segment, which block shapes stop it, whether fluids stop it, and who asks. */
-public class ClipContext
-{
+public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
     private final Block block;
     private final Fluid fluid;
     private final Entity entity;
 
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity)
-    {
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
         this.from = from;
         this.to = to;
         this.block = block;
@@ -36,8 +34,7 @@ public class ClipContext
     public Entity entity() { return entity; }
 
     /** Stand-in: the shape of the state that stops the ray. */
-    public VoxelShape blockShape(BlockState state, BlockGetter level, BlockPos pos)
-    {
+    public VoxelShape blockShape(BlockState state, BlockGetter level, BlockPos pos) {
         return block == Block.COLLIDER ? state.m_60812_(level, pos) : state.getShape(level, pos);
     }
 
@@ -45,14 +42,12 @@ public class ClipContext
     public boolean fluidCounts(FluidState state) { return fluid != Fluid.NONE && !state.m_76178_(); }
 
     /** Which block shape stops the ray: collision, or the outline (VISUAL is the outline here). */
-    public enum Block
-    {
+    public enum Block {
         COLLIDER, OUTLINE, VISUAL
     }
 
     /** Which fluids stop the ray. */
-    public enum Fluid
-    {
+    public enum Fluid {
         NONE, SOURCE_ONLY, ANY, WATER
     }
 }

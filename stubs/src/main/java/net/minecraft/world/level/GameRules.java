@@ -5,8 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** A level's game rules: named true/false values, stored for real. */
-public class GameRules
-{
+public class GameRules {
     /** RULE_DOMOBSPAWNING */
     public static final Key<BooleanValue> f_46134_ = new Key<>("doMobSpawning", true);
     /** Stand-in: doDaylightCycle, read by the level's tick. */
@@ -21,13 +20,11 @@ public class GameRules
     public BooleanValue get(Key<BooleanValue> key) { return values.computeIfAbsent(key, k -> new BooleanValue(k.defaultValue)); }
 
     /** A rule's name and default. */
-    public static final class Key<T>
-    {
+    public static final class Key<T> {
         private final String name;
         private final boolean defaultValue;
 
-        private Key(String name, boolean defaultValue)
-        {
+        private Key(String name, boolean defaultValue) {
             this.name = name;
             this.defaultValue = defaultValue;
         }
@@ -39,8 +36,7 @@ public class GameRules
     }
 
     /** A true/false rule value. */
-    public static final class BooleanValue
-    {
+    public static final class BooleanValue {
         private boolean value;
 
         private BooleanValue(boolean value) { this.value = value; }

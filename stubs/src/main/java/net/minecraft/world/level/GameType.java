@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 /** A player's game mode. */
-public enum GameType
-{
+public enum GameType {
     SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
 }

@@ -4,8 +4,7 @@ package net.minecraft.world.level;
 import net.minecraft.world.item.Item;
 
 /** Something that stands for an item: an item itself, or a block (its block item). */
-public interface ItemLike
-{
+public interface ItemLike {
     /** asItem */
     Item m_5456_();
 }

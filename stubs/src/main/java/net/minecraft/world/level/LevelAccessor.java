@@ -7,8 +7,7 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A world that can be read and written. */
-public interface LevelAccessor extends LevelReader
-{
+public interface LevelAccessor extends LevelReader {
     /** setBlock: stores the state at pos; false when nothing changed or pos is outside the build height. */
     boolean m_7731_(BlockPos pos, BlockState state, int flags);
 

@@ -2,8 +2,7 @@
 package net.minecraft.world.level;
 
 /** The vertical extent of a world: the stand-in's is y -64 to 319. */
-public interface LevelHeightAccessor
-{
+public interface LevelHeightAccessor {
     /** getMinBuildHeight */
     default int m_141937_() { return -64; }
 

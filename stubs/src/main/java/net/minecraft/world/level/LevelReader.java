@@ -7,8 +7,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 /** A world that can be read: blocks, light, heights and collisions. */
-public interface LevelReader extends BlockGetter
-{
+public interface LevelReader extends BlockGetter {
     /** isLoaded: every position within the build height is loaded in the stand-in. */
     boolean m_46749_(BlockPos pos);
 

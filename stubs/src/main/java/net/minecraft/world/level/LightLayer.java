@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 /** The two kinds of light: from the sky and from blocks. */
-public enum LightLayer
-{
+public enum LightLayer {
     SKY, BLOCK
 }

@@ -4,8 +4,7 @@ package net.minecraft.world.level;
 import net.minecraft.server.level.ServerLevel;
 
 /** A server-side world (or a view of one during placement). */
-public interface ServerLevelAccessor extends LevelAccessor
-{
+public interface ServerLevelAccessor extends LevelAccessor {
     /** getLevel: the server level behind it. */
     ServerLevel m_6018_();
 }

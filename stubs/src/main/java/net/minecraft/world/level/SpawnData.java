@@ -7,8 +7,7 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.util.InclusiveRange;
 
-public class SpawnData
-{
+public class SpawnData {
     public static final Codec<SpawnData> f_186559_ = null; // tests only
     public Optional<CustomSpawnRules> m_186574_() { throw new UnsupportedOperationException("stand-in"); }
     public record CustomSpawnRules(InclusiveRange<Integer> f_186584_) {}

@@ -9,15 +9,13 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 /** A level's structures: placing a generated start into the level. */
-public class StructureManager
-{
+public class StructureManager {
     /**
      * Stand-in: places a valid start in level chunk by chunk, as generation does (each chunk's pieces
      * clipped to that chunk's column, with a random drawn from the chunk), and lists it in a server level's
      * structures (at its chunk's corner block, y 0, where the game reports a start) for locating.
      */
-    public void place(StructureStart start, WorldGenLevel level, ChunkGenerator generator)
-    {
+    public void place(StructureStart start, WorldGenLevel level, ChunkGenerator generator) {
         if (!start.m_73603_()) return;
         BoundingBox box = start.m_73601_();
         for (int cx = box.m_162395_() >> 4; cx <= box.m_162399_() >> 4; cx++)

@@ -2,6 +2,5 @@
 package net.minecraft.world.level;
 
 /** The world a structure piece places its blocks into (the server level itself in the stand-in). */
-public interface WorldGenLevel extends ServerLevelAccessor
-{
+public interface WorldGenLevel extends ServerLevelAccessor {
 }

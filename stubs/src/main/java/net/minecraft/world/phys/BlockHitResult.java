@@ -5,20 +5,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 /** A ray's hit on a block face, or its miss (which still names the block and face where the ray ended). */
-public class BlockHitResult extends HitResult
-{
+public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
     private final boolean miss;
     private final boolean inside;
 
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside)
-    {
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         this(false, location, direction, blockPos, inside);
     }
 
-    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos, boolean inside)
-    {
+    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         super(location);
         this.miss = miss;
         this.direction = direction;
@@ -27,8 +24,7 @@ public class BlockHitResult extends HitResult
     }
 
     /** miss: nothing was hit; the ray ended at the location. */
-    public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos blockPos)
-    {
+    public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos blockPos) {
         return new BlockHitResult(true, location, direction, blockPos, false);
     }
 

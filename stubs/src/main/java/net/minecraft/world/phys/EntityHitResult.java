@@ -4,12 +4,10 @@ package net.minecraft.world.phys;
 import net.minecraft.world.entity.Entity;
 
 /** A hit on an entity. */
-public class EntityHitResult extends HitResult
-{
+public class EntityHitResult extends HitResult {
     private final Entity entity;
 
-    public EntityHitResult(Entity entity, Vec3 location)
-    {
+    public EntityHitResult(Entity entity, Vec3 location) {
         super(location);
         this.entity = entity;
     }

@@ -2,8 +2,7 @@
 package net.minecraft.world.phys;
 
 /** What a ray or a projectile hit: a block, an entity, or nothing. */
-public abstract class HitResult
-{
+public abstract class HitResult {
     protected final Vec3 location;
 
     protected HitResult(Vec3 location) { this.location = location; }
@@ -14,8 +13,7 @@ public abstract class HitResult
     /** getType */
     public abstract Type m_6662_();
 
-    public enum Type
-    {
+    public enum Type {
         MISS, BLOCK, ENTITY
     }
 }

@@ -4,8 +4,7 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 
 /** An immutable point or vector of three doubles. */
-public class Vec3
-{
+public class Vec3 {
     /** ZERO */
     public static final Vec3 f_82478_ = new Vec3(0.0, 0.0, 0.0);
 
@@ -16,8 +15,7 @@ public class Vec3
     /** z */
     public final double f_82481_;
 
-    public Vec3(double x, double y, double z)
-    {
+    public Vec3(double x, double y, double z) {
         this.f_82479_ = x;
         this.f_82480_ = y;
         this.f_82481_ = z;
@@ -36,8 +34,7 @@ public class Vec3
      * directionFromRotation: the unit vector looking at the given pitch and yaw in degrees
      * (yaw 0 looks south, +z; yaw 90 looks west, -x; positive pitch looks down).
      */
-    public static Vec3 m_82498_(float pitch, float yaw)
-    {
+    public static Vec3 m_82498_(float pitch, float yaw) {
         double p = Math.toRadians(pitch), w = Math.toRadians(yaw);
         return new Vec3(-Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
@@ -70,15 +67,13 @@ public class Vec3
     public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
 
     /** normalize: the unit vector, or ZERO for a (near) zero vector. */
-    public Vec3 m_82541_()
-    {
+    public Vec3 m_82541_() {
         double len = m_82553_();
         return len < 1.0E-4 ? f_82478_ : new Vec3(f_82479_ / len, f_82480_ / len, f_82481_ / len);
     }
 
     /** distanceToSqr(double, double, double) */
-    public double m_82531_(double x, double y, double z)
-    {
+    public double m_82531_(double x, double y, double z) {
         double dx = x - f_82479_, dy = y - f_82480_, dz = z - f_82481_;
         return dx * dx + dy * dy + dz * dz;
     }
@@ -90,14 +85,12 @@ public class Vec3
     public double m_82554_(Vec3 v) { return Math.sqrt(m_82557_(v)); }
 
     /** yRot: this vector turned about the y axis by the angle in radians. */
-    public Vec3 m_82524_(float angle)
-    {
+    public Vec3 m_82524_(float angle) {
         double c = Math.cos(angle), s = Math.sin(angle);
         return new Vec3(f_82479_ * c + f_82481_ * s, f_82480_, f_82481_ * c - f_82479_ * s);
     }
 
-    @Override public boolean equals(Object o)
-    {
+    @Override public boolean equals(Object o) {
         return o instanceof Vec3 v && Double.compare(v.f_82479_, f_82479_) == 0
             && Double.compare(v.f_82480_, f_82480_) == 0 && Double.compare(v.f_82481_, f_82481_) == 0;
     }

@@ -2,8 +2,7 @@
 package net.minecraftforge.api.distmarker;
 
 /** The physical side. The stand-in host is a client (it runs the server in the same process). */
-public enum Dist
-{
+public enum Dist {
     CLIENT,
     DEDICATED_SERVER
 }

@@ -12,22 +12,17 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Client registration events (MOD bus); what they are given goes into {@link EntityRenderers}. */
-public abstract class EntityRenderersEvent extends Event
-{
+public abstract class EntityRenderersEvent extends Event {
     /** Collects the model layers: each location with the builder of its LayerDefinition. */
-    public static class RegisterLayerDefinitions extends EntityRenderersEvent
-    {
-        public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> definition)
-        {
+    public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+        public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> definition) {
             EntityRenderers.registerLayer(layer, definition);
         }
     }
 
     /** Collects the renderer provider of each entity type. */
-    public static class RegisterRenderers extends EntityRenderersEvent
-    {
-        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider)
-        {
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
             EntityRenderers.register(type, provider);
         }
     }

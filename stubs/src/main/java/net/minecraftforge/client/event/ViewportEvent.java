@@ -4,17 +4,14 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Events about the camera's view (FORGE bus). */
-public abstract class ViewportEvent extends Event
-{
+public abstract class ViewportEvent extends Event {
     /** Lets listeners change the fog colour the client computed (each channel 0..1). */
-    public static class ComputeFogColor extends ViewportEvent
-    {
+    public static class ComputeFogColor extends ViewportEvent {
         private float red;
         private float green;
         private float blue;
 
-        public ComputeFogColor(float red, float green, float blue)
-        {
+        public ComputeFogColor(float red, float green, float blue) {
             this.red = red;
             this.green = green;
             this.blue = blue;

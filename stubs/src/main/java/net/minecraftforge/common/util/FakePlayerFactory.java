@@ -5,8 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.server.level.ServerLevel;
 
-public class FakePlayerFactory
-{
+public class FakePlayerFactory {
     public static FakePlayer get(ServerLevel level, GameProfile profile) { return new FakePlayer(level, profile); }
     public static FakePlayer getMinecraft(ServerLevel level) { throw new UnsupportedOperationException("stand-in"); }
 }

@@ -8,10 +8,8 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Posted on the mod bus after registration: the default attributes of each living entity type. */
-public class EntityAttributeCreationEvent extends Event
-{
-    public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map)
-    {
+public class EntityAttributeCreationEvent extends Event {
+    public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map) {
         DefaultAttributes.put(entity, map);
     }
 }

@@ -10,10 +10,8 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Posted on the mod bus after registration: the spawn rules of entity types, kept in the host's map. */
-public class SpawnPlacementRegisterEvent extends Event
-{
-    public enum Operation
-    {
+public class SpawnPlacementRegisterEvent extends Event {
+    public enum Operation {
         /** The new rule replaces any earlier one. */
         REPLACE
     }
@@ -23,14 +21,12 @@ public class SpawnPlacementRegisterEvent extends Event
 
     private final Map<EntityType<?>, Placement> placements;
 
-    public SpawnPlacementRegisterEvent(Map<EntityType<?>, Placement> placements)
-    {
+    public SpawnPlacementRegisterEvent(Map<EntityType<?>, Placement> placements) {
         this.placements = placements;
     }
 
     public <T extends Entity> void register(EntityType<T> entityType, SpawnPlacements.Type placementType, Heightmap.Types heightmap,
-        SpawnPlacements.SpawnPredicate<T> predicate, Operation operation)
-    {
+        SpawnPlacements.SpawnPredicate<T> predicate, Operation operation) {
         placements.put(entityType, new Placement(placementType, heightmap, predicate));
     }
 }

@@ -2,16 +2,14 @@
 package net.minecraftforge.eventbus.api;
 
 /** Base of every event posted on a bus. Cancelable events override {@link #isCancelable()}. */
-public class Event
-{
+public class Event {
     private boolean canceled;
 
     public boolean isCancelable() { return false; }
 
     public boolean isCanceled() { return canceled; }
 
-    public void setCanceled(boolean cancel)
-    {
+    public void setCanceled(boolean cancel) {
         if (!isCancelable())
             throw new UnsupportedOperationException("Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
         canceled = cancel;

@@ -3,8 +3,7 @@ package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;
 
-public interface IEventBus
-{
+public interface IEventBus {
     /** A Class registers its static @SubscribeEvent methods, any other object its instance ones. */
     void register(Object target);
 

@@ -9,6 +9,5 @@ import java.lang.annotation.Target;
 /** Marks a method taking one Event as a listener, for IEventBus.register. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface SubscribeEvent
-{
+public @interface SubscribeEvent {
 }

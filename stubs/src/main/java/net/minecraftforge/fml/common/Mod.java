@@ -11,16 +11,14 @@ import net.minecraftforge.api.distmarker.Dist;
 /** The mod's entry class; the host constructs it once the mod id matches META-INF/mods.toml. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface Mod
-{
+public @interface Mod {
     /** The mod id. */
     String value();
 
     /** A class whose static @SubscribeEvent methods the host registers on the chosen bus. */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
-    @interface EventBusSubscriber
-    {
+    @interface EventBusSubscriber {
         /** The physical sides to register on. */
         Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
 
@@ -28,8 +26,7 @@ public @interface Mod
 
         Bus bus() default Bus.FORGE;
 
-        enum Bus
-        {
+        enum Bus {
             /** MinecraftForge.EVENT_BUS */
             FORGE,
             /** The mod's own bus (loading and registration events). */

@@ -6,14 +6,12 @@ import java.util.Locale;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /** A registered config: its type, spec and file name (modid-type.toml). */
-public class ModConfig
-{
+public class ModConfig {
     private final Type type;
     private final ForgeConfigSpec spec;
     private final String modId;
 
-    public ModConfig(Type type, ForgeConfigSpec spec, String modId)
-    {
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
         this.type = type;
         this.spec = spec;
         this.modId = modId;
@@ -27,8 +25,7 @@ public class ModConfig
 
     public String getFileName() { return modId + "-" + type.extension() + ".toml"; }
 
-    public enum Type
-    {
+    public enum Type {
         COMMON,
         CLIENT,
         /** Per world: loaded from the world's serverconfig folder when a server starts. */

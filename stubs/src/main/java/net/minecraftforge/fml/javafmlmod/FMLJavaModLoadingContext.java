@@ -5,8 +5,7 @@ import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 /** The loading context of the one mod the host loads. */
-public class FMLJavaModLoadingContext
-{
+public class FMLJavaModLoadingContext {
     private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
     private final IEventBus modBus = new EventBus();
 

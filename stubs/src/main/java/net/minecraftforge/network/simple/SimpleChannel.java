@@ -26,8 +26,7 @@ import net.minecraftforge.network.PacketDistributor;
  * ones with the client's player as sender, client-bound ones to the client when its player is among
  * the targets (a player without a client receives nothing).
  */
-public class SimpleChannel
-{
+public class SimpleChannel {
     private static final List<SimpleChannel> CHANNELS = new CopyOnWriteArrayList<>();
 
     private record Message<M>(int index, Class<M> type, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
@@ -43,8 +42,7 @@ public class SimpleChannel
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private final List<Sent> queue = new ArrayList<>();
 
-    public SimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepts, Predicate<String> serverAccepts)
-    {
+    public SimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepts, Predicate<String> serverAccepts) {
         this.name = name;
         this.version = version;
         this.clientAccepts = clientAccepts;
@@ -59,26 +57,22 @@ public class SimpleChannel
 
     public int messageCount() { return byIndex.size(); }
 
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction)
-    {
+    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) {
         return new MessageBuilder<>(this, type, index, direction);
     }
 
     /** Client to server. */
-    public <M> void sendToServer(M message)
-    {
+    public <M> void sendToServer(M message) {
         queue.add(new Sent(NetworkDirection.PLAY_TO_SERVER, List.of(), encode(message, NetworkDirection.PLAY_TO_SERVER)));
     }
 
     /** Server to the players the target picks now. */
-    public <M> void send(PacketDistributor.PacketTarget target, M message)
-    {
+    public <M> void send(PacketDistributor.PacketTarget target, M message) {
         queue.add(new Sent(NetworkDirection.PLAY_TO_CLIENT, target.players(), encode(message, NetworkDirection.PLAY_TO_CLIENT)));
     }
 
     @SuppressWarnings("unchecked")
-    private <M> FriendlyByteBuf encode(M message, NetworkDirection direction)
-    {
+    private <M> FriendlyByteBuf encode(M message, NetworkDirection direction) {
         Message<M> m = (Message<M>) byType.get(message.getClass());
         if (m == null) throw new IllegalArgumentException("Invalid message " + message.getClass().getName() + " on channel " + name);
         if (m.direction != direction) throw new IllegalStateException("Message " + m.type.getSimpleName() + " is registered for " + m.direction + ", sent " + direction);
@@ -92,16 +86,13 @@ public class SimpleChannel
      * Stand-in (host): delivers every queued message of every channel. {@code client} is the server
      * player whose client runs in this process (null: no client, so nothing reaches or leaves one).
      */
-    public static void carryPackets(ServerPlayer client)
-    {
-        for (SimpleChannel channel : CHANNELS)
-        {
+    public static void carryPackets(ServerPlayer client) {
+        for (SimpleChannel channel : CHANNELS) {
             List<Sent> sent = new ArrayList<>(channel.queue);
             channel.queue.clear();
             String v = channel.version.get();
             if (client == null || !channel.clientAccepts.test(v) || !channel.serverAccepts.test(v)) continue;
-            for (Sent s : sent)
-            {
+            for (Sent s : sent) {
                 if (s.direction == NetworkDirection.PLAY_TO_SERVER) channel.handle(s.buf, new NetworkEvent.Context(s.direction, client));
                 else if (s.to.contains(client)) channel.handle(s.buf, new NetworkEvent.Context(s.direction, null));
             }
@@ -109,8 +100,7 @@ public class SimpleChannel
     }
 
     @SuppressWarnings("unchecked")
-    private <M> void handle(FriendlyByteBuf buf, NetworkEvent.Context context)
-    {
+    private <M> void handle(FriendlyByteBuf buf, NetworkEvent.Context context) {
         int index = buf.readUnsignedByte();
         Message<M> m = (Message<M>) byIndex.get(index);
         if (m == null) throw new IllegalStateException("Unknown message index " + index + " on channel " + name);
@@ -120,8 +110,7 @@ public class SimpleChannel
         m.consumer.accept(message, () -> context);
     }
 
-    public static class MessageBuilder<M>
-    {
+    public static class MessageBuilder<M> {
         private final SimpleChannel channel;
         private final Class<M> type;
         private final int index;
@@ -130,35 +119,30 @@ public class SimpleChannel
         private Function<FriendlyByteBuf, M> decoder;
         private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
 
-        MessageBuilder(SimpleChannel channel, Class<M> type, int index, NetworkDirection direction)
-        {
+        MessageBuilder(SimpleChannel channel, Class<M> type, int index, NetworkDirection direction) {
             this.channel = channel;
             this.type = type;
             this.index = index;
             this.direction = direction;
         }
 
-        public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder)
-        {
+        public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) {
             this.encoder = encoder;
             return this;
         }
 
-        public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder)
-        {
+        public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) {
             this.decoder = decoder;
             return this;
         }
 
         /** The consumer runs on the main thread (the host carries packets there). */
-        public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer)
-        {
+        public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
             this.consumer = consumer;
             return this;
         }
 
-        public void add()
-        {
+        public void add() {
             if (index < 0 || index > 255) throw new IllegalArgumentException("Message index out of range: " + index);
             if (channel.byIndex.containsKey(index)) throw new IllegalArgumentException("Message index " + index + " used twice on " + channel.name);
             if (encoder == null || decoder == null || consumer == null) throw new IllegalStateException("Message " + type.getSimpleName() + " needs an encoder, a decoder and a consumer");

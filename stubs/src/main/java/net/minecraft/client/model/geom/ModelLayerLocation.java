@@ -6,33 +6,28 @@ import java.util.Objects;
 import net.minecraft.resources.ResourceLocation;
 
 /** Names one model layer: a model id and a layer name; equal names are the same layer. */
-public final class ModelLayerLocation
-{
+public final class ModelLayerLocation {
     private final ResourceLocation model;
     private final String layer;
 
-    public ModelLayerLocation(ResourceLocation model, String layer)
-    {
+    public ModelLayerLocation(ResourceLocation model, String layer) {
         this.model = model;
         this.layer = layer;
     }
 
     @Override
-    public boolean equals(Object o)
-    {
+    public boolean equals(Object o) {
         return o instanceof ModelLayerLocation other && Objects.equals(model, other.model)
                 && layer.equals(other.layer);
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return Objects.hash(model, layer);
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return model + "#" + layer;
     }
 }

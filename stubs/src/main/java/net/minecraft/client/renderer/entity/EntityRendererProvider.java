@@ -11,34 +11,29 @@ import net.minecraft.world.entity.Entity;
 
 /** Makes the renderer of one entity type. */
 @FunctionalInterface
-public interface EntityRendererProvider<T extends Entity>
-{
+public interface EntityRendererProvider<T extends Entity> {
     /** create */
     EntityRenderer<T> m_174009_(Context context);
 
     /** What a renderer is built with: the registered model layers and the item renderer. */
-    class Context
-    {
+    class Context {
         private final Map<ModelLayerLocation, Supplier<LayerDefinition>> layers;
         private final ItemRenderer items;
 
-        public Context(Map<ModelLayerLocation, Supplier<LayerDefinition>> layers, ItemRenderer items)
-        {
+        public Context(Map<ModelLayerLocation, Supplier<LayerDefinition>> layers, ItemRenderer items) {
             this.layers = layers;
             this.items = items;
         }
 
         /** bakeLayer: a fresh ModelPart tree of the registered layer. */
-        public ModelPart m_174023_(ModelLayerLocation layer)
-        {
+        public ModelPart m_174023_(ModelLayerLocation layer) {
             Supplier<LayerDefinition> definition = layers.get(layer);
             if (definition == null) throw new IllegalArgumentException("No model for layer " + layer);
             return definition.get().bakeRoot();
         }
 
         /** getItemRenderer */
-        public ItemRenderer m_174025_()
-        {
+        public ItemRenderer m_174025_() {
             return items;
         }
     }

@@ -24,49 +24,41 @@ import net.minecraft.world.phys.Vec3;
  * EntityRenderersEvents registered, the renderers built from them (once), and rendering an entity
  * through its type's renderer.
  */
-public final class EntityRenderers
-{
+public final class EntityRenderers {
     private static final Map<ModelLayerLocation, Supplier<LayerDefinition>> LAYERS = new LinkedHashMap<>();
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
     private static final Map<EntityType<?>, EntityRenderer<?>> RENDERERS = new LinkedHashMap<>();
     private static final ItemRenderer ITEMS = new ItemRenderer();
 
-    private EntityRenderers()
-    {
+    private EntityRenderers() {
     }
 
     /** Keeps a model layer's builder (a later registration of the same layer replaces it). */
-    public static void registerLayer(ModelLayerLocation layer, Supplier<LayerDefinition> definition)
-    {
+    public static void registerLayer(ModelLayerLocation layer, Supplier<LayerDefinition> definition) {
         LAYERS.put(layer, definition);
     }
 
     /** Keeps the renderer provider of an entity type (a later registration replaces it). */
-    public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider)
-    {
+    public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
         PROVIDERS.put(type, provider);
         RENDERERS.remove(type);
     }
 
-    public static Map<ModelLayerLocation, Supplier<LayerDefinition>> layers()
-    {
+    public static Map<ModelLayerLocation, Supplier<LayerDefinition>> layers() {
         return Collections.unmodifiableMap(LAYERS);
     }
 
-    public static Map<EntityType<?>, EntityRendererProvider<?>> providers()
-    {
+    public static Map<EntityType<?>, EntityRendererProvider<?>> providers() {
         return Collections.unmodifiableMap(PROVIDERS);
     }
 
     /** The item renderer every renderer's context hands out. */
-    public static ItemRenderer itemRenderer()
-    {
+    public static ItemRenderer itemRenderer() {
         return ITEMS;
     }
 
     /** Builds the renderer of every registered type that has none yet; each is built once. */
-    public static Map<EntityType<?>, EntityRenderer<?>> build()
-    {
+    public static Map<EntityType<?>, EntityRenderer<?>> build() {
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(LAYERS, ITEMS);
         PROVIDERS.forEach((type, provider) -> RENDERERS.computeIfAbsent(type, t -> provider.m_174009_(context)));
         return Collections.unmodifiableMap(RENDERERS);
@@ -74,8 +66,7 @@ public final class EntityRenderers
 
     /** The built renderer of this type (building the registered ones first), or null. */
     @SuppressWarnings("unchecked")
-    public static <T extends Entity> EntityRenderer<T> renderer(EntityType<?> type)
-    {
+    public static <T extends Entity> EntityRenderer<T> renderer(EntityType<?> type) {
         if (!RENDERERS.containsKey(type)) build();
         return (EntityRenderer<T>) RENDERERS.get(type);
     }
@@ -86,8 +77,7 @@ public final class EntityRenderers
      * origin), the yaw interpolated, the light
      * from the renderer's light rules. False when its type has no renderer.
      */
-    public static <T extends Entity> boolean render(T entity, float partial, PoseStack poseStack, MultiBufferSource buffers)
-    {
+    public static <T extends Entity> boolean render(T entity, float partial, PoseStack poseStack, MultiBufferSource buffers) {
         EntityRenderer<T> renderer = renderer(typeOf(entity));
         if (renderer == null) return false;
         Vec3 pos = entity.m_20182_();
@@ -106,19 +96,16 @@ public final class EntityRenderers
      * Renders every entity of the level within the radius of the centre that is not removed (and
      * not the client's own player) with a fresh PoseStack; returns how many had a renderer.
      */
-    public static int renderNear(Level level, Vec3 center, double radius, float partial, MultiBufferSource buffers)
-    {
+    public static int renderNear(Level level, Vec3 center, double radius, float partial, MultiBufferSource buffers) {
         int rendered = 0;
-        for (Entity entity : new ArrayList<>(level.entities()))
-        {
+        for (Entity entity : new ArrayList<>(level.entities())) {
             if (entity.m_213877_() || entity instanceof LocalPlayer || entity.m_20238_(center) > radius * radius) continue;
             if (render(entity, partial, new PoseStack(), buffers)) rendered++;
         }
         return rendered;
     }
 
-    private static EntityType<?> typeOf(Entity entity)
-    {
+    private static EntityType<?> typeOf(Entity entity) {
         return entity.m_6095_();
     }
 }

@@ -16,21 +16,17 @@ import net.minecraft.world.item.ItemStack;
  * Draws a thrown item projectile as its item (a flat quad), from its second tick on, so it does
  * not show inside the thrower's face.
  */
-public class ThrownItemRenderer<T extends Entity> extends EntityRenderer<T>
-{
+public class ThrownItemRenderer<T extends Entity> extends EntityRenderer<T> {
     private final ItemRenderer items;
 
-    public ThrownItemRenderer(EntityRendererProvider.Context context)
-    {
+    public ThrownItemRenderer(EntityRendererProvider.Context context) {
         super(context);
         this.items = context.m_174025_();
     }
 
     @Override
-    public void m_7392_(T entity, float yaw, float partial, PoseStack poseStack, MultiBufferSource buffers, int light)
-    {
-        if (entity.f_19797_ >= 2 && entity instanceof ThrowableItemProjectile projectile)
-        {
+    public void m_7392_(T entity, float yaw, float partial, PoseStack poseStack, MultiBufferSource buffers, int light) {
+        if (entity.f_19797_ >= 2 && entity instanceof ThrowableItemProjectile projectile) {
             poseStack.m_85836_();
             ItemStack stack = projectile.item();
             items.m_269128_(stack, ItemDisplayContext.GROUND, light, OverlayTexture.f_118083_, poseStack, buffers,
@@ -42,8 +38,7 @@ public class ThrownItemRenderer<T extends Entity> extends EntityRenderer<T>
 
     /** getTextureLocation: the block atlas the item quad is drawn on. */
     @Override
-    public ResourceLocation m_5478_(T entity)
-    {
+    public ResourceLocation m_5478_(T entity) {
         return InventoryMenu.f_39692_;
     }
 }

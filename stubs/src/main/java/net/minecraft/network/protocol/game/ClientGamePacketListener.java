@@ -4,8 +4,7 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 /** The client's side of the game connection. */
-public interface ClientGamePacketListener
-{
+public interface ClientGamePacketListener {
     /** Stand-in: the level packets apply to (null while not in a world). */
     ClientLevel level();
 }

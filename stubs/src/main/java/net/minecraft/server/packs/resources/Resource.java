@@ -4,7 +4,6 @@ package net.minecraft.server.packs.resources;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Resource
-{
+public class Resource {
     public InputStream m_215507_() throws IOException { throw new UnsupportedOperationException("stand-in"); }
 }

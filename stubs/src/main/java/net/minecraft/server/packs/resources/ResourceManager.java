@@ -7,8 +7,7 @@ import java.util.function.Predicate;
 import net.minecraft.resources.ResourceLocation;
 
 /** Tests only. */
-public class ResourceManager
-{
+public class ResourceManager {
     public Resource m_215593_(ResourceLocation id) { throw new UnsupportedOperationException("stand-in"); }
     public Map<ResourceLocation, Resource> m_214159_(String path, Predicate<ResourceLocation> filter) { throw new UnsupportedOperationException("stand-in"); }
 }

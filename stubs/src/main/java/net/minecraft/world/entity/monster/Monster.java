@@ -16,29 +16,24 @@ import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.ServerLevelAccessor;
 
 /** A hostile mob: gone on peaceful, heard as HOSTILE, spawns only in the dark. */
-public abstract class Monster extends PathfinderMob
-{
-    protected Monster(EntityType<? extends Monster> type, Level level)
-    {
+public abstract class Monster extends PathfinderMob {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
         super(type, level);
         this.f_21364_ = 5;
     }
 
     /** createMonsterAttributes */
-    public static AttributeSupplier.Builder m_33035_()
-    {
+    public static AttributeSupplier.Builder m_33035_() {
         return m_21552_().m_22266_(Attributes.f_22281_);
     }
 
     @Override
-    public SoundSource m_5720_()
-    {
+    public SoundSource m_5720_() {
         return SoundSource.HOSTILE;
     }
 
     @Override
-    protected boolean shouldDespawnInPeaceful()
-    {
+    protected boolean shouldDespawnInPeaceful() {
         return true;
     }
 
@@ -47,8 +42,7 @@ public abstract class Monster extends PathfinderMob
      * random 0..7 (so darker spots are likelier), and a block with a sturdy top under it.
      */
     public static boolean m_219013_(EntityType<? extends Monster> type, ServerLevelAccessor level, MobSpawnType reason,
-        BlockPos pos, RandomSource random)
-    {
+        BlockPos pos, RandomSource random) {
         if (level.m_46791_() == Difficulty.PEACEFUL) return false;
         if (level.m_45517_(LightLayer.BLOCK, pos) > 0) return false;
         if (level.m_46803_(pos) > random.m_188503_(8)) return false;

@@ -5,10 +5,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 /** A villager turned zombie. */
-public class ZombieVillager extends Zombie
-{
-    public ZombieVillager(EntityType<? extends ZombieVillager> type, Level level)
-    {
+public class ZombieVillager extends Zombie {
+    public ZombieVillager(EntityType<? extends ZombieVillager> type, Level level) {
         super(type, level);
     }
 }

@@ -4,8 +4,7 @@ package net.minecraft.world.entity.player;
 import net.minecraft.nbt.CompoundTag;
 
 /** What a player may do: set from the game mode (creative: invulnerable, may fly, builds instantly). */
-public class Abilities
-{
+public class Abilities {
     /** invulnerable */
     public boolean f_35934_;
     /** flying */
@@ -20,14 +19,12 @@ public class Abilities
     private float walkingSpeed = 0.1F;
 
     /** getFlyingSpeed */
-    public float m_35942_()
-    {
+    public float m_35942_() {
         return flyingSpeed;
     }
 
     /** addSaveData */
-    public void m_35945_(CompoundTag tag)
-    {
+    public void m_35945_(CompoundTag tag) {
         CompoundTag a = new CompoundTag();
         a.m_128379_("invulnerable", f_35934_);
         a.m_128379_("flying", f_35935_);
@@ -40,8 +37,7 @@ public class Abilities
     }
 
     /** loadSaveData */
-    public void m_35950_(CompoundTag tag)
-    {
+    public void m_35950_(CompoundTag tag) {
         if (!tag.m_128441_("abilities")) return;
         CompoundTag a = tag.m_128469_("abilities");
         f_35934_ = a.m_128471_("invulnerable");

@@ -5,10 +5,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 /** An arrow; the mod only looks such entities up to clear them away. */
-public abstract class AbstractArrow extends Projectile
-{
-    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level)
-    {
+public abstract class AbstractArrow extends Projectile {
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
     }
 }

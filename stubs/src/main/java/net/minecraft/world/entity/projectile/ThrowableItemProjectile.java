@@ -25,32 +25,27 @@ import net.minecraft.world.phys.Vec3;
  * collision shapes) or hittable entity (box grown by 0.3) in the way and hits it, then moves by
  * its motion without collision, loses 1% speed (20% in water) and falls by its gravity (0.03).
  */
-public abstract class ThrowableItemProjectile extends Projectile
-{
+public abstract class ThrowableItemProjectile extends Projectile {
     private static final EntityDataAccessor<ItemStack> DATA_ITEM_STACK = SynchedEntityData.m_135353_(ThrowableItemProjectile.class, EntityDataSerializers.f_135033_);
 
-    public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level)
-    {
+    public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) {
         super(type, level);
     }
 
     /** A projectile thrown by a living entity: starts at its eyes, less 0.1. */
-    public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level)
-    {
+    public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level) {
         this(type, level);
         m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
         m_5602_(shooter);
     }
 
     @Override
-    protected void m_8097_()
-    {
+    protected void m_8097_() {
         f_19804_.m_135372_(DATA_ITEM_STACK, ItemStack.f_41583_);
     }
 
     /** setItem: the stack shown in flight. */
-    public void m_37446_(ItemStack stack)
-    {
+    public void m_37446_(ItemStack stack) {
         f_19804_.m_135381_(DATA_ITEM_STACK, stack.m_41777_());
     }
 
@@ -58,27 +53,23 @@ public abstract class ThrowableItemProjectile extends Projectile
     protected abstract Item m_7881_();
 
     /** getItem: the set stack, else one of the default item. */
-    public ItemStack m_7846_()
-    {
+    public ItemStack m_7846_() {
         ItemStack stack = f_19804_.m_135370_(DATA_ITEM_STACK);
         return stack.m_41619_() ? new ItemStack(m_7881_()) : stack;
     }
 
     /** Stand-in name of getItem, for the renderer. */
-    public ItemStack item()
-    {
+    public ItemStack item() {
         return m_7846_();
     }
 
     /** getGravity */
-    protected float m_7139_()
-    {
+    protected float m_7139_() {
         return 0.03F;
     }
 
     @Override
-    public void m_8119_()
-    {
+    public void m_8119_() {
         super.m_8119_();
         HitResult hit = hitOnMove();
         if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
@@ -94,8 +85,7 @@ public abstract class ThrowableItemProjectile extends Projectile
     }
 
     /** The first block or hittable entity along this tick's motion. */
-    private HitResult hitOnMove()
-    {
+    private HitResult hitOnMove() {
         Vec3 from = m_20182_();
         Vec3 to = from.m_82549_(m_20184_());
         HitResult hit = m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
@@ -105,13 +95,11 @@ public abstract class ThrowableItemProjectile extends Projectile
         Entity best = null;
         Vec3 bestPos = null;
         double bestDistance = Double.MAX_VALUE;
-        for (Entity e : m_9236_().m_6443_(Entity.class, sweep, e -> e != this && m_5603_(e)))
-        {
+        for (Entity e : m_9236_().m_6443_(Entity.class, sweep, e -> e != this && m_5603_(e))) {
             Vec3 at = clip(e.m_20191_().m_82400_(0.3), from, to);
             if (at == null) continue;
             double d = from.m_82557_(at);
-            if (d < bestDistance)
-            {
+            if (d < bestDistance) {
                 bestDistance = d;
                 best = e;
                 bestPos = at;
@@ -121,17 +109,14 @@ public abstract class ThrowableItemProjectile extends Projectile
     }
 
     /** Where the segment from..to first enters the box (from itself when inside), or null. */
-    private static Vec3 clip(AABB box, Vec3 from, Vec3 to)
-    {
+    private static Vec3 clip(AABB box, Vec3 from, Vec3 to) {
         double[] lo = { box.f_82288_, box.f_82289_, box.f_82290_ };
         double[] hi = { box.f_82291_, box.f_82292_, box.f_82293_ };
         double[] a = { from.f_82479_, from.f_82480_, from.f_82481_ };
         double[] d = { to.f_82479_ - from.f_82479_, to.f_82480_ - from.f_82480_, to.f_82481_ - from.f_82481_ };
         double tMin = 0.0, tMax = 1.0;
-        for (int i = 0; i < 3; i++)
-        {
-            if (Math.abs(d[i]) < 1.0E-12)
-            {
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(d[i]) < 1.0E-12) {
                 if (a[i] < lo[i] || a[i] > hi[i]) return null;
                 continue;
             }
@@ -145,16 +130,14 @@ public abstract class ThrowableItemProjectile extends Projectile
     }
 
     @Override
-    protected void m_7380_(CompoundTag tag)
-    {
+    protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         ItemStack stack = f_19804_.m_135370_(DATA_ITEM_STACK);
         if (!stack.m_41619_()) tag.m_128365_("Item", stack.m_41739_(new CompoundTag()));
     }
 
     @Override
-    protected void m_7378_(CompoundTag tag)
-    {
+    protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         if (tag.m_128441_("Item")) m_37446_(ItemStack.m_41712_(tag.m_128469_("Item")));
     }

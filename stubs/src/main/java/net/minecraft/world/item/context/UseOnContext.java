@@ -11,8 +11,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /** An item used on a block: who, with which hand and stack, where, and on which face. */
-public class UseOnContext
-{
+public class UseOnContext {
     private final Player player;
     private final InteractionHand hand;
     private final BlockHitResult hitResult;
@@ -20,13 +19,11 @@ public class UseOnContext
     private final ItemStack itemStack;
 
     /** The host's use on a block: the player's level and the stack in that hand. */
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult)
-    {
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
         this(player.m_9236_(), player, hand, player.m_21120_(hand), hitResult);
     }
 
-    protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult)
-    {
+    protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
         this.player = player;
         this.hand = hand;
         this.hitResult = hitResult;

@@ -4,8 +4,7 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.resources.ResourceLocation;
 
 /** A data-pack recipe; the stand-in keeps only its id (crafting is not hosted). */
-public interface Recipe<C>
-{
+public interface Recipe<C> {
     /** getId */
     ResourceLocation m_6423_();
 }

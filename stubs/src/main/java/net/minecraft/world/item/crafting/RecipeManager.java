@@ -9,12 +9,10 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 
 /** The server's recipes: one per data/<namespace>/recipes/<path>.json found on the classpath. */
-public class RecipeManager
-{
+public class RecipeManager {
     private final List<Recipe<?>> recipes = new ArrayList<>();
 
-    public RecipeManager(Collection<ResourceLocation> ids)
-    {
+    public RecipeManager(Collection<ResourceLocation> ids) {
         for (ResourceLocation id : ids) recipes.add((Recipe<Object>) () -> id);
     }
 

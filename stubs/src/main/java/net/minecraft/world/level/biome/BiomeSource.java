@@ -2,6 +2,5 @@
 package net.minecraft.world.level.biome;
 
 /** Tests only. */
-public class BiomeSource
-{
+public class BiomeSource {
 }

@@ -25,14 +25,12 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A block: its properties, its states and its rules. */
-public class Block extends BlockBehaviour implements ItemLike
-{
+public class Block extends BlockBehaviour implements ItemLike {
     /** stateDefinition: every state of this block. */
     protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultState;
 
-    public Block(BlockBehaviour.Properties properties)
-    {
+    public Block(BlockBehaviour.Properties properties) {
         super(properties);
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
         m_7926_(builder);
@@ -75,21 +73,18 @@ public class Block extends BlockBehaviour implements ItemLike
 
     /** asItem: the item registered under this block's name, or null. */
     @Override
-    public Item m_5456_()
-    {
+    public Item m_5456_() {
         ResourceLocation name = BuiltInRegistries.f_256975_.m_7981_(this);
         return name == null ? null : BuiltInRegistries.f_257033_.m_7745_(name);
     }
 
     /** box: a shape from pixel coordinates (0..16). */
-    public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2)
-    {
+    public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
 
     /** popResource: drops the stack as an item entity in the block's space, picked up after 10 ticks (server only). */
-    public static void m_49840_(Level level, BlockPos pos, ItemStack stack)
-    {
+    public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
         if (level.f_46443_ || stack.m_41619_()) return;
         double x = pos.m_123341_() + 0.5 + (level.f_46441_.m_188500_() - 0.5) * 0.5;
         double y = pos.m_123342_() + 0.5 + (level.f_46441_.m_188500_() - 0.5) * 0.5 - 0.125;
@@ -99,8 +94,7 @@ public class Block extends BlockBehaviour implements ItemLike
         level.m_7967_(item);
     }
 
-    @Override public String toString()
-    {
+    @Override public String toString() {
         ResourceLocation name = BuiltInRegistries.f_256975_.m_7981_(this);
         return "Block{" + (name == null ? getClass().getSimpleName() : name) + "}";
     }

@@ -25,8 +25,7 @@ import net.minecraft.util.RandomSource;
  * The vanilla blocks this mod names (and the ground the flat world is made of), registered under
  * their vanilla names in the block registry. Their block items are made by Items.
  */
-public class Blocks
-{
+public class Blocks {
     /** AIR */
     public static final Block f_50016_ = register("air", new Block(Properties.of().air().m_60978_(0)));
     /** STONE */
@@ -38,8 +37,7 @@ public class Blocks
     /** BEDROCK */
     public static final Block BEDROCK = register("bedrock", new Block(Properties.of().m_60978_(-1.0F).pushReaction(PushReaction.BLOCK)));
     /** WATER: a still water source; no shape, no collision, its fluid state is water. */
-    public static final Block f_49990_ = register("water", new Block(Properties.of().water().m_60978_(100.0F))
-    {
+    public static final Block f_49990_ = register("water", new Block(Properties.of().water().m_60978_(100.0F)) {
         @Override
         public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.empty(); }
     });
@@ -52,11 +50,9 @@ public class Blocks
     /** OAK_PLANKS */
     public static final Block f_50705_ = register("oak_planks", new Block(Properties.of().m_60978_(2.0F).m_60918_(SoundType.f_56736_)));
     /** OAK_SAPLING */
-    public static final Block f_50746_ = register("oak_sapling", new SaplingBlock(new AbstractTreeGrower()
-    {
+    public static final Block f_50746_ = register("oak_sapling", new SaplingBlock(new AbstractTreeGrower() {
         @Override
-        protected ResourceKey<ConfiguredFeature<?, ?>> m_213888_(RandomSource random, boolean flowers)
-        {
+        protected ResourceKey<ConfiguredFeature<?, ?>> m_213888_(RandomSource random, boolean flowers) {
             return ResourceKey.m_135785_(Registries.f_256911_, new ResourceLocation("oak"));
         }
     }, Properties.of().noCollision().m_60978_(0.0F).m_60918_(SoundType.f_56740_).pushReaction(PushReaction.DESTROY)));
@@ -73,8 +69,7 @@ public class Blocks
     /** CRACKED_DEEPSLATE_TILES */
     public static final Block f_152595_ = register("cracked_deepslate_tiles", new Block(Properties.m_60926_(f_152559_)));
     /** POPPY: a flower, no collision. */
-    public static final Block f_50112_ = register("poppy", new Block(Properties.of().noCollision().m_60978_(0.0F).m_60918_(SoundType.f_56740_).pushReaction(PushReaction.DESTROY))
-    {
+    public static final Block f_50112_ = register("poppy", new Block(Properties.of().noCollision().m_60978_(0.0F).m_60918_(SoundType.f_56740_).pushReaction(PushReaction.DESTROY)) {
         @Override
         public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return m_49796_(5, 0, 5, 11, 10, 11); }
     });
@@ -93,8 +88,7 @@ public class Blocks
     /** JACK_O_LANTERN */
     public static final Block f_50144_ = register("jack_o_lantern", new CarvedPumpkinBlock(Properties.m_60926_(f_50133_).m_60953_(state -> 15)));
     /** SPAWNER: keeps a spawner block entity. */
-    public static final Block f_50085_ = register("spawner", new Block(Properties.of().m_60978_(5.0F).m_60955_().pushReaction(PushReaction.BLOCK))
-    {
+    public static final Block f_50085_ = register("spawner", new Block(Properties.of().m_60978_(5.0F).m_60955_().pushReaction(PushReaction.BLOCK)) {
         @Override
         public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new SpawnerBlockEntity(pos, state); }
     });
@@ -110,8 +104,7 @@ public class Blocks
     public static final Block f_50004_ = null, f_50681_ = null, f_50609_ = null, f_152555_ = null, f_50267_ = null, f_50266_ = null, f_50141_ = null, f_50081_ = null, f_50652_ = null;
 
     @SafeVarargs
-    private static Block register(String name, Block block, TagKey<Block>... tags)
-    {
+    private static Block register(String name, Block block, TagKey<Block>... tags) {
         for (TagKey<Block> tag : tags) tag.bind(block);
         return BuiltInRegistries.f_256975_.register(new ResourceLocation(name), block);
     }

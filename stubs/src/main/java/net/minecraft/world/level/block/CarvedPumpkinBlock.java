@@ -8,13 +8,11 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
 /** A carved pumpkin (or jack o'lantern): faces the player who placed it. */
-public class CarvedPumpkinBlock extends HorizontalDirectionalBlock
-{
+public class CarvedPumpkinBlock extends HorizontalDirectionalBlock {
     /** FACING */
     public static final DirectionProperty f_51367_ = HorizontalDirectionalBlock.f_54117_;
 
-    public CarvedPumpkinBlock(BlockBehaviour.Properties properties)
-    {
+    public CarvedPumpkinBlock(BlockBehaviour.Properties properties) {
         super(properties);
         m_49959_(f_49792_.m_61090_().m_61124_(f_51367_, net.minecraft.core.Direction.NORTH));
     }

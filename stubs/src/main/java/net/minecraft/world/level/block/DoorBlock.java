@@ -22,8 +22,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * A two-block door: a thin panel that closes across the side opposite its facing and swings to lie
  * along a side face when open. Both halves carry the same facing and open flag.
  */
-public class DoorBlock extends Block
-{
+public class DoorBlock extends Block {
     /** Stand-in: FACING */
     public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
     /** OPEN */
@@ -33,8 +32,7 @@ public class DoorBlock extends Block
 
     private static final double T = 3.0 / 16.0;
 
-    public DoorBlock(BlockBehaviour.Properties properties)
-    {
+    public DoorBlock(BlockBehaviour.Properties properties) {
         super(properties.m_60955_());
         m_49959_(f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(f_52727_, false).m_61124_(HALF, DoubleBlockHalf.LOWER));
     }
@@ -46,8 +44,7 @@ public class DoorBlock extends Block
     public BlockState m_5573_(BlockPlaceContext context) { return m_49966_().m_61124_(FACING, context.m_8125_()); }
 
     /** setOpen: opens or closes both halves of the door at pos. */
-    public void m_153165_(Entity entity, Level level, BlockState state, BlockPos pos, boolean open)
-    {
+    public void m_153165_(Entity entity, Level level, BlockState state, BlockPos pos, boolean open) {
         if (!state.m_60713_(this) || state.m_61143_(f_52727_) == open) return;
         level.m_7731_(pos, state.m_61124_(f_52727_, open), 10);
         BlockPos other = state.m_61143_(HALF) == DoubleBlockHalf.LOWER ? pos.m_7494_() : pos.m_7495_();
@@ -60,14 +57,12 @@ public class DoorBlock extends Block
     public BlockState m_6843_(BlockState state, Rotation rotation) { return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING))); }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)
-    {
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         Direction facing = state.m_61143_(FACING);
         // Closed, the panel lies on the side opposite the facing; open, it lies along the side a
         // quarter turn counterclockwise of the closed panel.
         Direction side = state.m_61143_(f_52727_) ? Rotation.COUNTERCLOCKWISE_90.m_55954_(facing.m_122424_()) : facing.m_122424_();
-        return switch (side)
-        {
+        return switch (side) {
             case NORTH -> Shapes.box(0, 0, 0, 1, 1, T);
             case SOUTH -> Shapes.box(0, 0, 1 - T, 1, 1, 1);
             case WEST -> Shapes.box(0, 0, 0, T, 1, 1);

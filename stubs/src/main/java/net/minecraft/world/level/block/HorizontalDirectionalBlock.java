@@ -5,8 +5,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
 /** A block that faces one of the four horizontal directions; subclasses add FACING to their states. */
-public abstract class HorizontalDirectionalBlock extends Block
-{
+public abstract class HorizontalDirectionalBlock extends Block {
     /** FACING */
     public static final DirectionProperty f_54117_ = DirectionProperty.horizontal("facing");
 

@@ -12,13 +12,11 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A small lantern standing on the floor or hanging from the ceiling. */
-public class LanternBlock extends Block
-{
+public class LanternBlock extends Block {
     /** HANGING */
     public static final BooleanProperty f_153459_ = BooleanProperty.of("hanging");
 
-    public LanternBlock(BlockBehaviour.Properties properties)
-    {
+    public LanternBlock(BlockBehaviour.Properties properties) {
         super(properties.m_60955_());
         m_49959_(f_49792_.m_61090_().m_61124_(f_153459_, false));
     }
@@ -27,8 +25,7 @@ public class LanternBlock extends Block
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_153459_); }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)
-    {
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return state.m_61143_(f_153459_) ? m_49796_(5, 1, 5, 11, 10, 11) : m_49796_(5, 0, 5, 11, 9, 11);
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 /** Leaves: a full cube that lets light through. They never decay in the stand-in (nothing makes them). */
-public class LeavesBlock extends Block
-{
+public class LeavesBlock extends Block {
     public LeavesBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
-public class LecternBlock
-{
+public class LecternBlock {
     public static final BooleanProperty f_54467_ = BooleanProperty.of("has_book");
 }

@@ -17,16 +17,14 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
  * A sapling: stands on dirt-like ground, and random ticks in light advance its stage; at the last stage
  * one grows its grower's tree (see AbstractTreeGrower.grow).
  */
-public class SaplingBlock extends Block
-{
+public class SaplingBlock extends Block {
     /** Stand-in: STAGE (0..1) */
     public static final IntegerProperty STAGE = IntegerProperty.m_61631_("stage", 0, 1);
 
     /** Stand-in: names the tree this sapling would grow into. */
     public final AbstractTreeGrower grower;
 
-    public SaplingBlock(AbstractTreeGrower grower, BlockBehaviour.Properties properties)
-    {
+    public SaplingBlock(AbstractTreeGrower grower, BlockBehaviour.Properties properties) {
         super(properties.randomTicks());
         this.grower = grower;
         m_49959_(f_49792_.m_61090_().m_61124_(STAGE, 0));
@@ -39,15 +37,13 @@ public class SaplingBlock extends Block
     protected boolean m_6266_(BlockState state, BlockGetter level, BlockPos pos) { return state.m_204336_(BlockTags.f_144274_); }
 
     @Override
-    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos)
-    {
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         BlockPos below = pos.m_7495_();
         return m_6266_(level.m_8055_(below), level, below);
     }
 
     @Override
-    public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random)
-    {
+    public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (level.m_46803_(pos.m_7494_()) < 9 || random.m_188503_(7) != 0) return;
         if (state.m_61143_(STAGE) == 0) level.m_7731_(pos, state.m_61124_(STAGE, 1), 4);
         else grower.grow(level, pos, state, random);

@@ -2,8 +2,7 @@
 package net.minecraft.world.level.block;
 
 /** The family of sounds a block makes, with their volume and pitch. */
-public class SoundType
-{
+public class SoundType {
     /** WOOD */
     public static final SoundType f_56736_ = new SoundType("wood", 1.0F, 1.0F);
     /** GRASS */
@@ -15,8 +14,7 @@ public class SoundType
     public final float volume;
     public final float pitch;
 
-    public SoundType(String name, float volume, float pitch)
-    {
+    public SoundType(String name, float volume, float pitch) {
         this.name = name;
         this.volume = volume;
         this.pitch = pitch;

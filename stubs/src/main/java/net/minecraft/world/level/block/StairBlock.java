@@ -18,8 +18,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A straight stair: a half slab plus a raised back half on the side it faces. */
-public class StairBlock extends Block
-{
+public class StairBlock extends Block {
     /** Stand-in: FACING */
     public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
     /** HALF */
@@ -28,8 +27,7 @@ public class StairBlock extends Block
     private final Supplier<BlockState> base;
 
     /** The base state (the planks it is cut from) is supplied lazily (Forge's constructor). */
-    public StairBlock(Supplier<BlockState> base, BlockBehaviour.Properties properties)
-    {
+    public StairBlock(Supplier<BlockState> base, BlockBehaviour.Properties properties) {
         super(properties);
         this.base = base;
         m_49959_(f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(f_56842_, Half.BOTTOM));
@@ -42,8 +40,7 @@ public class StairBlock extends Block
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(FACING, f_56842_); }
 
     @Override
-    public BlockState m_5573_(BlockPlaceContext context)
-    {
+    public BlockState m_5573_(BlockPlaceContext context) {
         return m_49966_().m_61124_(FACING, context.m_8125_())
             .m_61124_(f_56842_, context.m_43719_() == Direction.DOWN ? Half.TOP : Half.BOTTOM);
     }
@@ -55,13 +52,11 @@ public class StairBlock extends Block
     public BlockState m_6943_(BlockState state, Mirror mirror) { return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING))); }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)
-    {
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         boolean top = state.m_61143_(f_56842_) == Half.TOP;
         VoxelShape slab = top ? Shapes.box(0, 0.5, 0, 1, 1, 1) : Shapes.box(0, 0, 0, 1, 0.5, 1);
         double y1 = top ? 0 : 0.5, y2 = top ? 0.5 : 1;
-        VoxelShape step = switch (state.m_61143_(FACING))
-        {
+        VoxelShape step = switch (state.m_61143_(FACING)) {
             case SOUTH -> Shapes.box(0, y1, 0.5, 1, y2, 1);
             case WEST -> Shapes.box(0, y1, 0, 0.5, y2, 1);
             case EAST -> Shapes.box(0.5, y1, 0, 1, y2, 1);

@@ -1,6 +1,5 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.world.level.chunk;
 
-public class LevelChunk
-{
+public class LevelChunk {
 }

@@ -7,11 +7,9 @@ import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Column heights: the highest block of each column that a type counts. */
-public class Heightmap
-{
+public class Heightmap {
     /** The kinds of height, each counting some blocks. */
-    public enum Types
-    {
+    public enum Types {
         WORLD_SURFACE_WG(Heightmap::notAir),
         WORLD_SURFACE(Heightmap::notAir),
         OCEAN_FLOOR_WG(Heightmap::blocksMotion),

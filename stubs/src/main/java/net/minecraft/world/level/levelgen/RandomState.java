@@ -2,8 +2,7 @@
 package net.minecraft.world.level.levelgen;
 
 /** The noise state world generation samples; the flat stand-in world samples none. */
-public final class RandomState
-{
+public final class RandomState {
     private final long seed;
 
     public RandomState(long seed) { this.seed = seed; }

@@ -2,8 +2,7 @@
 package net.minecraft.world.level.material;
 
 /** The fluid in a block space: water (a full source) or nothing. */
-public final class FluidState
-{
+public final class FluidState {
     /** Stand-in: no fluid. */
     public static final FluidState EMPTY = new FluidState(false);
     /** Stand-in: a water source. */

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 /** How a piston treats a block. */
-public enum PushReaction
-{
+public enum PushReaction {
     NORMAL, DESTROY, BLOCK, IGNORE, PUSH_ONLY
 }

@@ -4,8 +4,7 @@ package net.minecraft.world.phys.shapes;
 import net.minecraft.world.entity.Entity;
 
 /** Who is asking for a block's shape: an entity, or nobody in particular. */
-public interface CollisionContext
-{
+public interface CollisionContext {
     /** Stand-in: the entity asking, or null for the empty context. */
     Entity entity();
 

@@ -10,8 +10,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /** A block's shape: plain boxes in block-local coordinates (0..1 for a full cube). Made by Shapes. */
-public class VoxelShape
-{
+public class VoxelShape {
     private final List<AABB> boxes;
 
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
@@ -23,8 +22,7 @@ public class VoxelShape
     public List<AABB> boxes() { return boxes; }
 
     /** Stand-in: the boxes moved to the block at pos (world coordinates). */
-    public List<AABB> boxesAt(BlockPos pos)
-    {
+    public List<AABB> boxesAt(BlockPos pos) {
         List<AABB> out = new ArrayList<>(boxes.size());
         for (AABB b : boxes) out.add(b.m_82386_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()));
         return out;
@@ -34,17 +32,14 @@ public class VoxelShape
      * Stand-in: the first point where the segment from {@code from} to {@code to} enters one of the boxes
      * of this shape placed at pos, as a hit on pos with the face crossed; null when it misses them all.
      */
-    public BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos)
-    {
+    public BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos) {
         BlockHitResult best = null;
         double bestDist = Double.MAX_VALUE;
-        for (AABB box : boxesAt(pos))
-        {
+        for (AABB box : boxesAt(pos)) {
             BlockHitResult hit = box.clip(from, to, pos);
             if (hit == null) continue;
             double d = hit.m_82450_().m_82557_(from);
-            if (d < bestDist)
-            {
+            if (d < bestDist) {
                 bestDist = d;
                 best = hit;
             }

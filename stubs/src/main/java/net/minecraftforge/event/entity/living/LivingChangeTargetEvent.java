@@ -5,13 +5,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Posted by Mob.setTarget; canceling it keeps the old target. */
-public class LivingChangeTargetEvent extends Event
-{
+public class LivingChangeTargetEvent extends Event {
     private final LivingEntity entity;
     private final LivingEntity newTarget;
 
-    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity newTarget)
-    {
+    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity newTarget) {
         this.entity = entity;
         this.newTarget = newTarget;
     }

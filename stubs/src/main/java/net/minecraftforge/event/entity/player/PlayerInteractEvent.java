@@ -15,15 +15,13 @@ import net.minecraft.world.phys.BlockHitResult;
  * A player's right click, posted before the vanilla handling on each side. Canceling it skips that
  * handling; the host then uses the cancellation result (PASS unless set).
  */
-public class PlayerInteractEvent extends PlayerEvent
-{
+public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
     private final Direction face;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face)
-    {
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
         this.hand = hand;
         this.pos = pos;
@@ -49,12 +47,10 @@ public class PlayerInteractEvent extends PlayerEvent
     public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
 
     /** Right click on a block, before the block's use and the item's useOn. */
-    public static class RightClickBlock extends PlayerInteractEvent
-    {
+    public static class RightClickBlock extends PlayerInteractEvent {
         private final BlockHitResult hitVec;
 
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec)
-        {
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.m_82434_());
             this.hitVec = hitVec;
         }
@@ -63,12 +59,10 @@ public class PlayerInteractEvent extends PlayerEvent
     }
 
     /** Right click on an entity, before the entity's own interaction. */
-    public static class EntityInteract extends PlayerInteractEvent
-    {
+    public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
 
-        public EntityInteract(Player player, InteractionHand hand, Entity target)
-        {
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
             super(player, hand, target.m_20183_(), null);
             this.target = target;
         }

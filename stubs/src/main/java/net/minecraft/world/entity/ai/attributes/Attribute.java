@@ -2,15 +2,13 @@
 package net.minecraft.world.entity.ai.attributes;
 
 /** A numeric entity attribute with a default and a range its values are clamped to. */
-public class Attribute
-{
+public class Attribute {
     private final String descriptionId;
     private final double defaultValue;
     private final double minValue;
     private final double maxValue;
 
-    public Attribute(String descriptionId, double defaultValue, double minValue, double maxValue)
-    {
+    public Attribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
         this.descriptionId = descriptionId;
         this.defaultValue = defaultValue;
         this.minValue = minValue;
@@ -18,26 +16,22 @@ public class Attribute
     }
 
     /** getDefaultValue */
-    public double m_22082_()
-    {
+    public double m_22082_() {
         return defaultValue;
     }
 
     /** sanitizeValue: clamps into the range; NaN becomes the minimum. */
-    public double m_6740_(double value)
-    {
+    public double m_6740_(double value) {
         return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));
     }
 
     /** getDescriptionId */
-    public String m_22087_()
-    {
+    public String m_22087_() {
         return descriptionId;
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return descriptionId;
     }
 }

@@ -4,20 +4,17 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.UUID;
 
 /** A change to an attribute's value, identified by its UUID. */
-public class AttributeModifier
-{
+public class AttributeModifier {
     private final UUID id;
     private final String name;
     private final double amount;
     private final Operation operation;
 
-    public AttributeModifier(String name, double amount, Operation operation)
-    {
+    public AttributeModifier(String name, double amount, Operation operation) {
         this(UUID.randomUUID(), name, amount, operation);
     }
 
-    public AttributeModifier(UUID id, String name, double amount, Operation operation)
-    {
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
         this.id = id;
         this.name = name;
         this.amount = amount;
@@ -27,38 +24,32 @@ public class AttributeModifier
     public String m_22214_() { return name; }
 
     /** getId */
-    public UUID m_22209_()
-    {
+    public UUID m_22209_() {
         return id;
     }
 
     /** getOperation */
-    public Operation m_22217_()
-    {
+    public Operation m_22217_() {
         return operation;
     }
 
     /** getAmount */
-    public double m_22218_()
-    {
+    public double m_22218_() {
         return amount;
     }
 
     @Override
-    public boolean equals(Object o)
-    {
+    public boolean equals(Object o) {
         return o instanceof AttributeModifier m && m.id.equals(id);
     }
 
     @Override
-    public int hashCode()
-    {
+    public int hashCode() {
         return id.hashCode();
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return "AttributeModifier{amount=" + amount + ", operation=" + operation + ", name='" + name + "', id=" + id + "}";
     }
 
@@ -66,8 +57,7 @@ public class AttributeModifier
      * ADDITION adds to the base; MULTIPLY_BASE adds amount times that sum; MULTIPLY_TOTAL then
      * multiplies the whole by (1 + amount), each such modifier in turn.
      */
-    public enum Operation
-    {
+    public enum Operation {
         ADDITION,
         MULTIPLY_BASE,
         MULTIPLY_TOTAL

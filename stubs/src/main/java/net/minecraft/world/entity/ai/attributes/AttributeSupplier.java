@@ -8,31 +8,26 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 /** The attributes an entity type has and their base values. */
-public class AttributeSupplier
-{
+public class AttributeSupplier {
     private final Map<Attribute, Double> values;
 
-    AttributeSupplier(Map<Attribute, Double> values)
-    {
+    AttributeSupplier(Map<Attribute, Double> values) {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
-    private double base(Attribute attribute)
-    {
+    private double base(Attribute attribute) {
         Double v = values.get(attribute);
         if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_());
         return v;
     }
 
     /** hasAttribute */
-    public boolean m_22258_(Attribute attribute)
-    {
+    public boolean m_22258_(Attribute attribute) {
         return values.containsKey(attribute);
     }
 
     /** createInstance: null when this supplier lacks the attribute. */
-    public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute attribute)
-    {
+    public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute attribute) {
         if (!values.containsKey(attribute)) return null;
         AttributeInstance instance = new AttributeInstance(attribute, onDirty);
         instance.m_22100_(values.get(attribute));
@@ -40,37 +35,31 @@ public class AttributeSupplier
     }
 
     /** builder */
-    public static Builder m_22244_()
-    {
+    public static Builder m_22244_() {
         return new Builder();
     }
 
-    public static class Builder
-    {
+    public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();
         private boolean built;
 
-        public Builder()
-        {
+        public Builder() {
         }
 
         /** add with the attribute's default value */
-        public Builder m_22266_(Attribute attribute)
-        {
+        public Builder m_22266_(Attribute attribute) {
             return m_22268_(attribute, attribute.m_22082_());
         }
 
         /** add: a later value for the same attribute replaces the earlier one. */
-        public Builder m_22268_(Attribute attribute, double value)
-        {
+        public Builder m_22268_(Attribute attribute, double value) {
             if (built) throw new UnsupportedOperationException("Tried to change value for default attribute instance: " + attribute.m_22087_());
             values.put(attribute, value);
             return this;
         }
 
         /** build */
-        public AttributeSupplier m_22265_()
-        {
+        public AttributeSupplier m_22265_() {
             built = true;
             return new AttributeSupplier(values);
         }

@@ -2,8 +2,7 @@
 package net.minecraft.world.entity.ai.attributes;
 
 /** The vanilla attributes with their defaults and ranges. */
-public class Attributes
-{
+public class Attributes {
     /** MAX_HEALTH */
     public static final Attribute f_22276_ = new Attribute("attribute.name.generic.max_health", 20.0, 1.0, 1024.0);
     /** FOLLOW_RANGE */

@@ -10,23 +10,19 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
  * attribute (movement speed while on the ground), split into forward (zza) and vertical (yya)
  * input along the line to the wanted position.
  */
-public class FlyingMoveControl extends MoveControl
-{
+public class FlyingMoveControl extends MoveControl {
     private final int maxTurn;
     private final boolean hoversInPlace;
 
-    public FlyingMoveControl(Mob mob, int maxTurn, boolean hoversInPlace)
-    {
+    public FlyingMoveControl(Mob mob, int maxTurn, boolean hoversInPlace) {
         super(mob);
         this.maxTurn = maxTurn;
         this.hoversInPlace = hoversInPlace;
     }
 
     @Override
-    public void tick()
-    {
-        if (!moving)
-        {
+    public void tick() {
+        if (!moving) {
             // A mob that does not hover falls again once it has nowhere to fly.
             if (!hoversInPlace) mob.m_20242_(false);
             mob.f_20902_ = 0.0F;
@@ -39,8 +35,7 @@ public class FlyingMoveControl extends MoveControl
         double dy = wantedY - mob.m_20186_();
         double dz = wantedZ - mob.m_20189_();
         double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
-        if (distance * distance < 2.5E-7)
-        {
+        if (distance * distance < 2.5E-7) {
             mob.f_20902_ = 0.0F;
             mob.setYya(0.0F);
             return;

@@ -4,23 +4,19 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Mob;
 
 /** Makes the mob jump on its next movement step when a goal asked for it this tick. */
-public class JumpControl
-{
+public class JumpControl {
     protected final Mob mob;
     protected boolean jump;
 
-    public JumpControl(Mob mob)
-    {
+    public JumpControl(Mob mob) {
         this.mob = mob;
     }
 
-    public void jump()
-    {
+    public void jump() {
         jump = true;
     }
 
-    public void tick()
-    {
+    public void tick() {
         mob.setJumping(jump);
         jump = false;
     }

@@ -10,8 +10,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
  * attribute and its forward input (zza) to that speed. Without a wanted position this tick the
  * forward input is 0.
  */
-public class MoveControl
-{
+public class MoveControl {
     protected final Mob mob;
     protected double wantedX;
     protected double wantedY;
@@ -19,13 +18,11 @@ public class MoveControl
     protected double speedModifier;
     protected boolean moving;
 
-    public MoveControl(Mob mob)
-    {
+    public MoveControl(Mob mob) {
         this.mob = mob;
     }
 
-    public void setWantedPosition(double x, double y, double z, double speed)
-    {
+    public void setWantedPosition(double x, double y, double z, double speed) {
         wantedX = x;
         wantedY = y;
         wantedZ = z;
@@ -33,10 +30,8 @@ public class MoveControl
         moving = true;
     }
 
-    public void tick()
-    {
-        if (!moving)
-        {
+    public void tick() {
+        if (!moving) {
             mob.f_20902_ = 0.0F;
             return;
         }
@@ -44,8 +39,7 @@ public class MoveControl
         moving = false;
         double dx = wantedX - mob.m_20185_();
         double dz = wantedZ - mob.m_20189_();
-        if (dx * dx + dz * dz < 2.5E-7)
-        {
+        if (dx * dx + dz * dz < 2.5E-7) {
             mob.f_20902_ = 0.0F;
             return;
         }
@@ -56,14 +50,12 @@ public class MoveControl
     }
 
     /** The yaw (degrees) that faces along (dx, dz): 0 faces +z, 90 faces -x. */
-    public static float yawTowards(double dx, double dz)
-    {
+    public static float yawTowards(double dx, double dz) {
         return (float) (Math.atan2(dz, dx) * 180.0 / Math.PI) - 90.0F;
     }
 
     /** Turns from an angle toward another by at most maxTurn degrees, the short way round. */
-    public static float rotateTowards(float from, float to, float maxTurn)
-    {
+    public static float rotateTowards(float from, float to, float maxTurn) {
         float delta = (to - from) % 360.0F;
         if (delta >= 180.0F) delta -= 360.0F;
         if (delta < -180.0F) delta += 360.0F;

@@ -8,11 +8,9 @@ import java.util.EnumSet;
  * m_8036_ (canUse) is true and its flags are free, ticks it with m_8037_ while
  * m_8045_ (canContinueToUse) stays true, and stops it with m_8041_.
  */
-public abstract class Goal
-{
+public abstract class Goal {
     /** The controls a goal claims; two running goals never share a flag. */
-    public enum Flag
-    {
+    public enum Flag {
         MOVE,
         LOOK,
         JUMP,
@@ -25,54 +23,45 @@ public abstract class Goal
     public abstract boolean m_8036_();
 
     /** canContinueToUse: by default, as long as the goal could start. */
-    public boolean m_8045_()
-    {
+    public boolean m_8045_() {
         return m_8036_();
     }
 
     /** Whether a higher-priority goal may take this goal's flags while it runs. */
-    public boolean isInterruptable()
-    {
+    public boolean isInterruptable() {
         return true;
     }
 
     /** start. */
-    public void m_8056_()
-    {
+    public void m_8056_() {
     }
 
     /** stop. */
-    public void m_8041_()
-    {
+    public void m_8041_() {
     }
 
     /** requiresUpdateEveryTick: otherwise the goal is ticked every other tick. */
-    public boolean m_183429_()
-    {
+    public boolean m_183429_() {
         return false;
     }
 
     /** tick. */
-    public void m_8037_()
-    {
+    public void m_8037_() {
     }
 
     /** setFlags. */
-    public void m_7021_(EnumSet<Flag> flags)
-    {
+    public void m_7021_(EnumSet<Flag> flags) {
         this.flags.clear();
         this.flags.addAll(flags);
     }
 
     /** The flags this goal claims while it runs. */
-    public EnumSet<Flag> getFlags()
-    {
+    public EnumSet<Flag> getFlags() {
         return flags;
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         Class<?> type = getClass();
         while (type.isAnonymousClass()) type = type.getSuperclass();
         return type.getSimpleName();

@@ -15,37 +15,29 @@ import java.util.Map;
  * it ticks the running goals, those that do not require an update every tick only on the full
  * ticks.
  */
-public class GoalSelector
-{
+public class GoalSelector {
     private final List<WrappedGoal> goals = new ArrayList<>();
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
     private long ticks;
 
-    public GoalSelector()
-    {
+    public GoalSelector() {
     }
 
     /** addGoal. Goals of equal priority keep the order they were added in. */
-    public void m_25352_(int priority, Goal goal)
-    {
+    public void m_25352_(int priority, Goal goal) {
         goals.add(new WrappedGoal(priority, goal));
         goals.sort(Comparator.comparingInt(WrappedGoal::getPriority));
     }
 
-    public void tick()
-    {
+    public void tick() {
         boolean full = ticks++ % 2 == 0;
-        if (full)
-        {
-            for (WrappedGoal wrapped : List.copyOf(goals))
-            {
+        if (full) {
+            for (WrappedGoal wrapped : List.copyOf(goals)) {
                 if (wrapped.isRunning() && !wrapped.getGoal().m_8045_()) stop(wrapped);
             }
-            for (WrappedGoal wrapped : List.copyOf(goals))
-            {
+            for (WrappedGoal wrapped : List.copyOf(goals)) {
                 if (wrapped.isRunning() || !flagsAvailableFor(wrapped) || !wrapped.getGoal().m_8036_()) continue;
-                for (Goal.Flag flag : wrapped.getGoal().getFlags())
-                {
+                for (Goal.Flag flag : wrapped.getGoal().getFlags()) {
                     WrappedGoal holder = lockedFlags.get(flag);
                     if (holder != null && holder != wrapped) stop(holder);
                     lockedFlags.put(flag, wrapped);
@@ -53,42 +45,35 @@ public class GoalSelector
                 wrapped.start();
             }
         }
-        for (WrappedGoal wrapped : List.copyOf(goals))
-        {
+        for (WrappedGoal wrapped : List.copyOf(goals)) {
             if (wrapped.isRunning() && (full || wrapped.getGoal().m_183429_())) wrapped.getGoal().m_8037_();
         }
     }
 
-    private boolean flagsAvailableFor(WrappedGoal candidate)
-    {
-        for (Goal.Flag flag : candidate.getGoal().getFlags())
-        {
+    private boolean flagsAvailableFor(WrappedGoal candidate) {
+        for (Goal.Flag flag : candidate.getGoal().getFlags()) {
             WrappedGoal holder = lockedFlags.get(flag);
             if (holder != null && holder.isRunning() && !holder.canBeReplacedBy(candidate)) return false;
         }
         return true;
     }
 
-    private void stop(WrappedGoal wrapped)
-    {
+    private void stop(WrappedGoal wrapped) {
         lockedFlags.values().removeIf(holder -> holder == wrapped);
         wrapped.stop();
     }
 
     /** The goals running now, in priority order. */
-    public List<Goal> getRunningGoals()
-    {
+    public List<Goal> getRunningGoals() {
         List<Goal> running = new ArrayList<>();
-        for (WrappedGoal wrapped : goals)
-        {
+        for (WrappedGoal wrapped : goals) {
             if (wrapped.isRunning()) running.add(wrapped.getGoal());
         }
         return running;
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return goals.toString();
     }
 }

@@ -13,8 +13,7 @@ import net.minecraft.world.entity.player.Player;
  * living entity of the given kind within the look distance (players: not spectators), and keeps
  * looking for 40 to 79 ticks while it stays alive and within that distance.
  */
-public class LookAtPlayerGoal extends Goal
-{
+public class LookAtPlayerGoal extends Goal {
     protected final Mob mob;
     protected final Class<? extends LivingEntity> lookAtType;
     protected final float lookDistance;
@@ -22,8 +21,7 @@ public class LookAtPlayerGoal extends Goal
     protected Entity lookAt;
     private int lookTime;
 
-    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance)
-    {
+    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance) {
         this.mob = mob;
         this.lookAtType = lookAtType;
         this.lookDistance = lookDistance;
@@ -32,22 +30,18 @@ public class LookAtPlayerGoal extends Goal
     }
 
     @Override
-    public boolean m_8036_()
-    {
+    public boolean m_8036_() {
         if (mob.m_217043_().m_188501_() >= probability) return false;
-        if (mob.m_5448_() != null)
-        {
+        if (mob.m_5448_() != null) {
             lookAt = mob.m_5448_();
             return true;
         }
         double best = lookDistance * lookDistance;
         lookAt = null;
         for (LivingEntity candidate : mob.m_9236_().m_6443_(lookAtType, mob.m_20191_().m_82400_(lookDistance),
-            e -> e != mob && e.m_6084_() && !(e instanceof Player player && player.m_5833_())))
-        {
+            e -> e != mob && e.m_6084_() && !(e instanceof Player player && player.m_5833_()))) {
             double distance = mob.m_20280_(candidate);
-            if (distance <= best)
-            {
+            if (distance <= best) {
                 best = distance;
                 lookAt = candidate;
             }
@@ -56,26 +50,22 @@ public class LookAtPlayerGoal extends Goal
     }
 
     @Override
-    public boolean m_8045_()
-    {
+    public boolean m_8045_() {
         return lookAt != null && lookAt.m_6084_() && mob.m_20280_(lookAt) <= lookDistance * lookDistance && lookTime > 0;
     }
 
     @Override
-    public void m_8056_()
-    {
+    public void m_8056_() {
         lookTime = 40 + mob.m_217043_().m_188503_(40);
     }
 
     @Override
-    public void m_8041_()
-    {
+    public void m_8041_() {
         lookAt = null;
     }
 
     @Override
-    public void m_8037_()
-    {
+    public void m_8037_() {
         if (lookAt.m_6084_()) mob.m_21563_().m_24950_(lookAt.m_20185_(), lookAt.m_20188_(), lookAt.m_20189_(), 10.0F, 40.0F);
         lookTime--;
     }

@@ -6,34 +6,29 @@ import java.util.EnumSet;
 import net.minecraft.world.entity.Mob;
 
 /** Now and then (a 2% chance on each try) the mob looks in a random direction for 20 to 39 ticks. */
-public class RandomLookAroundGoal extends Goal
-{
+public class RandomLookAroundGoal extends Goal {
     private final Mob mob;
     private double relX;
     private double relZ;
     private int lookTime;
 
-    public RandomLookAroundGoal(Mob mob)
-    {
+    public RandomLookAroundGoal(Mob mob) {
         this.mob = mob;
         m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
 
     @Override
-    public boolean m_8036_()
-    {
+    public boolean m_8036_() {
         return mob.m_217043_().m_188501_() < 0.02F;
     }
 
     @Override
-    public boolean m_8045_()
-    {
+    public boolean m_8045_() {
         return lookTime >= 0;
     }
 
     @Override
-    public void m_8056_()
-    {
+    public void m_8056_() {
         double angle = Math.PI * 2.0 * mob.m_217043_().m_188500_();
         relX = Math.cos(angle);
         relZ = Math.sin(angle);
@@ -41,14 +36,12 @@ public class RandomLookAroundGoal extends Goal
     }
 
     @Override
-    public boolean m_183429_()
-    {
+    public boolean m_183429_() {
         return true;
     }
 
     @Override
-    public void m_8037_()
-    {
+    public void m_8037_() {
         lookTime--;
         mob.m_21563_().m_24950_(mob.m_20185_() + relX, mob.m_20188_(), mob.m_20189_() + relZ, 10.0F, 40.0F);
     }

@@ -13,22 +13,19 @@ import net.minecraft.world.phys.Vec3;
  * blocks sideways and 7 up or down ({@link DefaultRandomPos}) at the given speed; a mob out of
  * water does not pick a place in water. It walks until its navigation is done.
  */
-public class WaterAvoidingRandomStrollGoal extends Goal
-{
+public class WaterAvoidingRandomStrollGoal extends Goal {
     protected final PathfinderMob mob;
     protected final double speedModifier;
     protected Vec3 wanted;
 
-    public WaterAvoidingRandomStrollGoal(PathfinderMob mob, double speedModifier)
-    {
+    public WaterAvoidingRandomStrollGoal(PathfinderMob mob, double speedModifier) {
         this.mob = mob;
         this.speedModifier = speedModifier;
         m_7021_(EnumSet.of(Goal.Flag.MOVE));
     }
 
     @Override
-    public boolean m_8036_()
-    {
+    public boolean m_8036_() {
         // The selector tries to start goals every other tick, so 1 in 60 tries is about once in 120 ticks.
         if (mob.m_217043_().m_188503_(60) != 0) return false;
         Vec3 pos = DefaultRandomPos.m_148403_(mob, 10, 7);
@@ -39,20 +36,17 @@ public class WaterAvoidingRandomStrollGoal extends Goal
     }
 
     @Override
-    public boolean m_8045_()
-    {
+    public boolean m_8045_() {
         return !mob.m_21573_().m_26571_();
     }
 
     @Override
-    public void m_8056_()
-    {
+    public void m_8056_() {
         mob.m_21573_().m_26519_(wanted.f_82479_, wanted.f_82480_, wanted.f_82481_, speedModifier);
     }
 
     @Override
-    public void m_8041_()
-    {
+    public void m_8041_() {
         mob.m_21573_().m_26573_();
     }
 }

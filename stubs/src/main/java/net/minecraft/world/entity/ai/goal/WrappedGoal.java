@@ -2,56 +2,47 @@
 package net.minecraft.world.entity.ai.goal;
 
 /** A goal as registered in a {@link GoalSelector}: its priority and whether it runs. */
-public class WrappedGoal
-{
+public class WrappedGoal {
     private final int priority;
     private final Goal goal;
     private boolean running;
 
-    public WrappedGoal(int priority, Goal goal)
-    {
+    public WrappedGoal(int priority, Goal goal) {
         this.priority = priority;
         this.goal = goal;
     }
 
-    public int getPriority()
-    {
+    public int getPriority() {
         return priority;
     }
 
-    public Goal getGoal()
-    {
+    public Goal getGoal() {
         return goal;
     }
 
-    public boolean isRunning()
-    {
+    public boolean isRunning() {
         return running;
     }
 
     /** A running goal yields its flags to a goal of higher priority (smaller number) if it is interruptable. */
-    public boolean canBeReplacedBy(WrappedGoal other)
-    {
+    public boolean canBeReplacedBy(WrappedGoal other) {
         return goal.isInterruptable() && other.priority < priority;
     }
 
-    public void start()
-    {
+    public void start() {
         if (running) return;
         running = true;
         goal.m_8056_();
     }
 
-    public void stop()
-    {
+    public void stop() {
         if (!running) return;
         running = false;
         goal.m_8041_();
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return priority + ":" + goal + (running ? "*" : "");
     }
 }

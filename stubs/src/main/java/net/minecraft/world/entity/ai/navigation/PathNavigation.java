@@ -21,8 +21,7 @@ import net.minecraft.world.phys.Vec3;
  * Each tick the mob is sent toward the next node not yet reached through its move control.
  * A mob that moves less than one block in 100 ticks of following the same path stops.
  */
-public abstract class PathNavigation
-{
+public abstract class PathNavigation {
     protected final Mob mob;
     protected final Level level;
     protected Path path;
@@ -31,8 +30,7 @@ public abstract class PathNavigation
     private int lastStuckCheck;
     private Vec3 lastStuckCheckPos = Vec3.f_82478_;
 
-    protected PathNavigation(Mob mob, Level level)
-    {
+    protected PathNavigation(Mob mob, Level level) {
         this.mob = mob;
         this.level = level;
     }
@@ -50,8 +48,7 @@ public abstract class PathNavigation
     protected abstract boolean reached(Node node);
 
     /** createPath to a block, or null without a target. */
-    public Path m_7864_(BlockPos target, int accuracy)
-    {
+    public Path m_7864_(BlockPos target, int accuracy) {
         if (target == null) return null;
         BlockPos start = mob.m_20183_();
         List<Node> nodes = new ArrayList<>();
@@ -64,8 +61,7 @@ public abstract class PathNavigation
         steps = Math.min(steps, (int) Math.ceil(mob.m_21133_(Attributes.f_22277_)) + accuracy);
         int total = Math.max(Math.max(Math.abs(dx), Math.abs(dz)), followsHeight() ? Math.abs(dy) : 0);
         BlockPos current = start;
-        for (int i = 1; i <= steps; i++)
-        {
+        for (int i = 1; i <= steps; i++) {
             double f = (double) i / total;
             BlockPos next = enter(current, start.m_123341_() + (int) Math.round(dx * f),
                 start.m_123342_() + (int) Math.round(dy * f), start.m_123343_() + (int) Math.round(dz * f));
@@ -81,28 +77,23 @@ public abstract class PathNavigation
     }
 
     /** createPath to the block an entity stands in. */
-    public Path m_6570_(Entity entity, int accuracy)
-    {
+    public Path m_6570_(Entity entity, int accuracy) {
         return m_7864_(entity.m_20183_(), accuracy);
     }
 
     /** moveTo a point: a path to its block, accuracy 1. */
-    public boolean m_26519_(double x, double y, double z, double speed)
-    {
+    public boolean m_26519_(double x, double y, double z, double speed) {
         return m_26536_(m_7864_(BlockPos.m_274561_(x, y, z), 1), speed);
     }
 
     /** moveTo an entity: a path to its block, accuracy 1. */
-    public boolean m_5624_(Entity entity, double speed)
-    {
+    public boolean m_5624_(Entity entity, double speed) {
         return m_26536_(m_6570_(entity, 1), speed);
     }
 
     /** moveTo along a path; false (and no path) for a missing or empty path. */
-    public boolean m_26536_(Path path, double speed)
-    {
-        if (path == null || path.getNodeCount() == 0)
-        {
+    public boolean m_26536_(Path path, double speed) {
+        if (path == null || path.getNodeCount() == 0) {
             this.path = null;
             return false;
         }
@@ -117,39 +108,32 @@ public abstract class PathNavigation
     }
 
     /** isDone: no path, or its last node reached. */
-    public boolean m_26571_()
-    {
+    public boolean m_26571_() {
         return path == null || path.isDone();
     }
 
     /** stop. */
-    public void m_26573_()
-    {
+    public void m_26573_() {
         path = null;
     }
 
     /** setSpeedModifier. */
-    public void m_26517_(double speed)
-    {
+    public void m_26517_(double speed) {
         speedModifier = speed;
     }
 
     /** getPath. */
-    public Path m_26570_()
-    {
+    public Path m_26570_() {
         return path;
     }
 
-    public void tick()
-    {
+    public void tick() {
         tick++;
         if (m_26571_()) return;
         while (!path.isDone() && reached(path.getNextNode())) path.advance();
         if (path.isDone()) return;
-        if (tick - lastStuckCheck >= 100)
-        {
-            if (mob.m_20182_().m_82557_(lastStuckCheckPos) < 1.0)
-            {
+        if (tick - lastStuckCheck >= 100) {
+            if (mob.m_20182_().m_82557_(lastStuckCheckPos) < 1.0) {
                 m_26573_();
                 return;
             }
@@ -161,11 +145,9 @@ public abstract class PathNavigation
     }
 
     /** Whether the mob's body fits with its feet in this block: no block collision up to its height. */
-    protected boolean fits(BlockPos feet)
-    {
+    protected boolean fits(BlockPos feet) {
         int cells = Math.max(1, (int) Math.ceil(mob.m_20206_()));
-        for (int dy = 0; dy < cells; dy++)
-        {
+        for (int dy = 0; dy < cells; dy++) {
             BlockPos cell = feet.m_7918_(0, dy, 0);
             if (!level.m_8055_(cell).m_60812_(level, cell).m_83281_()) return false;
         }

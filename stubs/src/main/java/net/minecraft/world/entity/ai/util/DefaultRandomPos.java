@@ -9,8 +9,7 @@ import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.phys.Vec3;
 
 /** Random positions near a mob that its navigation can reach. */
-public class DefaultRandomPos
-{
+public class DefaultRandomPos {
     private static final int TRIES = 10;
 
     /**
@@ -20,12 +19,10 @@ public class DefaultRandomPos
      * first whose straight path the mob's navigation reaches is returned as the bottom center
      * of that block. Null when none is.
      */
-    public static Vec3 m_148403_(PathfinderMob mob, int horizontal, int vertical)
-    {
+    public static Vec3 m_148403_(PathfinderMob mob, int horizontal, int vertical) {
         RandomSource random = mob.m_217043_();
         BlockPos origin = mob.m_20183_();
-        for (int i = 0; i < TRIES; i++)
-        {
+        for (int i = 0; i < TRIES; i++) {
             BlockPos candidate = origin.m_7918_(random.m_188503_(2 * horizontal + 1) - horizontal,
                 random.m_188503_(2 * vertical + 1) - vertical, random.m_188503_(2 * horizontal + 1) - horizontal);
             BlockPos stand = settle(mob.m_9236_(), candidate, origin.m_123342_() - vertical, origin.m_123342_() + vertical);
@@ -36,12 +33,9 @@ public class DefaultRandomPos
         return null;
     }
 
-    private static BlockPos settle(Level level, BlockPos candidate, int minY, int maxY)
-    {
-        for (int d = 0; d <= maxY - minY; d++)
-        {
-            for (int sign : new int[] {-1, 1})
-            {
+    private static BlockPos settle(Level level, BlockPos candidate, int minY, int maxY) {
+        for (int d = 0; d <= maxY - minY; d++) {
+            for (int sign : new int[] {-1, 1}) {
                 int y = candidate.m_123342_() + d * sign;
                 if (y < minY || y > maxY) continue;
                 BlockPos feet = new BlockPos(candidate.m_123341_(), y, candidate.m_123343_());
@@ -51,8 +45,7 @@ public class DefaultRandomPos
         return null;
     }
 
-    private static boolean canStand(Level level, BlockPos feet)
-    {
+    private static boolean canStand(Level level, BlockPos feet) {
         BlockPos head = feet.m_7494_();
         BlockPos below = feet.m_7495_();
         return level.m_8055_(feet).m_60812_(level, feet).m_83281_()

@@ -6,15 +6,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Extra data a block keeps at its position (a spawner's settings...). Made by the level when the block is set. */
-public class BlockEntity
-{
+public class BlockEntity {
     protected final BlockPos worldPosition;
     private BlockState blockState;
     protected Level level;
     private int changes;
 
-    public BlockEntity(BlockPos pos, BlockState state)
-    {
+    public BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos.m_7949_();
         this.blockState = state;
     }
@@ -41,8 +39,7 @@ public class BlockEntity
     public static BlockEntity m_155241_(BlockPos pos, BlockState state, net.minecraft.nbt.CompoundTag tag) { throw new UnsupportedOperationException("stand-in"); }
 
     /** Stand-in: called by the level when it stores this block entity or its block's state changes. */
-    public void attach(Level level, BlockState state)
-    {
+    public void attach(Level level, BlockState state) {
         this.level = level;
         this.blockState = state;
     }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class DispenserBlockEntity extends RandomizableContainerBlockEntity
-{
+public class DispenserBlockEntity extends RandomizableContainerBlockEntity {
     public DispenserBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
 }

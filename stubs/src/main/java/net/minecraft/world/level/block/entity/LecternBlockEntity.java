@@ -5,8 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class LecternBlockEntity extends BlockEntity
-{
+public class LecternBlockEntity extends BlockEntity {
     public LecternBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     public ItemStack m_59566_() { throw new UnsupportedOperationException("stand-in"); }
 }

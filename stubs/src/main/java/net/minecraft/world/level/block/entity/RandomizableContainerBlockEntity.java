@@ -7,8 +7,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Tests only. */
-public abstract class RandomizableContainerBlockEntity extends BlockEntity
-{
+public abstract class RandomizableContainerBlockEntity extends BlockEntity {
     protected RandomizableContainerBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     public void m_59640_(Player p) { throw new UnsupportedOperationException("stand-in"); }
     public int m_6643_() { throw new UnsupportedOperationException("stand-in"); }

@@ -6,8 +6,7 @@ import net.minecraft.world.level.BaseSpawner;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A spawner's block entity: holds its spawner settings. */
-public class SpawnerBlockEntity extends BlockEntity
-{
+public class SpawnerBlockEntity extends BlockEntity {
     private final BaseSpawner spawner = new BaseSpawner();
 
     public SpawnerBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }

@@ -22,13 +22,11 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** The overridable behaviour every block has; the defaults are those of a plain full cube. */
-public abstract class BlockBehaviour
-{
+public abstract class BlockBehaviour {
     /** Stand-in: this block's properties (light, sound, collision...). */
     public final Properties properties;
 
-    protected BlockBehaviour(Properties properties)
-    {
+    protected BlockBehaviour(Properties properties) {
         this.properties = properties;
     }
 
@@ -51,8 +49,7 @@ public abstract class BlockBehaviour
      * onRemove: called by the level on the server when the state at pos changes to next. The default
      * drops the block entity when the block itself changes.
      */
-    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState next, boolean moving)
-    {
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState next, boolean moving) {
         if (!state.m_60713_(next.m_60734_()) && level.m_7702_(pos) != null) level.removeBlockEntity(pos);
     }
 
@@ -60,14 +57,12 @@ public abstract class BlockBehaviour
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
 
     /** Stand-in: the collision shape, the outline unless the block has no collision. */
-    public VoxelShape collisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)
-    {
+    public VoxelShape collisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return properties.hasCollision ? m_5940_(state, level, pos, context) : Shapes.empty();
     }
 
     /** use: a player's right click on the block; PASS lets the held item act. */
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit)
-    {
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.PASS;
     }
 
@@ -78,8 +73,7 @@ public abstract class BlockBehaviour
     public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
 
     /** A block's settings, copied from another block or built up by chained calls. */
-    public static class Properties
-    {
+    public static class Properties {
         /** Stand-in: hardness and blast resistance. */
         public float destroyTime;
         public float explosionResistance;
@@ -102,8 +96,7 @@ public abstract class BlockBehaviour
         public static Properties of() { return new Properties(); }
 
         /** copy: the properties of another block (its light, sound, collision...). */
-        public static Properties m_60926_(BlockBehaviour other)
-        {
+        public static Properties m_60926_(BlockBehaviour other) {
             Properties o = other.properties, p = new Properties();
             p.destroyTime = o.destroyTime;
             p.explosionResistance = o.explosionResistance;
@@ -120,53 +113,46 @@ public abstract class BlockBehaviour
         }
 
         /** strength: hardness and resistance alike. */
-        public Properties m_60978_(float strength)
-        {
+        public Properties m_60978_(float strength) {
             destroyTime = strength;
             explosionResistance = strength;
             return this;
         }
 
         /** noOcclusion */
-        public Properties m_60955_()
-        {
+        public Properties m_60955_() {
             canOcclude = false;
             return this;
         }
 
         /** sound */
-        public Properties m_60918_(SoundType sound)
-        {
+        public Properties m_60918_(SoundType sound) {
             soundType = sound;
             return this;
         }
 
         /** lightLevel: the light each state gives off, 0..15. */
-        public Properties m_60953_(ToIntFunction<BlockState> light)
-        {
+        public Properties m_60953_(ToIntFunction<BlockState> light) {
             lightEmission = light;
             return this;
         }
 
         /** Stand-in: no collision (also no occlusion). */
-        public Properties noCollision()
-        {
+        public Properties noCollision() {
             hasCollision = false;
             canOcclude = false;
             return this;
         }
 
         /** Stand-in: air. */
-        public Properties air()
-        {
+        public Properties air() {
             isAir = true;
             replaceable = true;
             return noCollision();
         }
 
         /** Stand-in: a water block. */
-        public Properties water()
-        {
+        public Properties water() {
             liquid = true;
             replaceable = true;
             pushReaction = PushReaction.DESTROY;
@@ -174,15 +160,13 @@ public abstract class BlockBehaviour
         }
 
         /** Stand-in: gets random ticks. */
-        public Properties randomTicks()
-        {
+        public Properties randomTicks() {
             randomTicks = true;
             return this;
         }
 
         /** Stand-in: how pistons treat it. */
-        public Properties pushReaction(PushReaction reaction)
-        {
+        public Properties pushReaction(PushReaction reaction) {
             pushReaction = reaction;
             return this;
         }

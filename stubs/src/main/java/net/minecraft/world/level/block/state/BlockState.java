@@ -32,15 +32,13 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * One immutable state of a block: the block and a value for each of its properties. Every state is
  * made once by the block's StateDefinition, so states compare by identity.
  */
-public class BlockState
-{
+public class BlockState {
     private static final double EPS = 1.0E-7;
 
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;
 
-    public BlockState(Block block, Map<Property<?>, Comparable<?>> values)
-    {
+    public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
         this.block = block;
         this.values = values;
     }
@@ -67,16 +65,14 @@ public class BlockState
     public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
 
     /** getValue */
-    public <T extends Comparable<T>> T m_61143_(Property<T> property)
-    {
+    public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
         return property.getValueClass().cast(v);
     }
 
     /** setValue: the state with this one value changed. */
-    public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> property, V value)
-    {
+    public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> property, V value) {
         Comparable<?> old = values.get(property);
         if (old == null) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
         if (old.equals(value)) return this;
@@ -88,8 +84,7 @@ public class BlockState
     }
 
     /** cycle: the state with the property's next value (wrapping round). */
-    public <T extends Comparable<T>> BlockState m_61122_(Property<T> property)
-    {
+    public <T extends Comparable<T>> BlockState m_61122_(Property<T> property) {
         List<T> all = property.getPossibleValues();
         T now = m_61143_(property);
         return m_61124_(property, all.get((all.indexOf(now) + 1) % all.size()));
@@ -111,18 +106,14 @@ public class BlockState
      * isFaceSturdy: whether one box of the collision shape covers the whole face on that side of the
      * block, so something may rest on it.
      */
-    public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face)
-    {
-        for (AABB b : m_60812_(level, pos).boxes())
-        {
-            boolean covers = switch (face.m_122434_())
-            {
+    public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {
+        for (AABB b : m_60812_(level, pos).boxes()) {
+            boolean covers = switch (face.m_122434_()) {
                 case X -> b.f_82289_ <= EPS && b.f_82292_ >= 1 - EPS && b.f_82290_ <= EPS && b.f_82293_ >= 1 - EPS;
                 case Y -> b.f_82288_ <= EPS && b.f_82291_ >= 1 - EPS && b.f_82290_ <= EPS && b.f_82293_ >= 1 - EPS;
                 case Z -> b.f_82288_ <= EPS && b.f_82291_ >= 1 - EPS && b.f_82289_ <= EPS && b.f_82292_ >= 1 - EPS;
             };
-            boolean touches = switch (face)
-            {
+            boolean touches = switch (face) {
                 case DOWN -> b.f_82289_ <= EPS;
                 case UP -> b.f_82292_ >= 1 - EPS;
                 case NORTH -> b.f_82290_ <= EPS;
@@ -139,8 +130,7 @@ public class BlockState
     public boolean m_60710_(LevelReader level, BlockPos pos) { return block.m_7898_(this, level, pos); }
 
     /** use: the block's answer to a right click, at the hit's block position. */
-    public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit)
-    {
+    public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
     }
 
@@ -165,8 +155,7 @@ public class BlockState
     /** Stand-in: whether it blocks sky light (a non-air block that occludes). */
     public boolean blocksSkyLight() { return !m_60795_() && block.properties.canOcclude; }
 
-    @Override public String toString()
-    {
+    @Override public String toString() {
         ResourceLocation name = BuiltInRegistries.f_256975_.m_7981_(block);
         String base = name == null ? block.getClass().getSimpleName() : name.toString();
         if (values.isEmpty()) return base;

@@ -14,11 +14,9 @@ import net.minecraft.world.level.block.state.properties.Property;
  * Every state of an owner (a block): one immutable state per combination of its properties' values,
  * made once, in order (the first property varies slowest).
  */
-public class StateDefinition<O, S>
-{
+public class StateDefinition<O, S> {
     /** Stand-in: makes the state object for one combination of values. */
-    public interface Factory<O, S>
-    {
+    public interface Factory<O, S> {
         S create(O owner, Map<Property<?>, Comparable<?>> values);
     }
 
@@ -27,19 +25,15 @@ public class StateDefinition<O, S>
     private final List<S> states;
     private final Map<Map<Property<?>, Comparable<?>>, S> byValues = new HashMap<>();
 
-    private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory)
-    {
+    private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) {
         this.owner = owner;
         this.properties = List.copyOf(properties);
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
-        for (Property<?> p : this.properties)
-        {
+        for (Property<?> p : this.properties) {
             List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
-            for (Map<Property<?>, Comparable<?>> c : combos)
-            {
-                for (Comparable<?> v : p.getPossibleValues())
-                {
+            for (Map<Property<?>, Comparable<?>> c : combos) {
+                for (Comparable<?> v : p.getPossibleValues()) {
                     Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>(c);
                     m.put(p, v);
                     next.add(m);
@@ -48,8 +42,7 @@ public class StateDefinition<O, S>
             combos = next;
         }
         List<S> made = new ArrayList<>();
-        for (Map<Property<?>, Comparable<?>> c : combos)
-        {
+        for (Map<Property<?>, Comparable<?>> c : combos) {
             Map<Property<?>, Comparable<?>> frozen = Collections.unmodifiableMap(c);
             S state = factory.create(owner, frozen);
             made.add(state);
@@ -75,18 +68,15 @@ public class StateDefinition<O, S>
     public S stateFor(Map<Property<?>, Comparable<?>> values) { return byValues.get(values); }
 
     /** Collects the properties of an owner before its states are made. */
-    public static class Builder<O, S>
-    {
+    public static class Builder<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
 
         public Builder(O owner) { this.owner = owner; }
 
         /** add */
-        public Builder<O, S> m_61104_(Property<?>... added)
-        {
-            for (Property<?> p : added)
-            {
+        public Builder<O, S> m_61104_(Property<?>... added) {
+            for (Property<?> p : added) {
                 for (Property<?> q : properties)
                     if (q.getName().equals(p.getName())) throw new IllegalArgumentException("Duplicate property " + p.getName() + " on " + owner);
                 properties.add(p);

@@ -6,6 +6,5 @@ import java.util.function.BiPredicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.WorldGenLevel;
 
-public interface BlockPredicate extends BiPredicate<WorldGenLevel, BlockPos>
-{
+public interface BlockPredicate extends BiPredicate<WorldGenLevel, BlockPos> {
 }

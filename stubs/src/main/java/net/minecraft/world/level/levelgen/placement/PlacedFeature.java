@@ -3,7 +3,6 @@ package net.minecraft.world.level.levelgen.placement;
 
 import java.util.List;
 
-public class PlacedFeature
-{
+public class PlacedFeature {
     public List<?> f_191776_() { throw new UnsupportedOperationException("stand-in"); }
 }

@@ -17,18 +17,15 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilde
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 /** A structure: it finds where it starts in a chunk and plans its pieces there. */
-public abstract class Structure
-{
+public abstract class Structure {
     private final StructureSettings settings;
 
-    protected Structure(StructureSettings settings)
-    {
+    protected Structure(StructureSettings settings) {
         this.settings = settings;
     }
 
     /** simpleCodec: the codec of a structure that keeps nothing beyond its settings. */
-    public static <S extends Structure> Codec<S> m_226607_(Function<StructureSettings, S> factory)
-    {
+    public static <S extends Structure> Codec<S> m_226607_(Function<StructureSettings, S> factory) {
         return new SettingsCodec<>(factory);
     }
 
@@ -46,8 +43,7 @@ public abstract class Structure
      * m_214086_ and collects the planned pieces into a start (no pieces: an invalid start).
      */
     public StructureStart generate(ChunkGenerator generator, RandomState randomState, StructureTemplateManager templates,
-                                   long seed, ChunkPos chunk, LevelHeightAccessor heights)
-    {
+                                   long seed, ChunkPos chunk, LevelHeightAccessor heights) {
         RandomSource seeds = RandomSource.m_216335_(seed);
         long a = seeds.m_188505_(), b = seeds.m_188505_();
         RandomSource random = RandomSource.m_216335_(chunk.f_45578_ * a ^ chunk.f_45579_ * b ^ seed);
@@ -60,24 +56,20 @@ public abstract class Structure
     public StructureStart m_226596_(net.minecraft.core.RegistryAccess r, ChunkGenerator g, net.minecraft.world.level.biome.BiomeSource b, RandomState s, StructureTemplateManager t, long seed, ChunkPos c, int refs, LevelHeightAccessor h, java.util.function.Predicate<?> biomes) { return generate(g, s, t, seed, c, h); }
 
     /** What a structure is made with. The stand-in's world has no biomes or generation steps to name here. */
-    public static final class StructureSettings
-    {
+    public static final class StructureSettings {
     }
 
     /** Everything a structure looks at to find its start in one chunk. */
     public record GenerationContext(ChunkGenerator f_226622_, RandomState f_226624_, StructureTemplateManager f_226625_,
-                                    RandomSource f_226626_, long f_226627_, ChunkPos f_226628_, LevelHeightAccessor f_226629_)
-    {
+                                    RandomSource f_226626_, long f_226627_, ChunkPos f_226628_, LevelHeightAccessor f_226629_) {
     }
 
     /** Where a structure starts and the planner that adds its pieces. */
-    public record GenerationStub(BlockPos position, Consumer<StructurePiecesBuilder> generator)
-    {
+    public record GenerationStub(BlockPos position, Consumer<StructurePiecesBuilder> generator) {
     }
 
     /** Stand-in codec of a structure made from its settings alone. */
-    public static final class SettingsCodec<S extends Structure> implements Codec<S>
-    {
+    public static final class SettingsCodec<S extends Structure> implements Codec<S> {
         private final Function<StructureSettings, S> factory;
 
         SettingsCodec(Function<StructureSettings, S> factory) { this.factory = factory; }

@@ -2,8 +2,7 @@
 package net.minecraft.world.level.levelgen.structure;
 
 /** Where a structure's planner puts the pieces it makes. */
-public interface StructurePieceAccessor
-{
+public interface StructurePieceAccessor {
     /** addPiece */
     void m_142679_(StructurePiece piece);
 }

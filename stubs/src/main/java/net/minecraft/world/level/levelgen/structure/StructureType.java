@@ -5,8 +5,7 @@ import com.mojang.serialization.Codec;
 
 /** A registered kind of structure: it hands out the codec that builds its structures. */
 @FunctionalInterface
-public interface StructureType<S extends Structure>
-{
+public interface StructureType<S extends Structure> {
     /** codec */
     Codec<S> codec();
 }

@@ -20,8 +20,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 /** A piece that places a named template at a position with its place settings. */
-public abstract class TemplateStructurePiece extends StructurePiece
-{
+public abstract class TemplateStructurePiece extends StructurePiece {
     /** templateName */
     protected final String f_163658_;
     protected StructureTemplate template;
@@ -31,8 +30,7 @@ public abstract class TemplateStructurePiece extends StructurePiece
     protected BlockPos f_73658_;
 
     public TemplateStructurePiece(StructurePieceType type, int genDepth, StructureTemplateManager templates, ResourceLocation location,
-                                  String templateName, StructurePlaceSettings settings, BlockPos pos)
-    {
+                                  String templateName, StructurePlaceSettings settings, BlockPos pos) {
         super(type, genDepth, templates.m_230359_(location).m_74633_(settings, pos));
         this.f_163658_ = templateName;
         this.template = templates.m_230359_(location);
@@ -42,8 +40,7 @@ public abstract class TemplateStructurePiece extends StructurePiece
 
     /** Reads what m_183620_ wrote; the settings are rebuilt by the caller from the template's name. */
     public TemplateStructurePiece(StructurePieceType type, CompoundTag tag, StructureTemplateManager templates,
-                                  Function<ResourceLocation, StructurePlaceSettings> settings)
-    {
+                                  Function<ResourceLocation, StructurePlaceSettings> settings) {
         super(type, tag);
         this.f_163658_ = tag.m_128461_("Template");
         this.f_73658_ = new BlockPos(tag.m_128451_("TPX"), tag.m_128451_("TPY"), tag.m_128451_("TPZ"));
@@ -54,8 +51,7 @@ public abstract class TemplateStructurePiece extends StructurePiece
     }
 
     @Override
-    protected void m_183620_(StructurePieceSerializationContext ctx, CompoundTag tag)
-    {
+    protected void m_183620_(StructurePieceSerializationContext ctx, CompoundTag tag) {
         tag.m_128405_("TPX", f_73658_.m_123341_());
         tag.m_128405_("TPY", f_73658_.m_123342_());
         tag.m_128405_("TPZ", f_73658_.m_123343_());
@@ -65,8 +61,7 @@ public abstract class TemplateStructurePiece extends StructurePiece
     /** Places the template clipped to chunkBox, then hands every data marker to m_213704_. */
     @Override
     public void m_213694_(WorldGenLevel level, StructureManager structures, ChunkGenerator generator,
-                          RandomSource random, BoundingBox chunkBox, ChunkPos chunk, BlockPos pivot)
-    {
+                          RandomSource random, BoundingBox chunkBox, ChunkPos chunk, BlockPos pivot) {
         f_73657_.setBoundingBox(chunkBox);
         boundingBox = template.m_74633_(f_73657_, f_73658_);
         if (template.m_230328_(level, f_73658_, pivot, f_73657_, random, 2))

@@ -12,13 +12,11 @@ import net.minecraft.world.entity.ai.goal.Goal;
  * (alive, not creative or spectator; sight and distance do not matter to start). Attackers of the
  * given classes are ignored. It keeps the target while it stays within follow range.
  */
-public class HurtByTargetGoal extends TargetGoal
-{
+public class HurtByTargetGoal extends TargetGoal {
     private final Class<?>[] toIgnoreDamage;
     private int timestamp;
 
-    public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage)
-    {
+    public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
         super(mob, true);
         this.toIgnoreDamage = toIgnoreDamage;
         this.unseenMemoryTicks = 300;
@@ -26,20 +24,17 @@ public class HurtByTargetGoal extends TargetGoal
     }
 
     @Override
-    public boolean m_8036_()
-    {
+    public boolean m_8036_() {
         LivingEntity attacker = mob.getLastHurtByMob();
         if (attacker == null || mob.getLastHurtByMobTimestamp() == timestamp) return false;
-        for (Class<?> ignored : toIgnoreDamage)
-        {
+        for (Class<?> ignored : toIgnoreDamage) {
             if (ignored.isInstance(attacker)) return false;
         }
         return canTarget(mob, attacker, -1.0, false, null);
     }
 
     @Override
-    public void m_8056_()
-    {
+    public void m_8056_() {
         mob.m_6710_(mob.getLastHurtByMob());
         timestamp = mob.getLastHurtByMobTimestamp();
         super.m_8056_();

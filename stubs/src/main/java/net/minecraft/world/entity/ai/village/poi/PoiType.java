@@ -6,14 +6,12 @@ import java.util.Set;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A kind of point of interest: the block states that make one, its tickets and its search range. */
-public class PoiType
-{
+public class PoiType {
     private final Set<BlockState> states;
     private final int maxTickets;
     private final int validRange;
 
-    public PoiType(Set<BlockState> states, int maxTickets, int validRange)
-    {
+    public PoiType(Set<BlockState> states, int maxTickets, int validRange) {
         this.states = Set.copyOf(states);
         this.maxTickets = maxTickets;
         this.validRange = validRange;

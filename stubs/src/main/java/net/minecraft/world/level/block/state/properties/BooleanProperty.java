@@ -4,8 +4,7 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 
 /** A true/false property. */
-public class BooleanProperty extends Property<Boolean>
-{
+public class BooleanProperty extends Property<Boolean> {
     private static final List<Boolean> VALUES = List.of(true, false);
 
     protected BooleanProperty(String name) { super(name, Boolean.class); }

@@ -2,8 +2,7 @@
 package net.minecraft.world.level.block.state.properties;
 
 /** The lower or upper block of a two-block-tall block (doors). */
-public enum DoubleBlockHalf
-{
+public enum DoubleBlockHalf {
     UPPER, LOWER;
 
     @Override public String toString() { return name().toLowerCase(java.util.Locale.ROOT); }

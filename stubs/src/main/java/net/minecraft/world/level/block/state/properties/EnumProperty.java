@@ -5,25 +5,21 @@ import java.util.List;
 import java.util.Locale;
 
 /** A property over some constants of an enum. */
-public class EnumProperty<T extends Enum<T>> extends Property<T>
-{
+public class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
 
-    protected EnumProperty(String name, Class<T> type, List<T> values)
-    {
+    protected EnumProperty(String name, Class<T> type, List<T> values) {
         super(name, type);
         this.values = List.copyOf(values);
     }
 
     /** Stand-in: a property over every constant of the enum. */
-    public static <T extends Enum<T>> EnumProperty<T> of(String name, Class<T> type)
-    {
+    public static <T extends Enum<T>> EnumProperty<T> of(String name, Class<T> type) {
         return new EnumProperty<>(name, type, List.of(type.getEnumConstants()));
     }
 
     /** Stand-in: a property over the given constants. */
-    public static <T extends Enum<T>> EnumProperty<T> of(String name, Class<T> type, List<T> values)
-    {
+    public static <T extends Enum<T>> EnumProperty<T> of(String name, Class<T> type, List<T> values) {
         return new EnumProperty<>(name, type, values);
     }
 

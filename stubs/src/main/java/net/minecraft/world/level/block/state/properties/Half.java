@@ -2,8 +2,7 @@
 package net.minecraft.world.level.block.state.properties;
 
 /** Top or bottom half of a block (stairs). */
-public enum Half
-{
+public enum Half {
     TOP, BOTTOM;
 
     @Override public String toString() { return name().toLowerCase(java.util.Locale.ROOT); }

@@ -6,12 +6,10 @@ import java.util.Collections;
 import java.util.List;
 
 /** An integer property over min..max inclusive. */
-public class IntegerProperty extends Property<Integer>
-{
+public class IntegerProperty extends Property<Integer> {
     private final List<Integer> values;
 
-    protected IntegerProperty(String name, int min, int max)
-    {
+    protected IntegerProperty(String name, int min, int max) {
         super(name, Integer.class);
         if (min < 0 || max <= min) throw new IllegalArgumentException("Bad range " + min + ".." + max + " for " + name);
         List<Integer> v = new ArrayList<>();

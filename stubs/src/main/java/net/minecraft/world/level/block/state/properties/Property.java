@@ -4,13 +4,11 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 
 /** A named block state property with a fixed, ordered list of values. Compared by identity. */
-public abstract class Property<T extends Comparable<T>>
-{
+public abstract class Property<T extends Comparable<T>> {
     private final String name;
     private final Class<T> valueClass;
 
-    protected Property(String name, Class<T> valueClass)
-    {
+    protected Property(String name, Class<T> valueClass) {
         this.name = name;
         this.valueClass = valueClass;
     }

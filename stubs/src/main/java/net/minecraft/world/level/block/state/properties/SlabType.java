@@ -2,8 +2,7 @@
 package net.minecraft.world.level.block.state.properties;
 
 /** Which part of a block a slab fills. */
-public enum SlabType
-{
+public enum SlabType {
     TOP, BOTTOM, DOUBLE;
 
     @Override public String toString() { return name().toLowerCase(java.util.Locale.ROOT); }

@@ -4,6 +4,5 @@ package net.minecraft.world.level.levelgen.structure.pieces;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 /** What saving and loading pieces may need: here, the templates. */
-public record StructurePieceSerializationContext(StructureTemplateManager templates)
-{
+public record StructurePieceSerializationContext(StructureTemplateManager templates) {
 }

@@ -6,21 +6,18 @@ import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 /** A registered kind of piece: it rebuilds saved pieces of its kind. */
-public interface StructurePieceType
-{
+public interface StructurePieceType {
     StructurePiece load(StructurePieceSerializationContext ctx, CompoundTag tag);
 
     /** A piece rebuilt from its tag alone. */
-    interface ContextlessType extends StructurePieceType
-    {
+    interface ContextlessType extends StructurePieceType {
         StructurePiece load(CompoundTag tag);
 
         @Override default StructurePiece load(StructurePieceSerializationContext ctx, CompoundTag tag) { return load(tag); }
     }
 
     /** A template piece, rebuilt from its tag and the template manager. */
-    interface StructureTemplateType extends StructurePieceType
-    {
+    interface StructureTemplateType extends StructurePieceType {
         StructurePiece load(StructureTemplateManager templates, CompoundTag tag);
 
         @Override default StructurePiece load(StructurePieceSerializationContext ctx, CompoundTag tag) { return load(ctx.templates(), tag); }

@@ -8,8 +8,7 @@ import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructurePieceAccessor;
 
 /** Collects the pieces a structure's planner adds, in order. */
-public class StructurePiecesBuilder implements StructurePieceAccessor
-{
+public class StructurePiecesBuilder implements StructurePieceAccessor {
     private final List<StructurePiece> pieces = new ArrayList<>();
 
     @Override public void m_142679_(StructurePiece piece) { pieces.add(piece); }

@@ -5,8 +5,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Passes every state. */
-public class AlwaysTrueTest extends RuleTest
-{
+public class AlwaysTrueTest extends RuleTest {
     /** INSTANCE */
     public static final AlwaysTrueTest f_73954_ = new AlwaysTrueTest();
 

@@ -10,8 +10,7 @@ import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Leaves out the template's blocks of the listed kinds. */
-public class BlockIgnoreProcessor extends StructureProcessor
-{
+public class BlockIgnoreProcessor extends StructureProcessor {
     /**
      * STRUCTURE_BLOCK: leaves out structure blocks. The stand-in's templates keep their data markers
      * apart from their blocks, so only a structure block stored as a plain block is left out here.
@@ -20,14 +19,12 @@ public class BlockIgnoreProcessor extends StructureProcessor
 
     private final List<ResourceLocation> ignored;
 
-    private BlockIgnoreProcessor(List<ResourceLocation> ignored)
-    {
+    private BlockIgnoreProcessor(List<ResourceLocation> ignored) {
         this.ignored = ignored;
     }
 
     @Override
-    public BlockState process(ServerLevelAccessor level, BlockPos pos, BlockState state)
-    {
+    public BlockState process(ServerLevelAccessor level, BlockPos pos, BlockState state) {
         return ignored.contains(BuiltInRegistries.f_256975_.m_7981_(state.m_60734_())) ? null : state;
     }
 }

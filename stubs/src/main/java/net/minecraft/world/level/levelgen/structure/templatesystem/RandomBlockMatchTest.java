@@ -6,13 +6,11 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Passes a state of the given block with the given probability. */
-public class RandomBlockMatchTest extends RuleTest
-{
+public class RandomBlockMatchTest extends RuleTest {
     private final Block block;
     private final float probability;
 
-    public RandomBlockMatchTest(Block block, float probability)
-    {
+    public RandomBlockMatchTest(Block block, float probability) {
         this.block = block;
         this.probability = probability;
     }

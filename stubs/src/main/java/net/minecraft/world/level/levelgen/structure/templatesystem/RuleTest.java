@@ -5,8 +5,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A test on one block state, used by processor rules. */
-public abstract class RuleTest
-{
+public abstract class RuleTest {
     /** Stand-in: whether the state passes, drawing from random when the test is random. */
     public abstract boolean test(BlockState state, RandomSource random);
 }

@@ -9,8 +9,7 @@ import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
 /** How a template is placed: rotation about a pivot, a clip box, and the processors run on each block. */
-public class StructurePlaceSettings
-{
+public class StructurePlaceSettings {
     private Rotation rotation = Rotation.NONE;
     private BlockPos pivot = BlockPos.f_121853_;
     private BoundingBox boundingBox;

@@ -134,7 +134,7 @@ public class Events {
             player.m_6330_(net.minecraft.sounds.SoundEvents.f_11689_.m_203334_(), net.minecraft.sounds.SoundSource.AMBIENT, 0.8F, 0.7F);
             data.m_128356_("halloween_night_announced", day);
         } else if (!hallowNight && level.m_46472_() == Level.f_46428_ &&
-                (data.m_128471_("hollowNight") || (dailyTime < 12000 && data.m_128441_("halloween_night_announced") && data.m_128454_("halloween_night_announced") == day - 1 && data.m_128454_("halloween_dawn_announced") != day))) {
+                (data.m_128471_("hollowNight") || (dailyTime < 12000 && data.m_128454_("halloween_night_announced") == day - 1 && data.m_128454_("halloween_dawn_announced") < day - 1))) {
             data.m_128356_("halloween_dawn_announced", day);
             player.m_5661_(net.minecraft.network.chat.Component.m_237115_("message.halloween.dawn"), true);
         }

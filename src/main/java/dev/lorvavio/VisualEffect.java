@@ -62,11 +62,11 @@ public record VisualEffect(EffectPattern.Kind kind, ResourceLocation dimension, 
             int actorId, float yawDegrees) {
         VisualEffect effect = new VisualEffect(kind, level.m_46472_().m_135782_(), center, radius,
                 duration, actorId, level.m_46467_(), yawDegrees);
-        // Negative actorId means no actor. With an actor, only players tracking it receive the
-        // effect. Otherwise it goes to players within 48 blocks in the same dimension.
+        // Negative actorId means no actor. With an actor, the players tracking it receive the
+        // effect, and the actor itself when it is a player. Otherwise it goes to players within 48 blocks in the same dimension.
         Entity actor = actorId >= 0 ? level.m_6815_(actorId) : null;
         if (actor != null)
-            BroomNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY.with(() -> actor), effect);
+            BroomNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> actor), effect);
         else
             BroomNetwork.CHANNEL.send(PacketDistributor.NEAR.with(() ->
                     new PacketDistributor.TargetPoint(center.f_82479_, center.f_82480_, center.f_82481_,

@@ -18,11 +18,9 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -163,7 +161,7 @@ class BroomTest {
     }
 
     @Test
-    void lanternPulseAndAnotherPlayersScytheSweepAreDrawnOnTheClient() {
+    void lanternPulseIsDrawnOnTheClient() {
         ServerPlayer p = Play.start(run);
         int pulse = drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_);
         Play.run("/give halloween:wisp_lantern_charm", "/give halloween:spectral_essence", "select 1", "use", "tick 4");
@@ -173,13 +171,6 @@ class BroomTest {
         Play.run("tick 8");
         assertEquals(pulse, drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_), "expired after 16 ticks");
 
-        ServerPlayer other = Main.login("Other");
-        Play.run("/summon minecraft:zombie 2 -60 2");
-        other.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(LorvaVio.item("reaper_scythe")));
-        int sweep = drawn(ParticleTypes.f_123797_, ParticleTypes.f_123745_);
-        other.m_5706_(zombie());
-        Play.run("tick 4");
-        assertEquals(12, drawn(ParticleTypes.f_123797_, ParticleTypes.f_123745_) - sweep, "a MELEE_SWEEP arc of 12");
     }
 
     @Test

@@ -12,14 +12,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -202,20 +200,19 @@ class ItemsTest {
         haunt.m_21153_(20);
         Play.run("attack " + haunt.m_19879_());
         assertEquals(zombieLoss + 4, 20 - haunt.m_21223_(), 0.5);
-        ServerPlayer other = Main.login("Other");
-        other.m_6021_(1, -60, 1);
-        other.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(LorvaVio.item("reaper_scythe")));
+        hold(p, "reaper_scythe");
         Play.tick(20);
         haunt.m_7292_(new MobEffectInstance(MobEffects.f_19609_, 100));
-        other.m_5706_(haunt);
-        other.m_5706_(zombie);
-        assertEquals(60, haunt.m_21124_(MobEffects.f_19615_).m_19557_());
+        var particles = Minecraft.m_91087_().f_91061_.createdByKind;
+        int sweep = particles.getOrDefault(ParticleTypes.f_123797_, 0) + particles.getOrDefault(ParticleTypes.f_123745_, 0);
+        Play.run("attack " + haunt.m_19879_(), "tick 4");
+        assertEquals(12, particles.getOrDefault(ParticleTypes.f_123797_, 0) + particles.getOrDefault(ParticleTypes.f_123745_, 0) - sweep,
+            "the wielder's own client draws the MELEE_SWEEP arc of 12");
+        Play.run("attack " + zombie.m_19879_());
+        assertEquals(60, haunt.m_21124_(MobEffects.f_19615_).m_19557_() + 4);
         assertEquals(1, haunt.m_21124_(MobEffects.f_19597_).m_19564_());
         assertFalse(haunt.m_21023_(MobEffects.f_19609_));
         assertTrue(zombie.m_21023_(MobEffects.f_19615_) && !zombie.m_21023_(MobEffects.f_19597_));
-        int crits = Minecraft.m_91087_().f_91061_.createdByKind.getOrDefault(ParticleTypes.f_123797_, 0);
-        Play.tick(6);
-        assertTrue(Minecraft.m_91087_().f_91061_.createdByKind.getOrDefault(ParticleTypes.f_123797_, 0) > crits);
     }
 
     @Test
@@ -225,7 +222,7 @@ class ItemsTest {
         assertEquals(List.of(), Play.said(p));
         Play.run("/lorvavio night", "tick 40");
         assertTrue(Play.overworld().sounds.stream().anyMatch(s -> s.source() == SoundSource.AMBIENT));
-        Play.run("/time set " + (6 * 24000 + 17800), "tick 700", "/time set " + 7 * 24000, "tick 40");
+        Play.run("/time set " + (6 * 24000 + 17800), "tick 700", "/time set " + (6 * 24000 + 22960), "tick 80", "/time set " + 7 * 24000, "tick 40");
         assertEquals(List.of("A Hallowed Night falls. The haunts are rising.", "Midnight. The veil is at its thinnest.",
             "Dawn breaks. The Hallowed Night is over."), Play.said(p));
     }

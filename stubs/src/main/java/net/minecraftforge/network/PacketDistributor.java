@@ -17,8 +17,8 @@ import net.minecraft.world.level.Level;
 public class PacketDistributor<T> {
     /** The given player. */
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(player -> List.of(player));
-    /** Every player whose client tracks the entity (see {@link #tracks}), the entity itself excluded. */
-    public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(PacketDistributor::tracking);
+    /** Every player whose client tracks the entity (see {@link #tracks}), and the entity itself when it is a player. */
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(PacketDistributor::trackingAndSelf);
     /** Players in the point's dimension closer than its radius. */
     public static final PacketDistributor<TargetPoint> NEAR = new PacketDistributor<>(PacketDistributor::near);
 
@@ -43,8 +43,9 @@ public class PacketDistributor<T> {
         return Math.abs(player.m_20185_() - entity.m_20185_()) <= range && Math.abs(player.m_20189_() - entity.m_20189_()) <= range;
     }
 
-    private static List<ServerPlayer> tracking(Entity entity) {
+    private static List<ServerPlayer> trackingAndSelf(Entity entity) {
         List<ServerPlayer> out = new ArrayList<>();
+        if (entity instanceof ServerPlayer self) out.add(self);
         if (entity.m_9236_() instanceof ServerLevel level)
             for (ServerPlayer p : level.m_6907_())
                 if (tracks(p, entity)) out.add(p);

@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -39,6 +40,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -53,9 +55,12 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -117,6 +122,10 @@ public class Main {
     private static final Map<Integer, double[]> SENT = new HashMap<>();
     /** The vertices each entity rendered on the last tick, per entity id. */
     private static final Map<Integer, Integer> VERTICES = new HashMap<>();
+    /** The armour textures each entity's worn armour gave when it was drawn on the last tick, per entity id. */
+    private static final Map<Integer, List<String>> ARMOUR = new HashMap<>();
+    /** The client's particles made in all, by particle type, as the last look counted them. */
+    private static Map<String, Integer> particlesSeen = new HashMap<>();
     private static final ClientGamePacketListener CLIENT = () -> Minecraft.m_91087_().f_91073_;
 
     public static void main(String[] args) throws IOException {
@@ -264,6 +273,7 @@ public class Main {
         walkForward = walkStrafe = 0;
         SENT.clear();
         VERTICES.clear();
+        particlesSeen = particlesMade();
         Minecraft.m_91087_().setLevel(null, null);
         for (String key : List.of("jump", "sprint", "sneak")) Minecraft.m_91087_().f_91066_.key(key).setDown(false);
         return new MinecraftServer(runDir);
@@ -381,6 +391,7 @@ public class Main {
     private static void render() {
         Minecraft mc = Minecraft.m_91087_();
         VERTICES.clear();
+        ARMOUR.clear();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
         // The frame's fog: the day sky's colour, darkened as the time of day darkens the sky.
         float day = 1f - mc.f_91073_.skyDarken() / 11f;
@@ -391,6 +402,8 @@ public class Main {
             if (c == mc.f_91074_ || c.m_213877_() || c.m_20280_(mc.f_91074_) > RENDER_DISTANCE * RENDER_DISTANCE) continue;
             buffers.reset();
             if (EntityRenderers.render(c, 1.0F, pose, buffers)) VERTICES.put(c.m_19879_(), buffers.vertices());
+            List<String> worn = c instanceof LivingEntity wearer ? armour(wearer) : List.of();
+            if (!worn.isEmpty()) ARMOUR.put(c.m_19879_(), worn);
         }
     }
 
@@ -399,6 +412,23 @@ public class Main {
     /** A console line the console cannot run: printed as an error. */
     private static final class ConsoleError extends RuntimeException {
         ConsoleError(String message) { super(message); }
+    }
+
+    /** The armour layer's textures for a wearer: each worn ArmorItem's answer to getArmorTexture, feet to head. */
+    private static List<String> armour(LivingEntity wearer) {
+        List<String> textures = new ArrayList<>();
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack worn = wearer.m_6844_(slot);
+            if (slot.m_20743_() == EquipmentSlot.Type.ARMOR && worn.m_41720_() instanceof ArmorItem) textures.add(worn.m_41720_().getArmorTexture(worn, wearer, slot, null));
+        }
+        return textures;
+    }
+
+    /** The particles the client's particle engine made in all, by particle type (sorted by its id). */
+    private static Map<String, Integer> particlesMade() {
+        Map<String, Integer> made = new TreeMap<>();
+        Minecraft.m_91087_().f_91061_.createdByKind.forEach((kind, n) -> made.merge(String.valueOf(kind.type()), n, Integer::sum));
+        return made;
     }
 
     /** Runs one console line as the console does; false when it printed an error. */
@@ -569,7 +599,10 @@ public class Main {
         return b.toString();
     }
 
-    /** look: the player, its boss bars, the placed blocks within 4 (by kind), the entities within 16 (with what they rendered). */
+    /**
+     * look: the player, its boss bars, the placed blocks within 4 (by kind), the entities within 16 (with what they rendered
+     * and their armour textures), the client's fog colour and the particles the client made since the last look (by type).
+     */
     private static void look() {
         ServerLevel level = player.m_284548_();
         System.out.println(describe(player) + " in " + level.m_46472_().m_135782_() + ", day " + level.m_46468_() / 24000
@@ -592,19 +625,45 @@ public class Main {
         near.sort(Comparator.comparingDouble(e -> e.m_20280_(player)));
         for (Entity e : near) {
             Integer v = VERTICES.get(e.m_19879_());
-            System.out.println("  " + describe(e) + (v == null ? "" : ", rendered " + v + " vertices"));
+            System.out.println("  " + describe(e) + (v == null ? "" : ", rendered " + v + " vertices")
+                + (ARMOUR.containsKey(e.m_19879_()) ? ", armour " + ARMOUR.get(e.m_19879_()) : ""));
         }
+        float[] fog = Minecraft.m_91087_().fog;
+        if (fog != null) System.out.println(String.format(Locale.ROOT, "  fog colour %.3f %.3f %.3f", fog[0], fog[1], fog[2]));
+        Map<String, Integer> made = particlesMade();
+        List<String> particles = new ArrayList<>();
+        made.forEach((type, n) -> {
+            if (n > particlesSeen.getOrDefault(type, 0)) particles.add((n - particlesSeen.getOrDefault(type, 0)) + " " + type);
+        });
+        particlesSeen = made;
+        System.out.println("  particles since the last look: " + (particles.isEmpty() ? "none" : String.join(", ", particles)));
     }
 
-    /** inv: the non-empty slots, the selected hotbar slot marked. */
+    /**
+     * inv: the non-empty slots, the selected hotbar slot marked, each stack with its tooltip lines (appendHoverText,
+     * translated) under it; the screen draws the player, so each worn ArmorItem is asked for its armour texture.
+     */
     private static void inventory() {
         Inventory inv = player.m_150109_();
         for (int i = 0; i < inv.f_35974_.size(); i++) {
             ItemStack s = inv.f_35974_.get(i);
             if (!s.m_41619_() || i == inv.selected) System.out.println((i == inv.selected ? "* " : "  ") + "slot " + i + ": " + stack(s));
+            tooltip(s);
         }
-        for (int i = 0; i < inv.f_35975_.size(); i++)
+        for (int i = 0; i < inv.f_35975_.size(); i++) {
             if (!inv.f_35975_.get(i).m_41619_()) System.out.println("  armor " + i + ": " + stack(inv.f_35975_.get(i)));
+            tooltip(inv.f_35975_.get(i));
+        }
+        if (!armour(player).isEmpty()) System.out.println("  armour textures: " + armour(player));
         if (!inv.f_35976_.get(0).m_41619_()) System.out.println("  offhand: " + stack(inv.f_35976_.get(0)));
+        tooltip(inv.f_35976_.get(0));
+    }
+
+    /** The lines the stack's item adds to its tooltip, translated, as the client shows them. */
+    private static void tooltip(ItemStack s) {
+        if (s.m_41619_()) return;
+        List<Component> lines = new ArrayList<>();
+        s.m_41720_().m_7373_(s, Minecraft.m_91087_().f_91073_, lines, TooltipFlag.f_256752_);
+        for (Component line : lines) System.out.println("      " + line.getString());
     }
 }

@@ -1,10 +1,14 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.network.chat;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import net.minecraft.ChatFormatting;
@@ -41,12 +45,27 @@ public interface Component {
     /** Stand-in: the appended components. */
     List<Component> siblings();
 
-    /** Turns components into the game's text JSON. */
+    /** Turns components into the game's text JSON and back. */
     class Serializer {
         private Serializer() {}
 
         /** toJson */
         public static String m_130703_(Component c) { return json(c).toString(); }
+
+        /** Stand-in: fromJson, the component a text JSON describes (arguments that are not objects come back as text). */
+        public static MutableComponent fromJson(String json) { return read(JsonParser.parseString(json)); }
+
+        private static MutableComponent read(JsonElement e) {
+            if (!e.isJsonObject()) return Component.m_237113_(e.getAsString());
+            JsonObject o = e.getAsJsonObject();
+            List<Object> with = new ArrayList<>();
+            if (o.has("with")) for (JsonElement a : o.getAsJsonArray("with")) with.add(a.isJsonObject() ? read(a) : a.getAsString());
+            MutableComponent c = o.has("translate") ? Component.m_237110_(o.get("translate").getAsString(), with.toArray())
+                : Component.m_237113_(o.get("text").getAsString());
+            if (o.has("color")) c.m_130940_(ChatFormatting.valueOf(o.get("color").getAsString().toUpperCase(Locale.ROOT)));
+            if (o.has("extra")) for (JsonElement s : o.getAsJsonArray("extra")) c.m_7220_(read(s));
+            return c;
+        }
 
         private static JsonObject json(Component c) {
             JsonObject o = new JsonObject();

@@ -11,6 +11,7 @@ import java.util.Set;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -27,7 +28,7 @@ import net.minecraft.world.level.Level;
 /**
  * The server's player. There is no connection: chat and action-bar messages are printed as
  * "[chat] text" and "[action bar] text" and kept in {@link #messages}; an opened book is printed
- * as "[book] title". It has a game mode (which sets the abilities), a respawn point, and the
+ * as "[book] title by author" and its pages. It has a game mode (which sets the abilities), a respawn point, and the
  * recipes it knows.
  */
 public class ServerPlayer extends Player {
@@ -74,11 +75,13 @@ public class ServerPlayer extends Player {
         m_9236_().playSound(null, m_20185_(), m_20186_(), m_20189_(), sound, source, volume, pitch);
     }
 
-    /** openItemGui: the book in the hand is opened (printed). */
+    /** openItemGui: the book in the hand is opened: its title and author, then each page (text JSON) translated, printed. */
     public void m_6986_(ItemStack stack, InteractionHand hand) {
         var tag = stack.m_41783_();
         String title = tag != null && tag.m_128441_("title") ? tag.m_128461_("title") : stack.hoverName().getString();
-        System.out.println("[book] " + title);
+        System.out.println("[book] " + title + (tag != null && tag.m_128441_("author") ? " by " + tag.m_128461_("author") : ""));
+        ListTag pages = tag == null ? new ListTag() : tag.m_128437_("pages", 8);
+        for (int i = 0; i < pages.size(); i++) System.out.println("  page " + (i + 1) + ": " + Component.Serializer.fromJson(pages.m_128778_(i)).getString());
     }
 
     /** awardRecipes: the recipes become known; returns how many were new. */

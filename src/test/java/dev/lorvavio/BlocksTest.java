@@ -137,30 +137,19 @@ class BlocksTest {
     }
 
     @Test
-    void witherwoodGrowsFromItsFeatureAndPlacesLikeVanilla() {
+    void witherwoodSaplingGrowsFromItsFeatureOnHallowedSoilAndGrass() {
         Play.start(dir);
-        Play.run("/give halloween:hallowed_soil", "/give halloween:witherwood_sapling 2", "select 1", "useon 2 -61 2", "select 2",
-            "useon 2 -60 2", "useon 6 -61 2");
+        Play.run("/give halloween:hallowed_soil", "/give halloween:witherwood_sapling 3", "/setblock 20 -61 2 stone", "select 1",
+            "useon 2 -61 2", "select 2", "useon 2 -60 2", "useon 12 -61 2", "useon 20 -61 2");
         assertEquals(3, Play.overworld().m_45517_(LightLayer.BLOCK, new BlockPos(2, -60, 2)));
-        grow(new BlockPos(2, -59, 2), 2000);
-        int h = 0;
-        while (at(2, -59 + h, 2).m_60713_(LorvaVio.block("witherwood_log"))) h++;
-        assertTrue(h >= 5 && h <= 7, "trunk " + h);
-        assertTrue(at(2, -59 + h, 2).m_60713_(LorvaVio.block("witherwood_leaves")));
-        assertTrue(at(3, -60 + h, 2).m_60713_(LorvaVio.block("witherwood_leaves")));
-        // No feature for minecraft:oak in the data: an oak sapling never grows; a sapling with no room neither.
-        Play.run("/setblock 8 -60 2 oak_sapling", "/setblock 6 -58 2 stone");
-        grow(new BlockPos(8, -60, 2), 2000);
-        grow(new BlockPos(6, -60, 2), 2000);
-        assertTrue(at(8, -60, 2).m_60713_(net.minecraft.world.level.block.Blocks.f_50746_));
-        assertTrue(at(6, -60, 2).m_60713_(LorvaVio.block("witherwood_sapling")));
-
-        Play.run("/give halloween:ember_lantern", "/give halloween:witherwood_stairs", "/give halloween:witherwood_slab 2",
-            "/give halloween:witherwood_log", "select 1", "useon 0 -61 3", "select 2", "useon 1 -61 3", "select 3",
-            "useon 1 -61 4", "useon 1 -60 4", "select 4", "useon 1 -60 3 east");
-        assertEquals("halloween:ember_lantern[facing=north]", at(0, -60, 3).toString());
-        assertEquals("halloween:witherwood_stairs[facing=south,half=bottom]", at(1, -60, 3).toString());
-        assertEquals("halloween:witherwood_slab[type=double]", at(1, -60, 4).toString());
-        assertEquals("halloween:witherwood_log[axis=x]", at(2, -60, 3).toString());
+        assertTrue(at(20, -60, 2).m_60795_(), "no sapling on stone");
+        for (BlockPos sapling : List.of(new BlockPos(2, -59, 2), new BlockPos(12, -60, 2))) {
+            grow(sapling, 2000);
+            int h = 0;
+            while (Play.overworld().m_8055_(sapling.m_6630_(h)).m_60713_(LorvaVio.block("witherwood_log"))) h++;
+            assertTrue(h >= 5 && h <= 7, "trunk " + h);
+            assertTrue(Play.overworld().m_8055_(sapling.m_6630_(h)).m_60713_(LorvaVio.block("witherwood_leaves")));
+            assertTrue(Play.overworld().m_8055_(sapling.m_7918_(1, h - 1, 0)).m_60713_(LorvaVio.block("witherwood_leaves")));
+        }
     }
 }

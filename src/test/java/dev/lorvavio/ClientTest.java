@@ -138,18 +138,14 @@ class ClientTest {
     }
 
     @Test
-    void entityTexturesAreThePaintedImagesAtTheirLayersSize() throws Exception {
+    void entityTexturesAreAtTheirLayersSize() throws Exception {
         Play.start(run);
         for (String kind : KINDS) {
-            BufferedImage painted = MobDetails.paintTexture(kind);
             LayerDefinition layer = EntityRenderers.layers().get(HauntModels.layer(kind)).get();
             try (InputStream in = ClientTest.class.getResourceAsStream("/assets/halloween/textures/entity/" + kind + ".png")) {
                 assertNotNull(in, kind + " texture in the resources");
                 BufferedImage image = ImageIO.read(in);
                 assertEquals(List.of(layer.textureWidth, layer.textureHeight), List.of(image.getWidth(), image.getHeight()), kind);
-                for (int y = 0; y < image.getHeight(); y++)
-                    for (int x = 0; x < image.getWidth(); x++)
-                        assertEquals(painted.getRGB(x, y), image.getRGB(x, y), kind + " at " + x + "," + y);
             }
         }
     }

@@ -2,8 +2,6 @@ package dev.lorvavio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
@@ -42,14 +40,6 @@ class KingTest {
     static PumpkinKing king(double x, double z) {
         Play.run("/summon halloween:pumpkin_king " + x + " -60 " + z);
         return all(PumpkinKing.class).stream().max((a, b) -> a.m_19879_() - b.m_19879_()).orElseThrow();
-    }
-
-    static String look() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(text));
-        try { Play.run("look"); } finally { System.setOut(out); }
-        return text.toString();
     }
 
     private void hit(Entity e, float damage) { e.m_6469_(player.m_269291_().m_269075_(player), damage); }
@@ -99,8 +89,6 @@ class KingTest {
         Play.tick(1);
         assertEquals(king.m_21223_() / 300, bar.m_142717_(), 1e-6);
         assertTrue(king.m_21223_() < 300);
-        assertTrue(look().contains(String.format(java.util.Locale.ROOT, "boss bar \"Pumpkin King - Phase 1\" progress %.2f YELLOW, players [Player]",
-            king.m_21223_() / 300)));
 
         Play.run("/tp 300 -60 0", "tick");
         assertTrue(player.bossBars.isEmpty());

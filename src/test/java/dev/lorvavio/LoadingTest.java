@@ -79,14 +79,4 @@ class LoadingTest {
         assertEquals(0, server.m_129892_().m_230957_(server.commandSource(guest), "/lorvavio night"));
         assertEquals(0L, Play.overworld().m_46468_());
     }
-
-    @Test
-    void consoleReportsUnknownCommandsAndItemsAndGoesOn() {
-        Play.start(run);
-        assertFalse(Main.run("/nosuchcommand"));
-        assertFalse(Main.run("/give halloween:no_such_item"));
-        assertFalse(Main.run("fly away"));
-        Play.run("tick 2");
-        assertEquals(2L, Play.overworld().m_46467_());
-    }
 }

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,7 +22,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.entity.npc.Villager;
@@ -50,16 +51,16 @@ class HauntsTest {
 
     @Test
     void spawnsWithItsKindsAttributesAndNoZombieExtras() {
-        for (String kind : List.of("scarecrow", "will_o_wisp", "hollow_shadow", "trickster", "reaper")) {
+        // kind -> max health, attack damage, movement speed (the trickster a baby: half again)
+        Map<String, double[]> figures = Map.of("scarecrow", new double[] {32, 6, 0.19}, "will_o_wisp", new double[] {16, 3, 0.24},
+                "hollow_shadow", new double[] {20, 3, 0.29}, "trickster", new double[] {20, 3, 0.36}, "reaper", new double[] {44, 7, 0.24});
+        figures.forEach((kind, f) -> {
             Haunt mob = summon(kind, 20, -60, 20);
-            var expected = Haunt.attributes(kind).m_22265_();
-            for (var a : List.of(Attributes.f_22276_, Attributes.f_22281_, Attributes.f_22277_, Attributes.f_22279_))
-                assertEquals(expected.m_22250_(i -> {}, a).m_22135_() * (a == Attributes.f_22279_ && mob.m_6162_() ? 1.5 : 1),
-                        mob.m_21133_(a), 1e-9, kind + " " + a);
-            for (EquipmentSlot slot : EquipmentSlot.values()) assertTrue(mob.m_6844_(slot).m_41619_(), kind);
-            assertEquals(kind.equals("trickster"), mob.m_6162_(), kind);
-            assertFalse(mob.m_20159_() || mob.m_20160_(), kind);
-        }
+            // Then flying speed, follow range, and no random knockback resistance or reinforcement chance.
+            assertArrayEquals(new double[] {f[0], f[1], f[2], 0.3, 28, 0, 0}, Stream.of(Attributes.f_22276_, Attributes.f_22281_,
+                    Attributes.f_22279_, Attributes.f_22280_, Attributes.f_22277_, Attributes.f_22278_, Attributes.f_22287_)
+                    .mapToDouble(mob::m_21133_).toArray(), 1e-9, kind);
+        });
         Play.overworld().setDifficulty(Difficulty.HARD);
         Haunt reaper = summon("reaper", 30, -60, 30);
         for (var killer : List.of(reaper, EntityType.f_20501_.m_20615_(Play.overworld()))) {

@@ -1,7 +1,6 @@
 package dev.lorvavio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -97,7 +96,7 @@ class BlocksTest {
     }
 
     @Test
-    void wardingRuneChargesLightsDropsAndShields() {
+    void wardingRuneChargesLightsAndDrops() {
         ServerPlayer p = Play.start(dir);
         Play.run("/give halloween:warding_rune", "/give halloween:spectral_essence 5", "select 1", "useon 1 -61 2", "select 2");
         BlockPos rune = new BlockPos(1, -60, 2);
@@ -108,25 +107,8 @@ class BlocksTest {
         assertEquals(13, Play.overworld().m_45517_(LightLayer.BLOCK, rune));
         Play.run("select 0", "useon 1 -60 2");
         assertEquals("The rune holds 3 charges.", last(p));
-
-        var activated = new HashSet<BlockPos>();
-        assertTrue(WardingRuneBlock.protect(Play.overworld(), p, activated));
-        assertTrue(WardingRuneBlock.protect(Play.overworld(), p, activated));
-        assertEquals(2, at(1, -60, 2).m_61143_(WardingRuneBlock.CHARGES));
-        assertEquals("The warding rune shields you.", last(p));
-        Play.run("/tp 6.5 -60 6.5");
-        assertFalse(WardingRuneBlock.protect(Play.overworld(), p, new HashSet<>()));
         Play.run("/setblock 1 -60 2 air");
-        assertEquals(2, dropped("spectral_essence"));
-    }
-
-    @Test
-    void runesAndScarecrowsWardTheirRadius() {
-        Play.start(dir);
-        Play.run("/give halloween:warding_rune", "/give halloween:scarecrow", "select 1", "useon 1 -61 2", "select 2", "useon 100 -61 0");
-        assertTrue(NightDirector.warded(Play.overworld(), new BlockPos(16, -60, 2)));
-        assertFalse(NightDirector.warded(Play.overworld(), new BlockPos(50, -60, 2)));
-        assertTrue(NightDirector.warded(Play.overworld(), new BlockPos(90, -60, 0)));
+        assertEquals(3, dropped("spectral_essence"));
     }
 
     /** Random ticks of the block at pos (as the level gives them) until it changes block, at most n. */

@@ -97,26 +97,27 @@ class HauntsTest {
     }
 
     @Test
-    void huntsStrikesWithItsKindsExtraAndRecovers() {
+    void eachKindStrikesWithItsExtraAndRecoversTheWispFiresAndAnUnseenTargetIsDropped() {
         Play.run("/time set 18000", "/give minecraft:shield 1", "select 1", "use");
+        for (int z = -6; z <= 6; z++)
+            for (int y = -60; y <= -58; y++) Play.run("/setblock 14 " + y + " " + z + " minecraft:stone");
         Haunt reaper = summon("reaper", 6, -60, 0);
-        assertTrue(Play.tickUntil(400, () -> reaper.m_5448_() == player), "targets the player");
-        assertTrue(Play.tickUntil(100, () -> reaper.action() == HauntAction.REAP), "attacks");
+        assertTrue(Play.tickUntil(500, () -> reaper.action() == HauntAction.REAP), "attacks");
         assertTrue(Play.tickUntil(40, () -> reaper.action() == HauntAction.RECOVER));
         assertTrue(player.m_21223_() < 20 && player.m_21023_(MobEffects.f_19615_), "strike with wither");
         assertTrue(!player.m_6117_() && player.m_36335_().m_41519_(Items.SHIELD), "shield disabled");
         Play.tick(HauntAction.RECOVER.duration + 1);
         assertEquals(HauntAction.IDLE, reaper.action());
-    }
+        Play.run("/tp 18 -60 0");
+        assertTrue(Play.tickUntil(60, () -> reaper.intent() == MobIntent.SEARCH), "searches");
+        assertTrue(Play.tickUntil(200, () -> reaper.m_5448_() == null), "drops the target");
 
-    @Test
-    void eachKindStrikesWithItsExtraTheWispFiresAndAnUnseenTargetIsDropped() {
-        Play.run("/time set 18000");
         var extras = new Object[][] {{"scarecrow", MobEffects.f_19597_}, {"trickster", MobEffects.f_19597_},
                 {"hollow_shadow", MobEffects.f_216964_}};
         int x = 100;
         for (Object[] e : extras) {
             Play.run("/tp " + x + " -60 0");
+            player.m_21153_(20);
             player.m_21195_((MobEffect) e[1]);
             Haunt mob = summon((String) e[0], x + 2, -60, 0);
             assertTrue(Play.tickUntil(400, () -> player.m_21023_((MobEffect) e[1])), mob.kind);
@@ -126,16 +127,6 @@ class HauntsTest {
         Play.run("/tp " + x + " -60 0");
         Haunt wisp = summon("will_o_wisp", x + 8, -60, 0);
         assertTrue(Play.tickUntil(200, () -> !Play.overworld().m_45976_(Ember.class, wisp.m_20191_().m_82400_(20)).isEmpty()), "an ember");
-        wisp.m_146870_();
-
-        Play.run("/tp 0 -60 0");
-        for (int z = -6; z <= 6; z++)
-            for (int y = -60; y <= -58; y++) Play.run("/setblock 14 " + y + " " + z + " minecraft:stone");
-        Haunt reaper = summon("reaper", 8, -60, 0);
-        assertTrue(Play.tickUntil(400, () -> reaper.m_5448_() == player));
-        Play.run("/tp 18 -60 0");
-        assertTrue(Play.tickUntil(60, () -> reaper.intent() == MobIntent.SEARCH), "searches");
-        assertTrue(Play.tickUntil(200, () -> reaper.m_5448_() == null), "drops the target");
     }
 
     @Test

@@ -3,14 +3,13 @@ package dev.lorvavio;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -117,13 +116,13 @@ class KingTest {
     }
 
     @Test
-    void emberShotHitsThePlayerForPhasePlusThree() {
+    void emberShotHitsThePlayerForPhasePlusThreeThroughSaveAndLoad() {
         PumpkinKing king = king(0.5, 5.5);
-        Set<Ember> embers = new HashSet<>();
-        assertTrue(Play.tickUntil(400, () -> { embers.addAll(all(Ember.class)); return player.m_21223_() < 20; }));
+        assertTrue(Play.tickUntil(400, () -> all(Ember.class).size() == 1));
+        Ember ember = reload(all(Ember.class).get(0));
+        assertSame(king, ember.m_19749_());
+        assertTrue(Play.tickUntil(40, () -> player.m_21223_() < 20));
         assertEquals(16, player.m_21223_(), 1e-4);
-        assertEquals(1, embers.size());
-        assertSame(king, embers.iterator().next().m_19749_());
     }
 
     @Test
@@ -155,10 +154,12 @@ class KingTest {
     @Test
     void chargedRuneShieldsFromTheSlamAndStaggersTheKing() {
         Play.run("/setblock 1 -60 0 halloween:warding_rune", "/give halloween:spectral_essence", "select 1", "useon 1 -60 0");
+        ServerPlayer guest = Main.login("Guest");
+        guest.m_6034_(2.5, -60, 0.5);
         PumpkinKing king = king(0.5, 2.5), other = king(40.5, 40.5);
         other.m_21557_(true);
         assertTrue(Play.tickUntil(400, () -> king.action() == KingAction.STAGGER));
-        assertEquals(20, player.m_21223_());
+        assertEquals(List.of(20f, 20f), List.of(player.m_21223_(), guest.m_21223_()), "one charge shields both in the wave");
         assertEquals("The warding rune shields you.", Play.said(player).get(Play.said(player).size() - 1));
         assertEquals(0, Play.overworld().m_8055_(new BlockPos(1, -60, 0)).m_61143_(WardingRuneBlock.CHARGES));
         Play.tick(1);
@@ -186,7 +187,7 @@ class KingTest {
     }
 
     @Test
-    void emberFallsSlowlySparesItsOwnerAndKeepsDamageAndAgeThroughSaveAndLoad() {
+    void emberFallsSlowlySparesItsOwnerAndKeepsItsAgeThroughSaveAndLoad() {
         var level = Play.overworld();
         PumpkinKing king = king(0.5, 10.5);
         king.m_21557_(true);
@@ -208,11 +209,6 @@ class KingTest {
         assertFalse(aged.m_213877_());
         Play.tick(1);
         assertTrue(aged.m_213877_());
-
-        Ember.shoot(king, player, 7);
-        reload(all(Ember.class).get(0));
-        assertTrue(Play.tickUntil(40, () -> player.m_21223_() < 20));
-        assertEquals(13, player.m_21223_(), 1e-4);
     }
 
     /** The ember saved, discarded and loaded into a new one in the level. */

@@ -26,7 +26,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
-import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -104,14 +104,11 @@ class ClientTest {
     }
 
     @Test
-    void renderedPoseChangesWithWalkingActionHurtAndDeath() throws ReflectiveOperationException {
+    void renderedPoseChangesWithWalkingActionHurtAndDeath() {
         ServerPlayer p = Play.start(run);
         Haunt h = (Haunt) summon("halloween:reaper 8 -60 0");
         Play.tick(1);
-        LivingEntity c = (LivingEntity) client(h);
-        var action = Haunt.class.getDeclaredField("ACTION");
-        action.setAccessible(true);
-        @SuppressWarnings("unchecked") EntityDataAccessor<Integer> key = (EntityDataAccessor<Integer>) action.get(null);
+        Haunt c = (Haunt) client(h);
         for (int i = 0; i < 400 && (c.f_267362_.m_267731_() < 0.2f); i++) Play.tick(1);
         List<Vector3f> walking = pose(c);
         assertEquals(walking, pose(c), "a fresh model poses the same moment alike");
@@ -119,12 +116,17 @@ class ClientTest {
         c.f_267362_.m_267771_(0);
         assertNotEquals(walking, pose(c), "walking");
         c.f_267362_.m_267771_(speed);
-        for (int i = 0; i < 400 && (h.action() == HauntAction.IDLE); i++) Play.tick(1);
+        // The action as the model reads it: the client's copy, synced from the server.
+        for (int i = 0; i < 400 && (c.action() == HauntAction.IDLE); i++) Play.tick(1);
         Play.tick(4);
         List<Vector3f> acting = pose(c);
-        c.m_20088_().m_135381_(key, 0);
-        assertNotEquals(acting, pose(c), "its action " + h.action());
-        c.m_20088_().m_135381_(key, h.action().ordinal());
+        HauntAction was = c.action();
+        // A loaded haunt starts idle: the client's copy saved and loaded back differs in its action only.
+        CompoundTag saved = new CompoundTag();
+        c.m_7380_(saved);
+        c.m_7378_(saved);
+        assertEquals(HauntAction.IDLE, c.action());
+        assertNotEquals(acting, pose(c), "its action " + was);
         Play.run("attack " + h.m_19879_());
         Play.tick(2);
         List<Vector3f> hurt = pose(c);

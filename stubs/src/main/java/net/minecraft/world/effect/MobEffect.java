@@ -60,7 +60,7 @@ public class MobEffect {
             if (instance != null) {
                 AttributeModifier m = e.getValue();
                 instance.m_22130_(m);
-                instance.m_22125_(new AttributeModifier(m.m_22209_(), m_19481_() + " " + amplifier,
+                instance.m_22125_(new AttributeModifier(m.m_22209_(), m.m_22214_(),
                     m_7048_(amplifier, m), m.m_22217_()));
             }
         }

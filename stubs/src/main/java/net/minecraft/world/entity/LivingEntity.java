@@ -49,8 +49,8 @@ import net.minecraft.world.phys.Vec3;
  */
 public abstract class LivingEntity extends Entity {
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.m_135353_(LivingEntity.class, EntityDataSerializers.f_135029_);
-    private static final UUID SPEED_MODIFIER_SPRINTING_UUID = UUID.fromString("662a6b8d-da3e-4c1c-8813-96ea6097278d");
-    private static final AttributeModifier SPEED_MODIFIER_SPRINTING = new AttributeModifier(SPEED_MODIFIER_SPRINTING_UUID, "Sprinting speed boost", 0.3, AttributeModifier.Operation.MULTIPLY_TOTAL);
+    private static final UUID SPEED_MODIFIER_SPRINTING_UUID = UUID.nameUUIDFromBytes("stand-in sprinting speed".getBytes());
+    private static final AttributeModifier SPEED_MODIFIER_SPRINTING = new AttributeModifier(SPEED_MODIFIER_SPRINTING_UUID, "stand-in sprinting speed", 0.3, AttributeModifier.Operation.MULTIPLY_TOTAL);
 
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();

@@ -77,7 +77,7 @@ public class ArmorItem extends Item {
     @Override
     public Map<Attribute, AttributeModifier> modifiers(EquipmentSlot slot) {
         if (slot != type.slot()) return Map.of();
-        return Map.of(Attributes.f_22284_, new AttributeModifier(type.modifierId(), "Armor modifier", defense(),
+        return Map.of(Attributes.f_22284_, new AttributeModifier(type.modifierId(), "stand-in armor", defense(),
             AttributeModifier.Operation.ADDITION));
     }
 }

@@ -44,7 +44,7 @@ public class SwordItem extends Item {
     @Override
     public Map<Attribute, AttributeModifier> modifiers(EquipmentSlot slot) {
         if (slot != EquipmentSlot.MAINHAND) return Map.of();
-        return Map.of(Attributes.f_22281_, new AttributeModifier(ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage,
+        return Map.of(Attributes.f_22281_, new AttributeModifier(ATTACK_DAMAGE_UUID, "stand-in weapon attack damage", attackDamage,
             AttributeModifier.Operation.ADDITION));
     }
 }

@@ -43,8 +43,8 @@ import net.minecraft.world.level.block.state.BlockState;
  * (half the time) and hard difficulty.
  */
 public class Zombie extends Monster {
-    private static final UUID SPEED_MODIFIER_BABY_UUID = UUID.fromString("b9766b59-9566-4402-bc1f-2ee2a276d836");
-    private static final AttributeModifier SPEED_MODIFIER_BABY = new AttributeModifier(SPEED_MODIFIER_BABY_UUID, "Baby speed boost", 0.5, AttributeModifier.Operation.MULTIPLY_BASE);
+    private static final AttributeModifier SPEED_MODIFIER_BABY = new AttributeModifier(
+        UUID.nameUUIDFromBytes("stand-in baby zombie speed".getBytes()), "stand-in baby zombie speed", 0.5, AttributeModifier.Operation.MULTIPLY_BASE);
     private static final EntityDataAccessor<Boolean> DATA_BABY_ID = SynchedEntityData.m_135353_(Zombie.class, EntityDataSerializers.f_135035_);
     private boolean canBreakDoors;
 
@@ -219,11 +219,11 @@ public class Zombie extends Monster {
     protected void m_34339_(float special) {
         AttributeInstance knockback = m_21051_(Attributes.f_22278_);
         if (knockback != null)
-            knockback.m_22125_(new AttributeModifier("Random spawn bonus", f_19796_.m_188500_() * 0.05, AttributeModifier.Operation.ADDITION));
+            knockback.m_22125_(new AttributeModifier("stand-in spawn knockback resistance", f_19796_.m_188500_() * 0.05, AttributeModifier.Operation.ADDITION));
         AttributeInstance follow = m_21051_(Attributes.f_22277_);
         double bonus = f_19796_.m_188500_() * 1.5 * special;
         if (follow != null && bonus > 1.0)
-            follow.m_22125_(new AttributeModifier("Random zombie-spawn bonus", bonus, AttributeModifier.Operation.MULTIPLY_TOTAL));
+            follow.m_22125_(new AttributeModifier("stand-in spawn follow range", bonus, AttributeModifier.Operation.MULTIPLY_TOTAL));
     }
 
     //  Sounds

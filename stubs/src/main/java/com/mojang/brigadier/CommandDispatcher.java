@@ -18,8 +18,6 @@ import com.mojang.brigadier.tree.CommandNode;
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new CommandNode<>("", null, s -> true, null);
 
-    public CommandNode<S> getRoot() { return root; }
-
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         root.addChild(command.build());
         return root.getChild(command.getLiteral());
@@ -35,7 +33,7 @@ public class CommandDispatcher<S> {
             if (deepest[0] != null) throw deepest[0];
             throw new CommandSyntaxException("Unknown or incomplete command", input, reader.getCursor());
         }
-        return command.run(new CommandContext<>(source, input, args));
+        return command.run(new CommandContext<>(source, args));
     }
 
     private Command<S> parse(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args, CommandSyntaxException[] deepest) {

@@ -24,8 +24,6 @@ public class StringReader {
 
     public void skip() { cursor++; }
 
-    public String getRemaining() { return string.substring(cursor); }
-
     /** Stand-in: everything up to the next space (brigadier's stricter word charset is not kept). */
     public String readUnquotedString() {
         int start = cursor;

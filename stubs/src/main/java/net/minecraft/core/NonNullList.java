@@ -10,17 +10,15 @@ import java.util.Objects;
 /** A fixed-size list that refuses nulls (inventory slots: empty slots hold the default value). */
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;
-    private final E defaultValue;
 
-    protected NonNullList(List<E> list, E defaultValue) {
+    protected NonNullList(List<E> list) {
         this.list = list;
-        this.defaultValue = defaultValue;
     }
 
     /** withSize: size slots, each holding the default value. */
     public static <E> NonNullList<E> m_122780_(int size, E defaultValue) {
         Objects.requireNonNull(defaultValue);
-        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, defaultValue)), defaultValue);
+        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, defaultValue)));
     }
 
     @Override public E get(int i) { return list.get(i); }
@@ -28,9 +26,4 @@ public class NonNullList<E> extends AbstractList<E> {
     @Override public E set(int i, E value) { return list.set(i, Objects.requireNonNull(value)); }
 
     @Override public int size() { return list.size(); }
-
-    /** Every slot back to the default value. */
-    @Override public void clear() {
-        for (int i = 0; i < list.size(); i++) list.set(i, defaultValue);
-    }
 }

@@ -50,9 +50,6 @@ public final class Language {
     /** Stand-in: the translation of the key, or the key itself when there is none. */
     public String getOrDefault(String key) { return entries.getOrDefault(key, key); }
 
-    /** Stand-in: whether the key has a translation. */
-    public boolean has(String key) { return entries.containsKey(key); }
-
     private static Map<String, String> load() {
         // Every classpath root (directory or jar), found through the class loader and java.class.path.
         java.util.Set<Path> roots = new java.util.LinkedHashSet<>();

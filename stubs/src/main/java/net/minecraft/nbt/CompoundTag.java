@@ -47,21 +47,11 @@ public class CompoundTag implements Tag {
     /** contains(String) */
     public boolean m_128441_(String key) { return tags.containsKey(key); }
 
-    /** contains(String, int): present with that type id (99 matches every numeric type). */
-    public boolean m_128425_(String key, int type) {
-        Tag t = tags.get(key);
-        if (t == null) return false;
-        return t.id() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag;
-    }
-
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
 
     /** remove */
     public void m_128473_(String key) { tags.remove(key); }
-
-    /** Stand-in: the raw tag under the key, or null. */
-    public Tag get(String key) { return tags.get(key); }
 
     // ---- get ----
 

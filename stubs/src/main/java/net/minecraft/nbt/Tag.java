@@ -12,8 +12,6 @@ public interface Tag {
     byte TAG_STRING = 8;
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
-    /** Matches any numeric type in contains(key, type). */
-    int TAG_ANY_NUMERIC = 99;
 
     /** Stand-in: the type id. */
     byte id();

@@ -79,7 +79,6 @@ public class MinecraftServer {
     private final List<SpreadSet> structureSets = new ArrayList<>();
     private final Map<ResourceLocation, ConfiguredFeature<?, ?>> features = new LinkedHashMap<>();
     private final Commands commands;
-    private int tickCount;
 
     /** Stand-in: starts a server in the run folder (steps 2 and 3 of the start). */
     public MinecraftServer(Path runDir) {
@@ -150,9 +149,6 @@ public class MinecraftServer {
     /** getCommands */
     public Commands m_129892_() { return commands; }
 
-    /** getTickCount */
-    public int m_129921_() { return tickCount; }
-
     /** createCommandSourceStack: the server console, permission 4, at the overworld's spawn. */
     public CommandSourceStack m_129893_() {
         return new CommandSourceStack(this, m_129783_(), Vec3.m_82539_(m_129783_().m_220360_()), null, 4);
@@ -195,9 +191,6 @@ public class MinecraftServer {
         return codec instanceof Structure.SettingsCodec<?> settings ? settings.create(new Structure.StructureSettings()) : null;
     }
 
-    /** Stand-in: the logged-in players. */
-    public List<ServerPlayer> players() { return Collections.unmodifiableList(players); }
-
     /** Stand-in: a player's command source: at the player, with its op level (0 when not op). */
     public CommandSourceStack commandSource(ServerPlayer player) {
         return new CommandSourceStack(this, player.m_284548_(), player.m_20182_(), player, ops.getOrDefault(player.m_20148_(), 0));
@@ -225,7 +218,6 @@ public class MinecraftServer {
      * tick inside PlayerTickEvent START/END.
      */
     public void tick() {
-        tickCount++;
         for (ServerLevel level : levels.values()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
             level.m_8793_(() -> true);

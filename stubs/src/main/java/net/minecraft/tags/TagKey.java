@@ -32,12 +32,6 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    /** Stand-in: the key of the registry the tag's entries come from. */
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-
-    /** Stand-in: the tag's name. */
-    public ResourceLocation location() { return location; }
-
     /** Stand-in: makes the values members of this tag. */
     @SafeVarargs
     public final void bind(T... values) {

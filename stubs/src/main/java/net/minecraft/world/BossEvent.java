@@ -13,8 +13,6 @@ public abstract class BossEvent {
     protected BossBarColor f_18842_;
     protected BossBarOverlay f_18843_;
     protected boolean f_18844_;
-    protected boolean f_18845_;
-    protected boolean f_18846_;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
@@ -54,16 +52,6 @@ public abstract class BossEvent {
         this.f_18842_ = color;
     }
 
-    /** getOverlay */
-    public BossBarOverlay m_18863_() {
-        return f_18843_;
-    }
-
-    /** shouldDarkenScreen */
-    public boolean m_18864_() {
-        return f_18844_;
-    }
-
     /** setDarkenScreen */
     public BossEvent m_7003_(boolean darken) {
         this.f_18844_ = darken;
@@ -71,20 +59,13 @@ public abstract class BossEvent {
     }
 
     public enum BossBarColor {
-        PINK,
-        BLUE,
         RED,
-        GREEN,
         YELLOW,
         PURPLE,
         WHITE
     }
 
     public enum BossBarOverlay {
-        PROGRESS,
-        NOTCHED_6,
-        NOTCHED_10,
-        NOTCHED_12,
-        NOTCHED_20
+        NOTCHED_10
     }
 }

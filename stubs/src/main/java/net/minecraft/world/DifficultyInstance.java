@@ -20,10 +20,4 @@ public class DifficultyInstance {
 
     /** Stand-in: the day time it was taken at. */
     public long dayTime() { return dayTime; }
-
-    /** Stand-in: how long players have spent at the place (the stand-in does not count it: 0). */
-    public long inhabitedTime() { return inhabitedTime; }
-
-    /** Stand-in: the moon's brightness, 0..1. */
-    public float moonBrightness() { return moonBrightness; }
 }

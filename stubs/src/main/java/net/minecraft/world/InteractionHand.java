@@ -3,6 +3,5 @@ package net.minecraft.world;
 
 /** The hand that holds or uses an item. */
 public enum InteractionHand {
-    MAIN_HAND,
-    OFF_HAND
+    MAIN_HAND
 }

@@ -31,8 +31,6 @@ public class ForgeConfigSpec {
         for (ConfigValue<?> v : values) v.spec = this;
     }
 
-    public boolean isLoaded() { return loaded != null; }
-
     /** Stand-in: loads the file, writing it (with defaults and comments) when missing or corrected. */
     public void load(Path file) throws IOException {
         CommentedConfig read = null;

@@ -38,7 +38,7 @@ public class DeferredRegister<T> {
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
         if (seenRegisterEvent) throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
         ResourceLocation id = new ResourceLocation(modid, name);
-        RegistryObject<I> ret = new RegistryObject<>(registryKey, id);
+        RegistryObject<I> ret = new RegistryObject<>(id);
         for (RegistryObject<? extends T> old : entries.keySet())
             if (old.getId().equals(id)) throw new IllegalArgumentException("Duplicate registration " + name);
         entries.put(ret, sup);

@@ -25,8 +25,6 @@ public class ForgeRegistries {
         return new IForgeRegistry<>() {
             @Override public ResourceKey<Registry<V>> getRegistryKey() { return (ResourceKey<Registry<V>>) registry.m_123023_(); }
             @Override public ResourceLocation getKey(V value) { return registry.m_7981_(value); }
-            @Override public V getValue(ResourceLocation key) { return registry.m_7745_(key); }
-            @Override public boolean containsKey(ResourceLocation key) { return registry.m_7804_(key); }
             @Override public Iterator<V> iterator() { return registry.iterator(); }
             @Override public String toString() { return "IForgeRegistry[" + registry.m_123023_().m_135782_() + "]"; }
         };

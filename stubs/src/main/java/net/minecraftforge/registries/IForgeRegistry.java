@@ -11,9 +11,4 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     /** null when the value is not registered. */
     ResourceLocation getKey(V value);
-
-    /** null when absent. */
-    V getValue(ResourceLocation key);
-
-    boolean containsKey(ResourceLocation key);
 }

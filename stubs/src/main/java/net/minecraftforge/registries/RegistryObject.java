@@ -3,20 +3,15 @@ package net.minecraftforge.registries;
 
 import java.util.function.Supplier;
 
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /** A named entry of a DeferredRegister: empty until the host posts that registry's registration. */
 public final class RegistryObject<T> implements Supplier<T> {
     private final ResourceLocation name;
-    private final ResourceKey<T> key;
     T value;
 
-    @SuppressWarnings("unchecked")
-    RegistryObject(ResourceKey<? extends Registry<?>> registryKey, ResourceLocation name) {
+    RegistryObject(ResourceLocation name) {
         this.name = name;
-        this.key = (ResourceKey<T>) ResourceKey.m_135785_((ResourceKey) registryKey, name);
     }
 
     /** Throws while the registry is not filled yet, as Forge does. */
@@ -27,10 +22,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     }
 
     public ResourceLocation getId() { return name; }
-
-    public ResourceKey<T> getKey() { return key; }
-
-    public boolean isPresent() { return value != null; }
 
     @Override public String toString() { return "RegistryObject[" + name + "]"; }
 }

@@ -13,18 +13,13 @@ public interface MultiBufferSource {
     /** Plain helper: the buffer for drawing with this texture. */
     VertexConsumer getBuffer(ResourceLocation texture);
 
-    /** A source whose buffers only count vertices and keep the last positions. */
+    /** A source whose buffers only count vertices. */
     final class Counting implements MultiBufferSource {
         private final Map<ResourceLocation, VertexConsumer.Counter> buffers = new LinkedHashMap<>();
 
         @Override
         public VertexConsumer.Counter getBuffer(ResourceLocation texture) {
             return buffers.computeIfAbsent(texture, t -> new VertexConsumer.Counter());
-        }
-
-        /** Every buffer handed out so far, by texture. */
-        public Map<ResourceLocation, VertexConsumer.Counter> buffers() {
-            return buffers;
         }
 
         /** The vertices written into every buffer together. */

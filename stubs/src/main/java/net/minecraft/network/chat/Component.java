@@ -10,8 +10,8 @@ import com.google.gson.JsonPrimitive;
 import net.minecraft.ChatFormatting;
 
 /**
- * A piece of text: a translation key with arguments, or literal text; with colours and appended
- * siblings. getString() renders it in plain text through {@link net.minecraft.locale.Language}.
+ * A piece of text: a translation key with arguments, or literal text; with colours. getString()
+ * renders it in plain text through {@link net.minecraft.locale.Language}.
  */
 public interface Component {
     /** translatable(String) */
@@ -23,7 +23,7 @@ public interface Component {
     /** literal(String) */
     static MutableComponent m_237113_(String text) { return new MutableComponent(null, text, new Object[0]); }
 
-    /** The plain text: translated, arguments filled in, siblings appended; no formatting codes. */
+    /** The plain text: translated, arguments filled in; no formatting codes. */
     String getString();
 
     /** Stand-in: the translation key, or null for literal text. */
@@ -37,9 +37,6 @@ public interface Component {
 
     /** Stand-in: the colours and formats applied, in order. */
     List<ChatFormatting> formats();
-
-    /** Stand-in: the appended components. */
-    List<Component> siblings();
 
     /** Turns components into the game's text JSON. */
     class Serializer {
@@ -64,11 +61,6 @@ public interface Component {
                 }
             } else o.addProperty("text", c.text());
             for (ChatFormatting f : c.formats()) o.addProperty("color", f.jsonName());
-            if (!c.siblings().isEmpty()) {
-                JsonArray extra = new JsonArray();
-                for (Component s : c.siblings()) extra.add(json(s));
-                o.add("extra", extra);
-            }
             return o;
         }
     }

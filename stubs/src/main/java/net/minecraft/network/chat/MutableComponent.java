@@ -9,13 +9,12 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
-/** A component that can be styled and appended to (what Component's factories return). */
+/** A component that can be styled (what Component's factories return). */
 public class MutableComponent implements Component {
     private final String key;
     private final String text;
     private final List<Object> args;
     private final List<ChatFormatting> formats = new ArrayList<>();
-    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String key, String text, Object[] args) {
         this.key = key;
@@ -29,23 +28,13 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** append(Component) */
-    public MutableComponent m_7220_(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
     @Override public String key() { return key; }
     @Override public String text() { return text; }
     @Override public List<Object> args() { return args; }
     @Override public List<ChatFormatting> formats() { return Collections.unmodifiableList(formats); }
-    @Override public List<Component> siblings() { return Collections.unmodifiableList(siblings); }
 
     @Override public String getString() {
-        StringBuilder sb = new StringBuilder();
-        sb.append(key == null ? text : format(Language.getInstance().getOrDefault(key), args));
-        for (Component s : siblings) sb.append(s.getString());
-        return sb.toString();
+        return key == null ? text : format(Language.getInstance().getOrDefault(key), args);
     }
 
     /** Fills %s (next argument), %1$s (numbered argument) and %% in a translation. */

@@ -34,20 +34,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     private final MinecraftServer server;
     private final PoiManager poiManager = new PoiManager(this);
-    private BlockPos sharedSpawn = new BlockPos(0, -60, 0);
+    private final BlockPos sharedSpawn = new BlockPos(0, -60, 0);
 
     /** Stand-in: particles sent to the clients, oldest first. */
     public final List<SentParticles> particles = new ArrayList<>();
-    /** Stand-in: entity events broadcast to the clients, oldest first. */
-    public final List<EntityEvent> entityEvents = new ArrayList<>();
     /** Stand-in: structures placed in this level (by the host's placement), for finding them again. */
     public final List<PlacedStructure> structures = new ArrayList<>();
 
     /** Stand-in: one sendParticles call. */
     public record SentParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {}
-
-    /** Stand-in: one broadcastEntityEvent call. */
-    public record EntityEvent(Entity entity, byte event) {}
 
     /** Stand-in: a structure placed at a position. */
     public record PlacedStructure(Structure structure, BlockPos pos) {}
@@ -59,10 +54,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** Stand-in: the server that owns this level. */
     public MinecraftServer m_7654_() { return server; }
-
-    /** getLevel */
-    @Override
-    public ServerLevel m_6018_() { return this; }
 
     public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return server.m_129894_(); }
     public net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager m_215082_() { return server.templates(); }
@@ -79,9 +70,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** getSharedSpawnPos */
     public BlockPos m_220360_() { return sharedSpawn; }
-
-    /** Stand-in: sets the shared spawn position. */
-    public void setSharedSpawn(BlockPos pos) { this.sharedSpawn = pos.m_7949_(); }
 
     /** setDayTime */
     public void m_8615_(long time) { setDayTime(time); }
@@ -107,13 +95,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (ex * ex + ey * ey + ez * ez < 32 * 32) seen++;
         }
         return seen;
-    }
-
-    /** broadcastEntityEvent: kept in {@link #entityEvents}. */
-    @Override
-    public void m_7605_(Entity entity, byte event) {
-        entityEvents.add(new EntityEvent(entity, event));
-        if (entityEvents.size() > 10000) entityEvents.subList(0, 5000).clear();
     }
 
     /**

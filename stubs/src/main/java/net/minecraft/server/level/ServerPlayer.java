@@ -124,11 +124,6 @@ public class ServerPlayer extends Player {
         return respawnPosition;
     }
 
-    /** getRespawnDimension */
-    public ResourceKey<Level> m_8963_() {
-        return respawnDimension;
-    }
-
     /** setRespawnPosition: a null position clears it back to the overworld spawn. */
     public void m_9158_(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
         if (pos == null) {

@@ -13,29 +13,19 @@ public class DamageSource {
     private final DamageType type;
     private final Entity causingEntity;
     private final Entity directEntity;
-    private final Vec3 damageSourcePosition;
 
     public DamageSource(DamageType type, Entity directEntity, Entity causingEntity) {
-        this(type, directEntity, causingEntity, null);
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
     }
 
     public DamageSource(DamageType type, Entity entity) {
         this(type, entity, entity);
     }
 
-    public DamageSource(DamageType type, Vec3 position) {
-        this(type, null, null, position);
-    }
-
     public DamageSource(DamageType type) {
-        this(type, null, null, null);
-    }
-
-    private DamageSource(DamageType type, Entity directEntity, Entity causingEntity, Vec3 position) {
-        this.type = type;
-        this.directEntity = directEntity;
-        this.causingEntity = causingEntity;
-        this.damageSourcePosition = position;
+        this(type, null, null);
     }
 
     /** getEntity: the entity responsible (a projectile's owner), or null. */
@@ -53,9 +43,8 @@ public class DamageSource {
         return tag.contains(type);
     }
 
-    /** getSourcePosition: the position it came from, or null. */
+    /** getSourcePosition: the position it came from (its direct entity's), or null. */
     public Vec3 m_7270_() {
-        if (damageSourcePosition != null) return damageSourcePosition;
         return directEntity != null ? directEntity.m_20182_() : null;
     }
 

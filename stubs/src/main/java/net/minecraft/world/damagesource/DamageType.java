@@ -2,10 +2,9 @@
 package net.minecraft.world.damagesource;
 
 /**
- * A kind of damage: its message id, the exhaustion it causes and the plain rules the game applies
- * to it (fire, armour and invulnerability bypass, difficulty scaling, knockback). Tag membership
- * is bound by DamageTypes.
+ * A kind of damage: its message id and the plain rules the game applies to it (fire, armour and
+ * invulnerability bypass, difficulty scaling, knockback). Tag membership is bound by DamageTypes.
  */
-public record DamageType(String msgId, float exhaustion, boolean fire, boolean bypassesArmor, boolean bypassesInvulnerability,
+public record DamageType(String msgId, boolean fire, boolean bypassesArmor, boolean bypassesInvulnerability,
     boolean scalesWithDifficulty, boolean noKnockback) {
 }

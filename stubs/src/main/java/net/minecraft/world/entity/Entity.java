@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
@@ -14,8 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -46,7 +43,7 @@ import net.minecraftforge.network.NetworkHooks;
 /**
  * Anything in a level that moves: position (and the position of the last tick), motion, rotation,
  * a bounding box from its type's dimensions, collision against the blocks' collision shapes,
- * fire, falling, riding, synced data, Forge's persistent data, tags, removal and saving.
+ * fire, falling, riding, synced data, Forge's persistent data, removal and saving.
  *
  * A level calls {@link #m_8119_()} (tick) once per game tick for every entity; tick first records
  * the old position and rotation and counts tickCount up. Riders are placed on their vehicle
@@ -116,7 +113,6 @@ public abstract class Entity {
     private float maxUpStep;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
-    private final Set<String> tags = new LinkedHashSet<>();
     private boolean invulnerable;
     private boolean silent;
     private Component customName;
@@ -186,21 +182,6 @@ public abstract class Entity {
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
-    }
-
-    /** getTags */
-    public Set<String> m_19880_() {
-        return tags;
-    }
-
-    /** addTag: at most 1024 tags. */
-    public boolean m_20049_(String tag) {
-        return tags.size() < 1024 && tags.add(tag);
-    }
-
-    /** removeTag */
-    public boolean m_20137_(String tag) {
-        return tags.remove(tag);
     }
 
     //  Synced data
@@ -499,10 +480,6 @@ public abstract class Entity {
 
     /** setYHeadRot */
     public void m_5616_(float rot) {
-    }
-
-    /** setYBodyRot */
-    public void m_5618_(float rot) {
     }
 
     /** getDirection: the horizontal direction faced. */
@@ -1029,11 +1006,11 @@ public abstract class Entity {
         m_142467_(reason);
     }
 
-    /** setRemoved: once; riders are let off, and every player seeing it stops seeing it. */
+    /** setRemoved: once; it leaves its vehicle, riders are let off, and every player seeing it stops seeing it. */
     public void m_142467_(RemovalReason reason) {
         if (removalReason != null) return;
         removalReason = reason;
-        if (reason.m_146965_()) m_8127_();
+        m_8127_();
         m_20153_();
         for (ServerPlayer p : new ArrayList<>(seenBy)) {
             seenBy.remove(p);
@@ -1204,7 +1181,7 @@ public abstract class Entity {
     /** addAdditionalSaveData */
     protected abstract void m_7380_(CompoundTag tag);
 
-    /** saveWithoutId: position, motion, rotation, fall distance, fire, flags, UUID, tags and Forge data, then the subclass data. */
+    /** saveWithoutId: position, motion, rotation, fall distance, fire, flags, UUID and Forge data, then the subclass data. */
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128347_("PosX", m_20185_());
         tag.m_128347_("PosY", m_20186_());
@@ -1223,11 +1200,6 @@ public abstract class Entity {
         tag.m_128379_("Glowing", m_142038_());
         tag.m_128359_("UUID", uuid.toString());
         if (customName != null) tag.m_128359_("CustomName", customName.getString());
-        if (!tags.isEmpty()) {
-            ListTag list = new ListTag();
-            for (String t : tags) list.add(StringTag.m_129297_(t));
-            tag.m_128365_("Tags", list);
-        }
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
         m_7380_(tag);
         return tag;
@@ -1250,11 +1222,6 @@ public abstract class Entity {
         m_146915_(tag.m_128471_("Glowing"));
         if (tag.m_128441_("UUID")) uuid = UUID.fromString(tag.m_128461_("UUID"));
         customName = tag.m_128441_("CustomName") ? Component.m_237113_(tag.m_128461_("CustomName")) : null;
-        tags.clear();
-        if (tag.m_128441_("Tags")) {
-            ListTag list = tag.m_128437_("Tags", 8);
-            for (int i = 0; i < list.size(); i++) tags.add(list.m_128778_(i));
-        }
         if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData").m_6426_();
         m_7378_(tag);
     }
@@ -1268,28 +1235,7 @@ public abstract class Entity {
 
     /** Why an entity left its level. */
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        /** shouldDestroy */
-        public boolean m_146965_() {
-            return destroy;
-        }
-
-        /** shouldSave */
-        public boolean m_146966_() {
-            return save;
-        }
+        KILLED,
+        DISCARDED
     }
 }

@@ -230,11 +230,6 @@ public abstract class LivingEntity extends Entity {
         this.f_20885_ = rot;
     }
 
-    @Override
-    public void m_5618_(float rot) {
-        this.f_20883_ = rot;
-    }
-
     //  Effects
 
     /** addEffect */

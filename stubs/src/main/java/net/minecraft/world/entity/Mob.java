@@ -45,7 +45,6 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean persistenceRequired;
     private boolean canPickUpLoot;
-    private boolean spawnCancelled;
     /** ambientSoundTime */
     public int f_21363_;
 
@@ -112,46 +111,11 @@ public abstract class Mob extends LivingEntity {
         this.f_20901_ = yya;
     }
 
-    /** Stand-in name of setYya. */
-    public void setYya(float yya) {
-        m_21567_(yya);
-    }
-
     /** setSpeed: a mob's forward input is its speed. */
     @Override
     public void m_7910_(float speed) {
         super.m_7910_(speed);
         m_21564_(speed);
-    }
-
-    /** Stand-in name of setSpeed. */
-    public void setSpeed(float speed) {
-        m_7910_(speed);
-    }
-
-    /** Stand-in name of setJumping. */
-    public void setJumping(boolean jumping) {
-        m_6862_(jumping);
-    }
-
-    /** Stand-in name of getYHeadRot. */
-    public float getYHeadRot() {
-        return m_6080_();
-    }
-
-    /** Stand-in name of setYHeadRot. */
-    public void setYHeadRot(float rot) {
-        m_5616_(rot);
-    }
-
-    /** Stand-in name of getLastHurtByMob. */
-    public LivingEntity getLastHurtByMob() {
-        return m_21188_();
-    }
-
-    /** Stand-in name of getLastHurtByMobTimestamp. */
-    public int getLastHurtByMobTimestamp() {
-        return m_21213_();
     }
 
     //  Target
@@ -194,14 +158,9 @@ public abstract class Mob extends LivingEntity {
         this.canPickUpLoot = canPickUpLoot;
     }
 
-    /** Forge: whether a spawn event cancelled this mob's spawn. */
+    /** Forge: whether a spawn event cancelled this mob's spawn; no listener of the mod cancels one. */
     public boolean isSpawnCancelled() {
-        return spawnCancelled;
-    }
-
-    /** Forge: cancels (or not) this mob's spawn. */
-    public void setSpawnCancelled(boolean cancel) {
-        this.spawnCancelled = cancel;
+        return false;
     }
 
     //  Spawning

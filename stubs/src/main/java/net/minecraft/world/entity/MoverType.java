@@ -4,8 +4,5 @@ package net.minecraft.world.entity;
 /** What moves an entity in Entity.move. */
 public enum MoverType {
     SELF,
-    PLAYER,
-    PISTON,
-    SHULKER_BOX,
-    SHULKER
+    PLAYER
 }

@@ -8,10 +8,7 @@ import net.minecraft.world.level.ServerLevelAccessor;
 /** Where entity types may spawn naturally; the rules themselves are kept by the host's registration event. */
 public class SpawnPlacements {
     public enum Type {
-        ON_GROUND,
-        IN_WATER,
-        NO_RESTRICTIONS,
-        IN_LAVA
+        ON_GROUND
     }
 
     @FunctionalInterface

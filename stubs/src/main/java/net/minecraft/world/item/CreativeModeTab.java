@@ -28,16 +28,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    /** Stand-in: getDisplayName. */
-    public Component title() {
-        return title;
-    }
-
-    /** Stand-in: getIconItem, built from the icon supplier when asked. */
-    public ItemStack icon() {
-        return icon == null ? ItemStack.f_41583_ : icon.get();
-    }
-
     /** Stand-in: getDisplayItems, the stacks the generator puts out, in its order. */
     public List<ItemStack> displayItems() {
         List<ItemStack> items = new ArrayList<>();

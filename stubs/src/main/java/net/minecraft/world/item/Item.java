@@ -58,11 +58,6 @@ public class Item implements ItemLike {
         return rarity;
     }
 
-    /** Stand-in: the food it is, or null when it cannot be eaten. */
-    public FoodProperties food() {
-        return food;
-    }
-
     /** Stand-in: the registry name, or null before it is registered. */
     public ResourceLocation name() {
         return BuiltInRegistries.f_257033_.m_7981_(this);

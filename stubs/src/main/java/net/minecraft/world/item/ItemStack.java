@@ -116,11 +116,6 @@ public final class ItemStack {
         return tag;
     }
 
-    /** Stand-in: setTag. */
-    public void setTag(CompoundTag tag) {
-        this.tag = tag;
-    }
-
     /** setHoverName: kept as the component's JSON under display.Name, as the game keeps it. */
     public ItemStack m_41714_(Component name) {
         CompoundTag display = m_41784_().m_128469_("display");
@@ -206,11 +201,6 @@ public final class ItemStack {
     /** useOn: through the item. */
     public InteractionResult m_41661_(UseOnContext context) {
         return m_41720_().m_6225_(context);
-    }
-
-    /** Stand-in: finishUsingItem, through the item. */
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) {
-        return m_41720_().m_5922_(this, level, entity);
     }
 
     /** Stand-in: getUseDuration, through the item. */

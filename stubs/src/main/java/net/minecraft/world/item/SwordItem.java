@@ -28,12 +28,6 @@ public class SwordItem extends Item {
         this.attackSpeed = attackSpeed;
     }
 
-    /** Stand-in: getDamage, what the sword adds to the holder's attack damage. */
-    public float attackDamage() { return attackDamage; }
-
-    /** Stand-in: the attack speed modifier (added to the base of 4 swings a second). */
-    public float attackSpeed() { return attackSpeed; }
-
     /** hurtEnemy: the hit costs one durability; a broken sword tells the main hand it broke. */
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {

@@ -30,9 +30,6 @@ public class ClipContext {
     /** Stand-in: the end of the segment. */
     public Vec3 to() { return to; }
 
-    /** Stand-in: the entity asking (may be null). */
-    public Entity entity() { return entity; }
-
     /** Stand-in: the shape of the state that stops the ray. */
     public VoxelShape blockShape(BlockState state, BlockGetter level, BlockPos pos) {
         return block == Block.COLLIDER ? state.m_60812_(level, pos) : state.getShape(level, pos);
@@ -43,11 +40,11 @@ public class ClipContext {
 
     /** Which block shape stops the ray: collision, or the outline (VISUAL is the outline here). */
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL
+        COLLIDER, OUTLINE
     }
 
     /** Which fluids stop the ray. */
     public enum Fluid {
-        NONE, SOURCE_ONLY, ANY, WATER
+        NONE, ANY, WATER
     }
 }

@@ -29,9 +29,6 @@ public class GameRules {
             this.defaultValue = defaultValue;
         }
 
-        /** Stand-in: the rule's name. */
-        public String name() { return name; }
-
         @Override public String toString() { return name; }
     }
 

@@ -403,10 +403,7 @@ public abstract class Level implements LevelAccessor {
     /** getEntitiesOfClass */
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB area) { return m_6443_(type, area, e -> true); }
 
-    /**
-     * broadcastEntityEvent: an entity's event (death poof...) for the clients; the server level records
-     * it for whoever carries it to the client side.
-     */
+    /** broadcastEntityEvent: an entity's event (death poof...) for the clients; no entity of the mod handles one, so none is sent. */
     public void m_7605_(Entity entity, byte event) {}
 
     //  Sounds and particles

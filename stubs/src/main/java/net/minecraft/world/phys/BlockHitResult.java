@@ -34,9 +34,6 @@ public class BlockHitResult extends HitResult {
     /** getDirection: the face hit. */
     public Direction m_82434_() { return direction; }
 
-    /** Stand-in: the ray started inside the block. */
-    public boolean inside() { return inside; }
-
     @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 
     @Override public String toString() { return "BlockHitResult[" + m_6662_() + " " + blockPos + " " + direction + " at " + location + "]"; }

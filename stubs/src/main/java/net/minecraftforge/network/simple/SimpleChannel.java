@@ -93,8 +93,8 @@ public class SimpleChannel {
             String v = channel.version.get();
             if (client == null || !channel.clientAccepts.test(v) || !channel.serverAccepts.test(v)) continue;
             for (Sent s : sent) {
-                if (s.direction == NetworkDirection.PLAY_TO_SERVER) channel.handle(s.buf, new NetworkEvent.Context(s.direction, client));
-                else if (s.to.contains(client)) channel.handle(s.buf, new NetworkEvent.Context(s.direction, null));
+                if (s.direction == NetworkDirection.PLAY_TO_SERVER) channel.handle(s.buf, new NetworkEvent.Context(client));
+                else if (s.to.contains(client)) channel.handle(s.buf, new NetworkEvent.Context(null));
             }
         }
     }

@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.client.model.geom;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -124,11 +123,6 @@ public final class ModelPart {
     /** Plain helper: this part's own boxes. */
     public List<Cube> cubes() {
         return cubes;
-    }
-
-    /** Plain helper: this part's children by name (in the order they were added). */
-    public Map<String, ModelPart> children() {
-        return Collections.unmodifiableMap(children);
     }
 
     /** One box: corners in model units (after the deformation grew it) and its texture offset. */

@@ -36,9 +36,4 @@ public abstract class EntityRenderer<T extends Entity> {
         int sky = entity.m_9236_().m_45517_(LightLayer.SKY, pos);
         return block << 4 | sky << 20;
     }
-
-    /** Plain helper: the shadow radius as set. */
-    public float shadowRadius() {
-        return f_114477_;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.client.renderer.entity;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,12 +10,10 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -90,19 +87,6 @@ public final class EntityRenderers {
         renderer.m_7392_(entity, yaw, partial, poseStack, buffers, renderer.packedLight(entity, partial));
         poseStack.m_85849_();
         return true;
-    }
-
-    /**
-     * Renders every entity of the level within the radius of the centre that is not removed (and
-     * not the client's own player) with a fresh PoseStack; returns how many had a renderer.
-     */
-    public static int renderNear(Level level, Vec3 center, double radius, float partial, MultiBufferSource buffers) {
-        int rendered = 0;
-        for (Entity entity : new ArrayList<>(level.entities())) {
-            if (entity.m_213877_() || entity instanceof LocalPlayer || entity.m_20238_(center) > radius * radius) continue;
-            if (render(entity, partial, new PoseStack(), buffers)) rendered++;
-        }
-        return rendered;
     }
 
     private static EntityType<?> typeOf(Entity entity) {

@@ -28,7 +28,7 @@ public class ThrownItemRenderer<T extends Entity> extends EntityRenderer<T> {
     public void m_7392_(T entity, float yaw, float partial, PoseStack poseStack, MultiBufferSource buffers, int light) {
         if (entity.f_19797_ >= 2 && entity instanceof ThrowableItemProjectile projectile) {
             poseStack.m_85836_();
-            ItemStack stack = projectile.item();
+            ItemStack stack = projectile.m_7846_();
             items.m_269128_(stack, ItemDisplayContext.GROUND, light, OverlayTexture.f_118083_, poseStack, buffers,
                     entity.m_9236_(), entity.m_19879_());
             poseStack.m_85849_();

@@ -121,13 +121,6 @@ public class Inventory {
         return -1;
     }
 
-    /** Stand-in: removeItem, takes up to count items out of a slot and returns them. */
-    public ItemStack remove(int slot, int count) {
-        ItemStack taken = m_8020_(slot).m_41620_(count);
-        if (m_8020_(slot).m_41619_()) m_6836_(slot, ItemStack.f_41583_);
-        return taken;
-    }
-
     /** clearContent: empties every slot. */
     public void m_6211_() {
         for (NonNullList<ItemStack> list : compartments) {

@@ -10,7 +10,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
@@ -32,13 +31,6 @@ public abstract class ThrowableItemProjectile extends Projectile {
         super(type, level);
     }
 
-    /** A projectile thrown by a living entity: starts at its eyes, less 0.1. */
-    public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level) {
-        this(type, level);
-        m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
-        m_5602_(shooter);
-    }
-
     @Override
     protected void m_8097_() {
         f_19804_.m_135372_(DATA_ITEM_STACK, ItemStack.f_41583_);
@@ -56,11 +48,6 @@ public abstract class ThrowableItemProjectile extends Projectile {
     public ItemStack m_7846_() {
         ItemStack stack = f_19804_.m_135370_(DATA_ITEM_STACK);
         return stack.m_41619_() ? new ItemStack(m_7881_()) : stack;
-    }
-
-    /** Stand-in name of getItem, for the renderer. */
-    public ItemStack item() {
-        return m_7846_();
     }
 
     /** getGravity */

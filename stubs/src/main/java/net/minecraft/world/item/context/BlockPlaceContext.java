@@ -44,9 +44,4 @@ public class BlockPlaceContext extends UseOnContext {
         BlockPos pos = m_8083_();
         return pos.m_123342_() >= -64 && pos.m_123342_() <= 319 && (replaceClicked || replaceable(m_43725_().m_8055_(pos)));
     }
-
-    /** Stand-in: replacingClickedOnBlock. */
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
 }

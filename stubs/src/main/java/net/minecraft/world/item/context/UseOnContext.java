@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** An item used on a block: who, with which hand and stack, where, and on which face. */
 public class UseOnContext {
@@ -40,9 +39,6 @@ public class UseOnContext {
     /** getClickedFace */
     public Direction m_43719_() { return hitResult.m_82434_(); }
 
-    /** Stand-in: getClickLocation, the exact point hit. */
-    public Vec3 clickLocation() { return hitResult.m_82450_(); }
-
     /** getItemInHand */
     public ItemStack m_43722_() { return itemStack; }
 
@@ -57,10 +53,4 @@ public class UseOnContext {
 
     /** getHorizontalDirection: the way the player faces, north without a player. */
     public Direction m_8125_() { return player == null ? Direction.NORTH : player.m_6350_(); }
-
-    /** Stand-in: isSecondaryUseActive, the player is sneaking. */
-    public boolean isSecondaryUseActive() { return player != null && player.m_36341_(); }
-
-    /** Stand-in: getRotation, the player's yaw. */
-    public float rotation() { return player == null ? 0.0F : player.m_146908_(); }
 }

@@ -25,7 +25,4 @@ public class CarvedPumpkinBlock extends HorizontalDirectionalBlock {
 
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) { return state.m_61124_(f_51367_, rotation.m_55954_(state.m_61143_(f_51367_))); }
-
-    @Override
-    public BlockState m_6943_(BlockState state, Mirror mirror) { return state.m_60717_(mirror.m_54846_(state.m_61143_(f_51367_))); }
 }

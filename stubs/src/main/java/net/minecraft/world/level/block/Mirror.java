@@ -13,7 +13,4 @@ public enum Mirror {
         return this == LEFT_RIGHT && axis == Direction.Axis.Z || this == FRONT_BACK && axis == Direction.Axis.X
             ? Rotation.CLOCKWISE_180 : Rotation.NONE;
     }
-
-    /** Stand-in: the direction mirrored. */
-    public Direction mirror(Direction direction) { return m_54846_(direction).m_55954_(direction); }
 }

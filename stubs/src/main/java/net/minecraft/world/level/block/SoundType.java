@@ -20,8 +20,5 @@ public class SoundType {
         this.pitch = pitch;
     }
 
-    /** Stand-in: the family's name (wood, grass, stone...). */
-    public String name() { return name; }
-
     @Override public String toString() { return "SoundType[" + name + "]"; }
 }

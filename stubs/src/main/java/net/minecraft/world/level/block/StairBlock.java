@@ -24,17 +24,11 @@ public class StairBlock extends Block {
     /** HALF */
     public static final EnumProperty<Half> f_56842_ = EnumProperty.of("half", Half.class);
 
-    private final Supplier<BlockState> base;
-
-    /** The base state (the planks it is cut from) is supplied lazily (Forge's constructor). */
+    /** Forge's constructor, with the base state (the planks it is cut from) supplied lazily. */
     public StairBlock(Supplier<BlockState> base, BlockBehaviour.Properties properties) {
         super(properties);
-        this.base = base;
         m_49959_(f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(f_56842_, Half.BOTTOM));
     }
-
-    /** Stand-in: the block state this stair is made from. */
-    public BlockState baseState() { return base.get(); }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(FACING, f_56842_); }
@@ -47,9 +41,6 @@ public class StairBlock extends Block {
 
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) { return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING))); }
-
-    @Override
-    public BlockState m_6943_(BlockState state, Mirror mirror) { return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING))); }
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {

@@ -11,9 +11,7 @@ public class Heightmap {
     /** The kinds of height, each counting some blocks. */
     public enum Types {
         WORLD_SURFACE_WG(Heightmap::notAir),
-        WORLD_SURFACE(Heightmap::notAir),
         OCEAN_FLOOR_WG(Heightmap::blocksMotion),
-        OCEAN_FLOOR(Heightmap::blocksMotion),
         MOTION_BLOCKING(s -> blocksMotion(s) || !s.m_60819_().m_76178_()),
         MOTION_BLOCKING_NO_LEAVES(s -> (blocksMotion(s) || !s.m_60819_().m_76178_()) && !(s.m_60734_() instanceof LeavesBlock));
 

@@ -6,7 +6,4 @@ public final class RandomState {
     private final long seed;
 
     public RandomState(long seed) { this.seed = seed; }
-
-    /** Stand-in: the world seed it was made from. */
-    public long seed() { return seed; }
 }

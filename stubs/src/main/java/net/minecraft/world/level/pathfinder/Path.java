@@ -31,16 +31,8 @@ public class Path {
         return reached;
     }
 
-    public BlockPos getTarget() {
-        return target;
-    }
-
     public int getNodeCount() {
         return nodes.size();
-    }
-
-    public Node getNode(int index) {
-        return nodes.get(index);
     }
 
     public int getNextNodeIndex() {

@@ -10,7 +10,4 @@ public interface CollisionContext {
 
     /** Stand-in: the context of no entity. */
     static CollisionContext empty() { return () -> null; }
-
-    /** Stand-in: the context of an entity. */
-    static CollisionContext of(Entity entity) { return () -> entity; }
 }

@@ -15,12 +15,6 @@ public class AttributeSupplier {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
-    private double base(Attribute attribute) {
-        Double v = values.get(attribute);
-        if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_());
-        return v;
-    }
-
     /** hasAttribute */
     public boolean m_22258_(Attribute attribute) {
         return values.containsKey(attribute);

@@ -26,7 +26,7 @@ public class FlyingMoveControl extends MoveControl {
             // A mob that does not hover falls again once it has nowhere to fly.
             if (!hoversInPlace) mob.m_20242_(false);
             mob.f_20902_ = 0.0F;
-            mob.setYya(0.0F);
+            mob.m_21567_(0.0F);
             return;
         }
         moving = false;
@@ -37,7 +37,7 @@ public class FlyingMoveControl extends MoveControl {
         double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
         if (distance * distance < 2.5E-7) {
             mob.f_20902_ = 0.0F;
-            mob.setYya(0.0F);
+            mob.m_21567_(0.0F);
             return;
         }
         double horizontal = Math.sqrt(dx * dx + dz * dz);
@@ -45,8 +45,8 @@ public class FlyingMoveControl extends MoveControl {
         float pitch = (float) (-(Math.atan2(dy, horizontal) * 180.0 / Math.PI));
         mob.m_146926_(rotateTowards(mob.m_146909_(), pitch, maxTurn));
         float speed = (float) (speedModifier * mob.m_21133_(mob.m_20096_() ? Attributes.f_22279_ : Attributes.f_22280_));
-        mob.setSpeed(speed);
+        mob.m_7910_(speed);
         mob.f_20902_ = (float) (speed * horizontal / distance);
-        mob.setYya((float) (speed * dy / distance));
+        mob.m_21567_((float) (speed * dy / distance));
     }
 }

@@ -17,7 +17,7 @@ public class JumpControl {
     }
 
     public void tick() {
-        mob.setJumping(jump);
+        mob.m_6862_(jump);
         jump = false;
     }
 }

@@ -47,11 +47,11 @@ public class LookControl {
             double dz = wantedZ - mob.m_20189_();
             double horizontal = Math.sqrt(dx * dx + dz * dz);
             if (horizontal > 1.0E-5)
-                mob.setYHeadRot(MoveControl.rotateTowards(mob.getYHeadRot(), MoveControl.yawTowards(dx, dz), yMaxRotSpeed));
+                mob.m_5616_(MoveControl.rotateTowards(mob.m_6080_(), MoveControl.yawTowards(dx, dz), yMaxRotSpeed));
             if (horizontal > 1.0E-5 || Math.abs(dy) > 1.0E-5)
                 mob.m_146926_(MoveControl.rotateTowards(mob.m_146909_(), (float) (-(Math.atan2(dy, horizontal) * 180.0 / Math.PI)), xMaxRotAngle));
         } else {
-            mob.setYHeadRot(MoveControl.rotateTowards(mob.getYHeadRot(), mob.f_20883_, 10.0F));
+            mob.m_5616_(MoveControl.rotateTowards(mob.m_6080_(), mob.f_20883_, 10.0F));
             mob.m_146926_(MoveControl.rotateTowards(mob.m_146909_(), 0.0F, 10.0F));
         }
     }

@@ -45,7 +45,7 @@ public class MoveControl {
         }
         mob.m_146922_(rotateTowards(mob.m_146908_(), yawTowards(dx, dz), 90.0F));
         float speed = (float) (speedModifier * mob.m_21133_(Attributes.f_22279_));
-        mob.setSpeed(speed);
+        mob.m_7910_(speed);
         mob.f_20902_ = speed;
     }
 

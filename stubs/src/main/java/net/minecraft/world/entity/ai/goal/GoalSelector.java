@@ -63,14 +63,6 @@ public class GoalSelector {
         wrapped.stop();
     }
 
-    /** The goals running now, in priority order. */
-    public List<Goal> getRunningGoals() {
-        List<Goal> running = new ArrayList<>();
-        for (WrappedGoal wrapped : goals) {
-            if (wrapped.isRunning()) running.add(wrapped.getGoal());
-        }
-        return running;
-    }
 
     @Override
     public String toString() {

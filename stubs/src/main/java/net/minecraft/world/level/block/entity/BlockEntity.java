@@ -10,27 +10,14 @@ public class BlockEntity {
     protected final BlockPos worldPosition;
     private BlockState blockState;
     protected Level level;
-    private int changes;
 
     public BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos.m_7949_();
         this.blockState = state;
     }
 
-    /** setChanged: marks the data as changed (counted; the stand-in saves nothing). */
-    public void m_6596_() { changes++; }
-
-    /** Stand-in: how many times setChanged was called. */
-    public int changes() { return changes; }
-
-    /** Stand-in: where it is. */
-    public BlockPos pos() { return worldPosition; }
-
-    /** Stand-in: the block state it belongs to. */
-    public BlockState state() { return blockState; }
-
-    /** Stand-in: the level that holds it (set by the level). */
-    public Level level() { return level; }
+    /** setChanged: marks the data as changed (the stand-in saves nothing, so nothing follows). */
+    public void m_6596_() {}
 
     public BlockPos m_58899_() { return worldPosition; }
     public BlockState m_58900_() { return blockState; }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -82,16 +81,6 @@ public class BlockState {
         next.put(property, value);
         return block.m_49965_().stateFor(next);
     }
-
-    /** cycle: the state with the property's next value (wrapping round). */
-    public <T extends Comparable<T>> BlockState m_61122_(Property<T> property) {
-        List<T> all = property.getPossibleValues();
-        T now = m_61143_(property);
-        return m_61124_(property, all.get((all.indexOf(now) + 1) % all.size()));
-    }
-
-    /** Stand-in: every property and its value, in the block's order. */
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     /** rotate */
     public BlockState m_60717_(Rotation rotation) { return block.m_6843_(this, rotation); }

@@ -20,13 +20,11 @@ public class StateDefinition<O, S> {
         S create(O owner, Map<Property<?>, Comparable<?>> values);
     }
 
-    private final O owner;
     private final List<Property<?>> properties;
     private final List<S> states;
     private final Map<Map<Property<?>, Comparable<?>>, S> byValues = new HashMap<>();
 
     private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.properties = List.copyOf(properties);
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
@@ -57,12 +55,7 @@ public class StateDefinition<O, S> {
     /** getPossibleStates */
     public List<S> m_61056_() { return states; }
 
-    /** Stand-in: the owner (block). */
-    public O getOwner() { return owner; }
     public Property<?> m_61081_(String n) { return properties.stream().filter(p -> p.getName().equals(n)).findFirst().orElse(null); }
-
-    /** Stand-in: the properties, in the order they were added. */
-    public List<Property<?>> getProperties() { return properties; }
 
     /** Stand-in: the state with exactly these values; null when there is none. */
     public S stateFor(Map<Property<?>, Comparable<?>> values) { return byValues.get(values); }

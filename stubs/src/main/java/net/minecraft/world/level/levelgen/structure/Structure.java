@@ -35,9 +35,6 @@ public abstract class Structure {
     /** findGenerationPoint: where the structure starts in the context's chunk, and how to plan it; empty when it does not fit. */
     protected abstract Optional<GenerationStub> m_214086_(GenerationContext context);
 
-    /** Stand-in: the settings this structure was made with. */
-    public StructureSettings settings() { return settings; }
-
     /**
      * Stand-in generate: draws the chunk's random from the seed and chunk position, runs
      * m_214086_ and collects the planned pieces into a start (no pieces: an invalid start).

@@ -25,8 +25,8 @@ public class HurtByTargetGoal extends TargetGoal {
 
     @Override
     public boolean m_8036_() {
-        LivingEntity attacker = mob.getLastHurtByMob();
-        if (attacker == null || mob.getLastHurtByMobTimestamp() == timestamp) return false;
+        LivingEntity attacker = mob.m_21188_();
+        if (attacker == null || mob.m_21213_() == timestamp) return false;
         for (Class<?> ignored : toIgnoreDamage) {
             if (ignored.isInstance(attacker)) return false;
         }
@@ -35,8 +35,8 @@ public class HurtByTargetGoal extends TargetGoal {
 
     @Override
     public void m_8056_() {
-        mob.m_6710_(mob.getLastHurtByMob());
-        timestamp = mob.getLastHurtByMobTimestamp();
+        mob.m_6710_(mob.m_21188_());
+        timestamp = mob.m_21213_();
         super.m_8056_();
     }
 }

@@ -25,7 +25,4 @@ public class PoiType {
 
     /** Stand-in: how many may hold a ticket on one point at once. */
     public int maxTickets() { return maxTickets; }
-
-    /** Stand-in: the search range. */
-    public int validRange() { return validRange; }
 }

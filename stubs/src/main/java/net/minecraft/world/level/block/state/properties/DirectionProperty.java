@@ -10,9 +10,6 @@ import net.minecraft.core.Direction;
 public class DirectionProperty extends EnumProperty<Direction> {
     protected DirectionProperty(String name, List<Direction> values) { super(name, Direction.class, values); }
 
-    /** Stand-in: a property over the given directions. */
-    public static DirectionProperty of(String name, List<Direction> values) { return new DirectionProperty(name, values); }
-
     /** Stand-in: a property over the four horizontal directions, in the enum's order. */
     public static DirectionProperty horizontal(String name) {
         List<Direction> h = new ArrayList<>();

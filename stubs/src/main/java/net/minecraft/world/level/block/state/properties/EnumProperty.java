@@ -18,11 +18,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
         return new EnumProperty<>(name, type, List.of(type.getEnumConstants()));
     }
 
-    /** Stand-in: a property over the given constants. */
-    public static <T extends Enum<T>> EnumProperty<T> of(String name, Class<T> type, List<T> values) {
-        return new EnumProperty<>(name, type, values);
-    }
-
     @Override public List<T> getPossibleValues() { return values; }
 
     @Override public String valueName(T value) { return value.name().toLowerCase(Locale.ROOT); }

@@ -31,9 +31,6 @@ public class StructureTemplate {
         sizeX = Math.max(sizeX, p.m_123341_() + 1); sizeY = Math.max(sizeY, p.m_123342_() + 1); sizeZ = Math.max(sizeZ, p.m_123343_() + 1);
     }
 
-    /** Stand-in: the size in blocks along x, y, z. */
-    public BlockPos size() { return new BlockPos(sizeX, sizeY, sizeZ); }
-
     /** transform: mirror (x or z negated), then turn about the pivot in quarter turns. */
     public static BlockPos m_74593_(BlockPos pos, Mirror mirror, Rotation rotation, BlockPos pivot) {
         int x = pos.m_123341_(), y = pos.m_123342_(), z = pos.m_123343_();

@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -14,8 +13,8 @@ import com.google.gson.JsonPrimitive;
 import net.minecraft.ChatFormatting;
 
 /**
- * A piece of text: a translation key with arguments, or literal text; with colours and appended
- * siblings. getString() renders it in plain text through {@link net.minecraft.locale.Language}.
+ * A piece of text: a translation key with arguments, or literal text; with colours. getString()
+ * renders it in plain text through {@link net.minecraft.locale.Language}.
  */
 public interface Component {
     /** translatable(String) */
@@ -27,7 +26,7 @@ public interface Component {
     /** literal(String) */
     static MutableComponent m_237113_(String text) { return new MutableComponent(null, text, new Object[0]); }
 
-    /** The plain text: translated, arguments filled in, siblings appended; no formatting codes. */
+    /** The plain text: translated, arguments filled in; no formatting codes. */
     String getString();
 
     /** Stand-in: the translation key, or null for literal text. */
@@ -41,9 +40,6 @@ public interface Component {
 
     /** Stand-in: the colours and formats applied, in order. */
     List<ChatFormatting> formats();
-
-    /** Stand-in: the appended components. */
-    List<Component> siblings();
 
     /** Turns components into the game's text JSON and back. */
     class Serializer {
@@ -60,11 +56,8 @@ public interface Component {
             JsonObject o = e.getAsJsonObject();
             List<Object> with = new ArrayList<>();
             if (o.has("with")) for (JsonElement a : o.getAsJsonArray("with")) with.add(a.isJsonObject() ? read(a) : a.getAsString());
-            MutableComponent c = o.has("translate") ? Component.m_237110_(o.get("translate").getAsString(), with.toArray())
+            return o.has("translate") ? Component.m_237110_(o.get("translate").getAsString(), with.toArray())
                 : Component.m_237113_(o.get("text").getAsString());
-            if (o.has("color")) c.m_130940_(ChatFormatting.valueOf(o.get("color").getAsString().toUpperCase(Locale.ROOT)));
-            if (o.has("extra")) for (JsonElement s : o.getAsJsonArray("extra")) c.m_7220_(read(s));
-            return c;
         }
 
         private static JsonObject json(Component c) {
@@ -83,11 +76,6 @@ public interface Component {
                 }
             } else o.addProperty("text", c.text());
             for (ChatFormatting f : c.formats()) o.addProperty("color", f.jsonName());
-            if (!c.siblings().isEmpty()) {
-                JsonArray extra = new JsonArray();
-                for (Component s : c.siblings()) extra.add(json(s));
-                o.add("extra", extra);
-            }
             return o;
         }
     }

@@ -28,12 +28,6 @@ public class SwordItem extends Item {
         this.attackSpeed = attackSpeed;
     }
 
-    /** Stand-in: getDamage, what the sword adds to the holder's attack damage. */
-    public float attackDamage() { return attackDamage; }
-
-    /** Stand-in: the attack speed modifier (added to the base of 4 swings a second). */
-    public float attackSpeed() { return attackSpeed; }
-
     /** hurtEnemy: the hit costs one durability; a broken sword tells the main hand it broke. */
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
@@ -44,7 +38,7 @@ public class SwordItem extends Item {
     @Override
     public Map<Attribute, AttributeModifier> modifiers(EquipmentSlot slot) {
         if (slot != EquipmentSlot.MAINHAND) return Map.of();
-        return Map.of(Attributes.f_22281_, new AttributeModifier(ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage,
+        return Map.of(Attributes.f_22281_, new AttributeModifier(ATTACK_DAMAGE_UUID, "stand-in weapon attack damage", attackDamage,
             AttributeModifier.Operation.ADDITION));
     }
 }

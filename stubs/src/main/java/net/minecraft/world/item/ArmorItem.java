@@ -51,10 +51,6 @@ public class ArmorItem extends Item {
         this.type = type;
     }
 
-    public Type type() { return type; }
-
-    public ArmorMaterials material() { return material; }
-
     /** Stand-in: getDefense, the armor points this piece gives. */
     public int defense() { return material.defense(type); }
 

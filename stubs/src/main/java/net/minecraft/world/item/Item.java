@@ -54,10 +54,6 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    public Rarity rarity() {
-        return rarity;
-    }
-
     /** Stand-in: the registry name, or null before it is registered. */
     public ResourceLocation name() {
         return BuiltInRegistries.f_257033_.m_7981_(this);

@@ -43,10 +43,10 @@ class BroomTest {
         return Play.overworld().entities().stream().filter(e -> e instanceof ItemEntity i && !i.m_213877_()).count();
     }
 
-    /** A broom placed on the grass at 0 -61 0 and ridden by the player. */
+    /** A broom placed on the grass at 0 -61 0 and ridden by the player, who stood on the ground. */
     private ServerPlayer riding() {
         ServerPlayer p = Play.start(run);
-        Play.run("/give halloween:broom", "select 1", "useon 0 -61 0 up");
+        Play.run("tick 2", "/give halloween:broom", "select 1", "useon 0 -61 0 up");
         Play.run("interact " + broom().m_19879_(), "tick");
         assertSame(broom(), p.m_20202_());
         return p;
@@ -114,7 +114,7 @@ class BroomTest {
     void riderlessBroomSlowsAndFallsIsPickedUpBySneakUseAndDropsWhenHit() {
         ServerPlayer p = riding();
         Broom b = broom();
-        Play.run("key jump down", "walk 1 0", "tick 20", "key jump up", "walk 0 0", "key sneak down", "tick");
+        Play.run("key jump down", "walk 1 0", "tick 10", "key jump up", "walk 0 0", "key sneak down", "tick", "key sneak up");
         assertNull(p.m_20202_(), "sneaking gets the rider off");
         Vec3 v = b.m_20184_();
         Play.tick(1);
@@ -122,7 +122,8 @@ class BroomTest {
         assertEquals(v.f_82480_ - 0.05, b.m_20184_().f_82480_, 1e-9);
         Play.tick(40);
         assertEquals(-60, b.m_20186_(), 1e-9);
-        Play.run("interact " + b.m_19879_(), "key sneak up");
+        assertEquals(20, p.m_21223_(), "the rider did not jump while riding, so it drops off unhurt");
+        Play.run("key sneak down", "interact " + b.m_19879_(), "key sneak up");
         assertTrue(b.m_213877_());
         assertEquals(LorvaVio.item("broom"), p.m_150109_().m_8020_(1).m_41720_());
         Play.run("useon 0 -61 0 up");

@@ -13,11 +13,11 @@ import net.minecraft.client.main.Main;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -59,8 +59,11 @@ class LoadingTest {
     @Test
     void firstLoginGivesOneJournalOnce() {
         ServerPlayer player = Play.start(run);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         assertEquals(1, player.m_150109_().m_18947_(LorvaVio.item("field_journal")));
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_); // the journal given away
+        Play.run("stop");
+        player = Play.start(run);
+        assertEquals(0, player.m_150109_().m_18947_(LorvaVio.item("field_journal")), "the kept player data says it was given");
         assertTrue(player.getPersistentData().m_128469_("PlayerPersisted").m_128471_("hollowJournal"));
     }
 

@@ -33,8 +33,8 @@ import net.minecraftforge.event.ForgeEventFactory;
 
 /**
  * A server's commands: the brigadier dispatcher with the host's few (time set, give, summon, setblock,
- * tp, place structure; permission 2), to which RegisterCommandsEvent adds the mod's. Feedback and
- * errors are printed.
+ * tp with an optional yaw and pitch, place structure; permission 2), to which RegisterCommandsEvent
+ * adds the mod's. Feedback and errors are printed.
  */
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -68,7 +68,9 @@ public class Commands {
                         IntegerArgumentType.getInteger(c, "y"), IntegerArgumentType.getInteger(c, "z"))))))))));
         dispatcher.register(m_82127_("tp").requires(s -> s.m_6761_(2))
             .then(argument("x", DoubleArgumentType.doubleArg()).then(argument("y", DoubleArgumentType.doubleArg())
-                .then(argument("z", DoubleArgumentType.doubleArg()).executes(this::teleport)))));
+                .then(argument("z", DoubleArgumentType.doubleArg()).executes(c -> teleport(c, false))
+                    .then(argument("yaw", DoubleArgumentType.doubleArg()).then(argument("pitch", DoubleArgumentType.doubleArg())
+                        .executes(c -> teleport(c, true))))))));
     }
 
     /** literal */
@@ -156,11 +158,14 @@ public class Commands {
         return 1;
     }
 
-    private int teleport(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+    /** tp x y z [yaw pitch]: without a yaw and pitch the player keeps its rotation. */
+    private static int teleport(CommandContext<CommandSourceStack> c, boolean turn) throws CommandSyntaxException {
         ServerPlayer player = c.getSource().m_81375_();
         double x = DoubleArgumentType.getDouble(c, "x"), y = DoubleArgumentType.getDouble(c, "y"), z = DoubleArgumentType.getDouble(c, "z");
-        player.m_6021_(x, y, z);
-        System.out.println("Teleported " + player.m_7755_().getString() + " to " + x + ", " + y + ", " + z);
+        player.m_8999_(player.m_284548_(), x, y, z, turn ? (float) DoubleArgumentType.getDouble(c, "yaw") : player.m_146908_(),
+            turn ? (float) DoubleArgumentType.getDouble(c, "pitch") : player.m_146909_());
+        System.out.println("Teleported " + player.m_7755_().getString() + " to " + x + ", " + y + ", " + z
+            + " facing " + player.m_146908_() + ", " + player.m_146909_());
         return 1;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Minecraft 1.20.1 / Forge 47 API (not the real engine): only what this mod calls.
 package net.minecraft.server;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -35,6 +37,8 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -71,6 +75,7 @@ public class MinecraftServer {
     private static MinecraftServer current;
 
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final Path runDir;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, Integer> ops = new LinkedHashMap<>();
     private final RecipeManager recipes;
@@ -85,6 +90,7 @@ public class MinecraftServer {
     public MinecraftServer(Path runDir) {
         if (current != null) current.stop();
         current = this;
+        this.runDir = runDir;
         for (ModConfig config : ModLoadingContext.get().configs) {
             if (config.getType() != ModConfig.Type.SERVER) continue;
             try {
@@ -205,7 +211,8 @@ public class MinecraftServer {
 
     /**
      * Stand-in (step 4): logs a player in with the given op level: placed on the overworld's spawn,
-     * added to the level, then PlayerLoggedInEvent.
+     * loaded from its saved data if the run folder has some, added to the level, then
+     * PlayerLoggedInEvent.
      */
     public ServerPlayer login(String name, int opLevel) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
@@ -213,11 +220,38 @@ public class MinecraftServer {
         ServerPlayer player = new ServerPlayer(this, level, new GameProfile(id, name));
         BlockPos spawn = level.m_220360_();
         player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0F, 0.0F);
+        Path saved = playerFile(id);
+        if (Files.exists(saved)) {
+            try (DataInputStream in = new DataInputStream(Files.newInputStream(saved))) {
+                player.m_20258_(NbtIo.read(in));
+            } catch (IOException e) {
+                throw new UncheckedIOException("Cannot read " + saved, e);
+            }
+        }
         level.m_7967_(player);
         players.add(player);
         if (opLevel > 0) ops.put(id, opLevel);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
+    }
+
+    /** Stand-in: writes each player's saved data (saveWithoutId) to run/playerdata/&lt;uuid&gt;.dat. */
+    public void savePlayers() {
+        for (ServerPlayer player : players) {
+            Path file = playerFile(player.m_20148_());
+            try {
+                Files.createDirectories(file.getParent());
+                try (DataOutputStream out = new DataOutputStream(Files.newOutputStream(file))) {
+                    NbtIo.write(player.m_20240_(new CompoundTag()), out);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException("Cannot write " + file, e);
+            }
+        }
+    }
+
+    private Path playerFile(UUID id) {
+        return runDir.resolve("playerdata").resolve(id + ".dat");
     }
 
     /**

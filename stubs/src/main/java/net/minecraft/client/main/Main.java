@@ -85,11 +85,13 @@ import net.minecraftforge.registries.RegisterEvent;
  * <li>starts a server in {@code run/}: the SERVER config from run/serverconfig/halloween-server.toml
  * (written with defaults if missing); the overworld and each data/*&#47;dimension/*.json level as flat
  * ground; RegisterCommandsEvent;</li>
- * <li>logs one player in (op level 4; PlayerLoggedInEvent); it is the client's player;</li>
+ * <li>logs one player in (op level 4; its data saved by the last {@code stop} in run/playerdata loaded;
+ * PlayerLoggedInEvent); it is the client's player;</li>
  * <li>reads console lines: "/..." runs a command as that player; otherwise {@code tick [n]},
  * {@code use}, {@code useon x y z [face]}, {@code interact <id>}, {@code attack <id>},
  * {@code select <slot>}, {@code key jump|sprint|sneak down|up}, {@code walk <forward> <strafe>},
- * {@code look}, {@code inv}, {@code stop}. An unknown line prints an error and the console goes on.</li>
+ * {@code look}, {@code inv}, {@code stop} (saves the players' data, then stops). An unknown line
+ * prints an error and the console goes on.</li>
  * </ol>
  * A tick: channel packets carried; the server tick (each level inside LevelTickEvent, then each player
  * inside PlayerTickEvent); the client's copies of the entities its player tracks spawned (through
@@ -131,8 +133,7 @@ public class Main {
         while (MinecraftServer.current() != null && (line = in.readLine()) != null) {
             run(line);
         }
-        MinecraftServer server = MinecraftServer.current();
-        if (server != null) server.stop();
+        if (MinecraftServer.current() != null) run("stop");
     }
 
     //  Step 1: loading the mod
@@ -444,6 +445,8 @@ public class Main {
                     KeyMapping key = w.length == 3 ? Minecraft.m_91087_().f_91066_.key(w[1]) : null;
                     if (key == null || !(w[2].equals("down") || w[2].equals("up"))) throw new ConsoleError("usage: key jump|sprint|sneak down|up");
                     key.setDown(w[2].equals("down"));
+                    // The game sends the sneak key to the server at once, not with the next tick's input.
+                    if (w[1].equals("sneak")) player.m_20260_(key.m_90857_());
                     System.out.println("key " + w[1] + " " + w[2]);
                 }
                 case "walk" -> {
@@ -455,6 +458,8 @@ public class Main {
                 case "look" -> look();
                 case "inv" -> inventory();
                 case "stop" -> {
+                    // The game keeps each player's data with the world; the next start loads it.
+                    server.savePlayers();
                     server.stop();
                     System.out.println("stopped");
                 }

@@ -723,8 +723,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * aiStep: on the server, jumping, the AI step (while alive), then travel with the input (not
-     * while riding); on the client, the glide toward the last position sent.
+     * aiStep: on the server, jumping, the AI step (while alive), then travel with the input (while
+     * riding, no motion instead); on the client, the glide toward the last position sent.
      */
     public void m_8107_() {
         if (m_9236_().f_46443_) {
@@ -762,7 +762,9 @@ public abstract class LivingEntity extends Entity {
         }
         f_20900_ *= 0.98F;
         f_20902_ *= 0.98F;
-        if (!m_20159_()) m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
+        // A passenger does not jump or move by itself: its vehicle carries it.
+        if (m_20159_()) m_20256_(Vec3.f_82478_);
+        else m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
     }
 
     /** serverAiStep: nothing for plain living entities. */

@@ -53,6 +53,9 @@ public class CompoundTag implements Tag {
     /** remove */
     public void m_128473_(String key) { tags.remove(key); }
 
+    /** Stand-in: the raw tag under the key, or null. */
+    public Tag get(String key) { return tags.get(key); }
+
     // ---- get ----
 
     private Number number(String key) {

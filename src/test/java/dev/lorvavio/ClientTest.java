@@ -3,9 +3,7 @@ package dev.lorvavio;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -70,15 +68,6 @@ class ClientTest {
     static Entity summon(String what) {
         Play.run("/summon " + what);
         return Play.overworld().entities().stream().max(Comparator.comparingInt(Entity::m_19879_)).orElseThrow();
-    }
-
-    /** What the console prints for these lines. */
-    static String printed(String... lines) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(text, true));
-        try { Play.run(lines); } finally { System.setOut(out); }
-        return text.toString();
     }
 
     static ModelPart baked(String kind) {
@@ -198,9 +187,9 @@ class ClientTest {
     @Test
     void fogIsTintedOnAHallowedNightOnly() {
         Play.start(run);
-        String plain = printed("/time set 18000", "tick", "look");
+        String plain = Play.printed("/time set 18000", "tick", "look");
         float[] night = Minecraft.m_91087_().fog.clone();
-        String hallowed = printed("/time set 162000", "tick", "look");
+        String hallowed = Play.printed("/time set 162000", "tick", "look");
         assertTrue(Events.hallowed(Minecraft.m_91087_().f_91073_));
         float[] tinted = {night[0] * 0.8f, night[1] * 0.65f, Math.min(1, night[2] * 1.15f)};
         assertArrayEquals(tinted, Minecraft.m_91087_().fog, 1e-6f);
@@ -216,26 +205,21 @@ class ClientTest {
     void lookListsTheParticlesTheClientMadeSinceTheLastLook() {
         Play.start(run);
         Play.run("/give halloween:wisp_lantern_charm", "/give halloween:spectral_essence", "select 1", "look", "use", "tick 30");
-        String look = printed("look");
+        String look = Play.printed("look");
         assertTrue(look.contains("  particles since the last look: 72 minecraft:enchant, 24 minecraft:end_rod\n"), look);
-        assertTrue(printed("look").contains("  particles since the last look: none\n"));
+        assertTrue(Play.printed("look").contains("  particles since the last look: none\n"));
     }
 
     @Test
-    void invShowsTooltipsAndWornArmourTexturesAndTheJournalItsPages() {
+    void invShowsTooltipsAndWornArmourTextures() {
         Play.start(run);
         for (String piece : List.of("helmet", "chestplate", "leggings", "boots")) Play.run("/give halloween:witch_" + piece, "select 1", "use");
-        String inv = printed("/give halloween:candy_basket", "/give halloween:hollow_compass", "inv");
+        String inv = Play.printed("/give halloween:candy_basket", "/give halloween:hollow_compass", "inv");
         for (String shown : List.of("halloween:candy_basket\n      Use to eat a candy; sneak-use to pack candy corn. Show it to villagers for treats.\n"
             + "      Candy: 0 / 64\n", "halloween:hollow_compass\n      Use to find the nearest hollow estate.\n",
             "armor 3: 1 halloween:witch_helmet\n      Wear the full set to disguise yourself from distant haunts.\n      Witch set: night vision, no poison or wither.\n",
             "armour textures: [halloween:textures/models/armor/witch_layer_1.png, halloween:textures/models/armor/witch_layer_2.png, "
             + "halloween:textures/models/armor/witch_layer_1.png, halloween:textures/models/armor/witch_layer_1.png]\n"))
             assertTrue(inv.contains(shown), inv);
-        Play.run("select 0");
-        String book = printed("use");
-        assertTrue(book.startsWith("[book] Veil of Ashford by The Lantern Keeper\n  page 1: Veil of Ashford. These are my notes"), book);
-        assertTrue(book.contains("\n  page 14: The King grows fiercer as he weakens. Keep a charged rune close and a reaper scythe in hand. "
-            + "Good luck. - The Lantern Keeper\nuse"), book);
     }
 }

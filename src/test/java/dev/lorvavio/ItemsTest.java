@@ -2,8 +2,6 @@ package dev.lorvavio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,17 +78,15 @@ class ItemsTest {
     @Test
     void fieldJournalBecomesTheWrittenBookAndOpens() {
         ServerPlayer p = Play.start(run);
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try { Play.run("select 0", "use"); } finally { System.setOut(out); }
+        String book = Play.printed("select 0", "use");
         assertTrue(p.m_21205_().m_150930_(Items.f_42615_));
         var tag = p.m_21205_().m_41783_();
         assertEquals("Veil of Ashford/The Lantern Keeper", tag.m_128461_("title") + "/" + tag.m_128461_("author"));
         var pages = tag.m_128437_("pages", 8);
         assertEquals(14, pages.size());
-        assertTrue(pages.m_128778_(13).contains("journal.halloween.14"));
-        assertTrue(printed.toString().contains("[book] Veil of Ashford"));
+        assertTrue(book.contains("[book] Veil of Ashford by The Lantern Keeper\n  page 1: Veil of Ashford. These are my notes"), book);
+        assertTrue(book.contains("\n  page 14: The King grows fiercer as he weakens. Keep a charged rune close and a reaper scythe in hand. "
+            + "Good luck. - The Lantern Keeper\nuse"), book);
     }
 
     @Test

@@ -2,6 +2,8 @@ package dev.lorvavio;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,19 @@ final class Play {
     static boolean tickUntil(int max, BooleanSupplier done) {
         for (int i = 0; i < max && !done.getAsBoolean(); i++) Main.tick();
         return done.getAsBoolean();
+    }
+
+    /** What the console prints for these lines. */
+    static String printed(String... lines) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(text, true));
+        try {
+            run(lines);
+        } finally {
+            System.setOut(out);
+        }
+        return text.toString();
     }
 
     /** Every chat and action-bar message the player got, translated. */

@@ -13,7 +13,6 @@ import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
@@ -155,22 +154,16 @@ class BroomTest {
         assertEquals(0, b.m_20182_().m_82554_(copy.m_20182_()), 0.02, "caught up once the broom slows");
     }
 
-    private static int drawn(ParticleOptions... kinds) {
-        int n = 0;
-        for (var kind : kinds) n += Minecraft.m_91087_().f_91061_.createdByKind.getOrDefault(kind, 0);
-        return n;
-    }
-
     @Test
     void lanternPulseIsDrawnOnTheClient() {
         ServerPlayer p = Play.start(run);
-        int pulse = drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_);
+        int pulse = Play.drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_);
         Play.run("/give halloween:wisp_lantern_charm", "/give halloween:spectral_essence", "select 1", "use", "tick 4");
-        assertEquals(32, drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_) - pulse, "one full PULSE ring");
+        assertEquals(32, Play.drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_) - pulse, "one full PULSE ring");
         Play.run("tick 16");
-        pulse = drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_);
+        pulse = Play.drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_);
         Play.run("tick 8");
-        assertEquals(pulse, drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_), "expired after 16 ticks");
+        assertEquals(pulse, Play.drawn(ParticleTypes.f_123809_, ParticleTypes.f_123810_), "expired after 16 ticks");
 
     }
 

@@ -9,7 +9,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -199,15 +198,14 @@ class ItemsTest {
         hold(p, "reaper_scythe");
         Play.tick(20);
         haunt.m_7292_(new MobEffectInstance(MobEffects.f_19609_, 100));
-        var particles = Minecraft.m_91087_().f_91061_.createdByKind;
-        int sweep = particles.getOrDefault(ParticleTypes.f_123797_, 0) + particles.getOrDefault(ParticleTypes.f_123745_, 0);
-        Play.run("attack " + haunt.m_19879_(), "tick 4");
-        assertEquals(12, particles.getOrDefault(ParticleTypes.f_123797_, 0) + particles.getOrDefault(ParticleTypes.f_123745_, 0) - sweep,
-            "the wielder's own client draws the MELEE_SWEEP arc of 12");
-        Play.run("attack " + zombie.m_19879_());
-        assertEquals(60, haunt.m_21124_(MobEffects.f_19615_).m_19557_() + 4);
+        int sweep = Play.drawn(ParticleTypes.f_123797_, ParticleTypes.f_123745_);
+        Play.run("attack " + haunt.m_19879_());
+        assertEquals(60, haunt.m_21124_(MobEffects.f_19615_).m_19557_());
         assertEquals(1, haunt.m_21124_(MobEffects.f_19597_).m_19564_());
         assertFalse(haunt.m_21023_(MobEffects.f_19609_));
+        Play.run("tick 4");
+        assertEquals(12, Play.drawn(ParticleTypes.f_123797_, ParticleTypes.f_123745_) - sweep, "the wielder's own client draws the MELEE_SWEEP arc of 12");
+        Play.run("attack " + zombie.m_19879_());
         assertTrue(zombie.m_21023_(MobEffects.f_19615_) && !zombie.m_21023_(MobEffects.f_19597_));
     }
 

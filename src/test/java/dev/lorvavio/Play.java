@@ -8,7 +8,9 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -54,6 +56,13 @@ final class Play {
             System.setOut(out);
         }
         return text.toString();
+    }
+
+    /** The particles of these kinds the client has made in all. */
+    static int drawn(ParticleOptions... kinds) {
+        int n = 0;
+        for (var kind : kinds) n += Minecraft.m_91087_().f_91061_.createdByKind.getOrDefault(kind, 0);
+        return n;
     }
 
     /** Every chat and action-bar message the player got, translated. */

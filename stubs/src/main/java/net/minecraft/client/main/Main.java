@@ -659,7 +659,8 @@ public class Main {
             if (!inv.f_35975_.get(i).m_41619_()) System.out.println("  armor " + i + ": " + stack(inv.f_35975_.get(i)));
             tooltip(inv.f_35975_.get(i));
         }
-        if (!armour(player).isEmpty()) System.out.println("  armour textures: " + armour(player));
+        List<String> worn = armour(player);
+        if (!worn.isEmpty()) System.out.println("  armour textures: " + worn);
         if (!inv.f_35976_.get(0).m_41619_()) System.out.println("  offhand: " + stack(inv.f_35976_.get(0)));
         tooltip(inv.f_35976_.get(0));
     }

@@ -176,7 +176,7 @@ public class Broom extends Entity {
         if (m_146895_() instanceof Player player) {
             m_146922_(player.m_146908_());
             m_20256_(FlightMotion.step(m_20184_(), player.m_146908_(), player.f_20902_, player.f_20900_, rise, descend, true));
-            player.f_19789_ = 0.0F;
+            player.f_19789_ = f_19789_ = 0.0F;
         } else {
             // A riderless broom still runs the motion step, with no input and the last flag false.
             m_20256_(FlightMotion.step(m_20184_(), m_146908_(), 0.0F, 0.0F, false, false, false));

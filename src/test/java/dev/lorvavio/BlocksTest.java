@@ -101,12 +101,14 @@ class BlocksTest {
         Play.run("/give halloween:warding_rune", "/give halloween:spectral_essence 5", "select 1", "useon 1 -61 2", "select 2");
         BlockPos rune = new BlockPos(1, -60, 2);
         assertEquals(5, Play.overworld().m_45517_(LightLayer.BLOCK, rune));
-        for (int i = 0; i < 4; i++) Play.run("useon 1 -60 2");
+        Play.run("useon 1 -60 2");
+        assertEquals("The rune now holds 1 of 3 charges.", last(p));
+        for (int i = 0; i < 3; i++) Play.run("useon 1 -60 2");
         assertEquals("The rune is fully charged.", last(p));
         assertEquals(2, p.m_150109_().m_18947_(LorvaVio.item("spectral_essence")));
         assertEquals(13, Play.overworld().m_45517_(LightLayer.BLOCK, rune));
         Play.run("select 0", "useon 1 -60 2");
-        assertEquals("The rune holds 3 charges.", last(p));
+        assertEquals("The rune holds 3 of 3 charges.", last(p));
         Play.run("/setblock 1 -60 2 air");
         assertEquals(3, dropped("spectral_essence"));
     }

@@ -74,7 +74,9 @@ class BroomTest {
         assertEquals(6.05, b.m_20186_() - y, 1e-6, "held past 20 ticks: the latch's heartbeat keeps it");
         Play.run("key jump up", "key sprint down", "tick 12");
         assertTrue(b.m_20184_().f_82480_ < -0.2 && b.m_20186_() < y + 6.05);
-        Play.run("key sprint up");
+        Play.run("tick 30", "key sprint up");
+        assertEquals(-60, b.m_20186_(), 1e-9, "sunk back to the ground");
+        assertEquals(20, p.m_21223_(), "a ridden descent does not hurt the rider");
         p.m_146922_(90);
         Play.run("walk 1 1", "tick 20");
         Vec3 v = b.m_20184_();

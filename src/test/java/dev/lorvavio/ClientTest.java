@@ -221,5 +221,10 @@ class ClientTest {
             "armour textures: [halloween:textures/models/armor/witch_layer_1.png, halloween:textures/models/armor/witch_layer_2.png, "
             + "halloween:textures/models/armor/witch_layer_1.png, halloween:textures/models/armor/witch_layer_1.png]\n"))
             assertTrue(inv.contains(shown), inv);
+        for (String outfit : List.of("ghost", "witch", "pumpkin")) for (String piece : List.of("helmet", "leggings")) {
+            CostumeItem costume = (CostumeItem) LorvaVio.item(outfit + "_" + piece);
+            String texture = costume.getArmorTexture(null, null, costume.getEquipmentSlot(null), null);
+            assertNotNull(CostumeItem.class.getResource("/assets/" + texture.replace(':', '/')), texture + " ships");
+        }
     }
 }

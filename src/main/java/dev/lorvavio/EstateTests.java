@@ -249,8 +249,8 @@ public class EstateTests {
                 if (seen.stream().anyMatch(b::m_71051_)) reached++; else missing.add(r.templateId() + "@" + b);
             }
             // The crypt counts as reached only at one exact y: one above the stairwell box's
-            // m_162400_() bound.
-            boolean crypt = seen.stream().anyMatch(pos -> pos.m_123342_() == sb.m_162400_() + 1);
+            // m_162396_() floor.
+            boolean crypt = seen.stream().anyMatch(pos -> pos.m_123342_() == sb.m_162396_() + 1);
             // The map is written before the assertions, so it exists even when they fail.
             dumpMap(realm, cells, seen, sb.m_162396_() + 1);
             // Objectives count as reachable when a walkable position lies within three blocks.

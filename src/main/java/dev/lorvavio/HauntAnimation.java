@@ -1,5 +1,6 @@
 package dev.lorvavio;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import net.minecraft.client.model.geom.ModelPart;
@@ -14,9 +15,10 @@ public final class HauntAnimation {
     private HauntAnimation() {}
 
     /**
-     * Keyed weakly by part. Every lookup and update goes through the lock in rig().
+     * Keyed weakly by part. A rig holds its own key, so it is held weakly too, or no entry would
+     * ever be cleared. Every lookup and update goes through the lock in rig().
      */
-    private static final WeakHashMap<ModelPart, Rig> RIGS = new WeakHashMap<>();
+    private static final WeakHashMap<ModelPart, WeakReference<Rig>> RIGS = new WeakHashMap<>();
 
     /**
      * Returns null for a null parent, so lookups can chain through optional pieces, such as
@@ -197,7 +199,9 @@ public final class HauntAnimation {
         if (r != null && r.key == node) return r;
         // The map and the two cached slots are updated together.
         synchronized (RIGS) {
-            r = RIGS.computeIfAbsent(node, Rig::new);
+            WeakReference<Rig> held = RIGS.get(node);
+            r = held != null ? held.get() : null;
+            if (r == null) RIGS.put(node, new WeakReference<>(r = new Rig(node)));
             // Shift before storing, so the previous hit survives in the second slot.
             lastRig2 = lastRig1;
             lastRig1 = r;

@@ -329,7 +329,7 @@ public final class HollowShadowArt {
                 float cosAgePhase = customLeft ? sinAge065 : (float) Math.sin(age * 0.065F + 1.2F);
                 float swing = customLeft ? sinStrideM07 : (float) Math.sin(stridePhase - 0.7F + 1.2F);
                 float swayZ = customLeft ? cosStrideM05 : (float) Math.cos(stridePhase - 0.5F + 1.2F);
-                float swayX = customLeft ? cosStride : (float) Math.cos(stridePhase - 1.2F);
+                float swayX = customLeft ? cosStride : (float) Math.cos(stridePhase + 1.2F);
                 cape.f_104203_ = 0.10F - body.f_104203_ * 0.80F + (1.0F + sinAgePhase) * 0.045F * live
                         + move * 0.38F + swing * move * 0.10F + effort * (customLeft ? 0.34F : 0.28F)
                         + hurt * 0.26F;

@@ -143,9 +143,16 @@ public class RuntimeTests {
         // Hurting the mob with a source attributed to the golem gives it a target.
         h.m_177306_(2, () -> mob.m_6469_(level.m_269111_().m_269333_(target), 1));
         h.m_177306_(40, () -> {
-            h.m_246336_(target.m_21223_() == 100 && mob.m_20185_() < wall.m_123341_(),
-                "Wall did not isolate target: health=" + target.m_21223_()
-                + " mob=" + mob.m_20182_() + " wallX=" + wall.m_123341_());
+            try {
+                h.m_246336_(target.m_21223_() == 100 && mob.m_20185_() < wall.m_123341_(),
+                    "Wall did not isolate target: health=" + target.m_21223_()
+                    + " mob=" + mob.m_20182_() + " wallX=" + wall.m_123341_());
+            } catch (RuntimeException failure) {
+                // A failed check ends the test here, so the tick-220 restore would never run.
+                originalWall.forEach((savedPos, savedState) -> level.m_7731_(savedPos, savedState, 3));
+                mob.m_146870_(); target.m_146870_();
+                throw failure;
+            }
             // Opens a three-wide doorway at z 7 to 9 in line with the mob, keeping the wall's
             // bottom row.
             for (int z = 7; z <= 9; z++) for (int y = 1; y < 5; y++)

@@ -75,7 +75,7 @@ public final class ScarecrowArt {
                         .m_171481_(-4.0F, 0.0F, -2.0F, 8, 7, 4)
                         .m_171514_(0, 16)                             // wooden post below the torso
                         .m_171481_(-2.0F, 6.8F, -1.5F, 4, 5, 3)
-                        .m_171514_(0, 25)                             // crossbeam
+                        .m_171514_(0, 60)                             // crossbeam
                         .m_171481_(-8.0F, 1.0F, 2.2F, 16, 2, 2),
                 PartPose.f_171404_);
         // Straw collar where the head meets the burlap.
@@ -95,7 +95,7 @@ public final class ScarecrowArt {
                         .m_171481_(-2.5F, 5.6F, 0.15F, 5, 5, 1),
                 PartPose.m_171419_(0.0F, 0.6F, 2.3F));
         body.m_171599_("rope_knot",
-                CubeListBuilder.m_171558_().m_171514_(32, 30)         // knot
+                CubeListBuilder.m_171558_().m_171514_(32, 42)         // knot
                         .m_171481_(-2.5F, 0.2F, -0.3F, 5, 2, 4)
                         .m_171514_(32, 37)                            // hanging tail
                         .m_171481_(-1.0F, 1.8F, -0.55F, 2, 4, 1),
@@ -666,8 +666,8 @@ public final class ScarecrowArt {
                 setPx(img, x, y, c);
             }
         }
-        // Hemp rope knot (u=32, v=30).
-        for (int y = 30; y < 42; y++) {
+        // Hemp rope knot (u=32, v=42) and its tail (u=32, v=37).
+        for (int y = 37; y < 48; y++) {
             for (int x = 32; x < 50; x++) {
                 int c = (((x + y * 2) % 3) == 0) ? 0xFFD8B26E : (((x + y) & 1) == 0) ? 0xFFB08A4C : 0xFF7D5F30;
                 setPx(img, x, y, c);
@@ -697,11 +697,11 @@ public final class ScarecrowArt {
                 setPx(img, x, y, c);
             }
         }
-        // Crossbeam (u=0, v=25), with dark knots.
-        for (int y = 25; y < 29; y++) {
-            for (int x = 0; x < 32; x++) {
+        // Crossbeam (u=0, v=60), with dark knots.
+        for (int y = 60; y < 64; y++) {
+            for (int x = 0; x < 36; x++) {
                 int c = grain[(y + (x / 4)) & 3];
-                // Knots fall at columns 0, 7, 14, 21 and 28.
+                // Knots fall at columns 0, 7, 14, 21, 28 and 35.
                 if ((x % 7) == 0) c = 0xFF332114;
                 setPx(img, x, y, c);
             }

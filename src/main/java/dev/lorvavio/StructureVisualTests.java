@@ -74,10 +74,14 @@ public class StructureVisualTests {
                     new AABB(spawnerPos).m_82400_(5), haunt -> haunt.kind.equals("reaper"));
             // A haunt spawned without the light source would not prove the lit case, so light
             // above the spawner is asserted too.
-            helper.m_246336_(level.m_45517_(LightLayer.BLOCK, spawnerPos.m_7494_()) > 0, "Spawner test lost its light source");
-            helper.m_246336_(!spirits.isEmpty(), "Lit spawner failed to produce a real haunt");
-            spirits.forEach(Entity::m_146870_);
-            observer.m_146870_();
+            try {
+                helper.m_246336_(level.m_45517_(LightLayer.BLOCK, spawnerPos.m_7494_()) > 0, "Spawner test lost its light source");
+                helper.m_246336_(!spirits.isEmpty(), "Lit spawner failed to produce a real haunt");
+            } finally {
+                // The observer and any haunts go even when a check fails.
+                spirits.forEach(Entity::m_146870_);
+                observer.m_146870_();
+            }
             helper.m_177412_();
         });
     }

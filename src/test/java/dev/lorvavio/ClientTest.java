@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -141,6 +142,20 @@ class ClientTest {
     }
 
     @Test
+    void aRebuiltModelsOldTreeIsNotKeptByItsRig() {
+        Play.start(run);
+        ModelPart old = baked("reaper");
+        HauntAnimation.rig(old);
+        WeakReference<ModelPart> dropped = new WeakReference<>(old);
+        old = null;
+        // Two newer rigs take the places of the last two looked up.
+        HauntAnimation.rig(baked("reaper"));
+        HauntAnimation.rig(baked("scarecrow"));
+        for (int i = 0; i < 20 && dropped.get() != null; i++) System.gc();
+        assertNull(dropped.get());
+    }
+
+    @Test
     void entityTexturesAreAtTheirLayersSize() throws Exception {
         Play.start(run);
         for (String kind : KINDS) {
@@ -149,6 +164,27 @@ class ClientTest {
                 assertNotNull(in, kind + " texture in the resources");
                 BufferedImage image = ImageIO.read(in);
                 assertEquals(List.of(layer.textureWidth, layer.textureHeight), List.of(image.getWidth(), image.getHeight()), kind);
+                if (kind.equals("scarecrow")) eachBoxPaintsPixelsOfItsOwn(baked(kind), image);
+            }
+        }
+    }
+
+    /** No two boxes (mirrored twins aside) sample the same pixels, and every face pixel is painted over the dark background. */
+    static void eachBoxPaintsPixelsOfItsOwn(ModelPart root, BufferedImage image) {
+        int background = 0xFF2B1F17;
+        List<List<Integer>> boxes = new ArrayList<>();
+        root.m_171331_().flatMap(part -> part.cubes().stream()).forEach(c -> {
+            List<Integer> box = List.of(c.u, c.v, Math.round(c.maxX - c.minX), Math.round(c.maxY - c.minY), Math.round(c.maxZ - c.minZ));
+            if (!boxes.contains(box)) boxes.add(box);
+        });
+        Map<Integer, List<Integer>> owner = new LinkedHashMap<>();
+        for (List<Integer> box : boxes) {
+            int u = box.get(0), v = box.get(1), w = box.get(2), h = box.get(3), d = box.get(4);
+            for (int y = v; y < v + d + h; y++) for (int x = u; x < u + 2 * (w + d); x++) {
+                List<Integer> before = owner.put(y * image.getWidth() + x, box);
+                assertNull(before, box + " shares pixel " + x + "," + y + " with " + before);
+                boolean face = y >= v + d || (x >= u + d && x < u + d + 2 * w);
+                if (face) assertNotEquals(background, image.getRGB(x, y), box + " leaves pixel " + x + "," + y + " unpainted");
             }
         }
     }

@@ -140,6 +140,10 @@ public class RuntimeTests {
             originalWall.put(pos, level.m_8055_(pos));
             level.m_7731_(pos, Blocks.f_50069_.m_49966_(), 3);
         }
+        Runnable restore = () -> {
+            originalWall.forEach((savedPos, savedState) -> level.m_7731_(savedPos, savedState, 3));
+            mob.m_146870_(); target.m_146870_();
+        };
         // Hurting the mob with a source attributed to the golem gives it a target.
         h.m_177306_(2, () -> mob.m_6469_(level.m_269111_().m_269333_(target), 1));
         h.m_177306_(40, () -> {
@@ -149,8 +153,7 @@ public class RuntimeTests {
                     + " mob=" + mob.m_20182_() + " wallX=" + wall.m_123341_());
             } catch (RuntimeException failure) {
                 // A failed check ends the test here, so the tick-220 restore would never run.
-                originalWall.forEach((savedPos, savedState) -> level.m_7731_(savedPos, savedState, 3));
-                mob.m_146870_(); target.m_146870_();
+                restore.run();
                 throw failure;
             }
             // Opens a three-wide doorway at z 7 to 9 in line with the mob, keeping the wall's
@@ -166,8 +169,7 @@ public class RuntimeTests {
             } finally {
                 // Restoring runs even when the assertion throws. The test is marked passed only
                 // after a successful check.
-                originalWall.forEach((savedPos, savedState) -> level.m_7731_(savedPos, savedState, 3));
-                mob.m_146870_(); target.m_146870_();
+                restore.run();
             }
             h.m_177412_();
         });

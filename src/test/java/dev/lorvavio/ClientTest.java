@@ -172,11 +172,8 @@ class ClientTest {
     /** No two boxes (mirrored twins aside) sample the same pixels, and every face pixel is painted over the dark background. */
     static void eachBoxPaintsPixelsOfItsOwn(ModelPart root, BufferedImage image) {
         int background = 0xFF2B1F17;
-        List<List<Integer>> boxes = new ArrayList<>();
-        root.m_171331_().flatMap(part -> part.cubes().stream()).forEach(c -> {
-            List<Integer> box = List.of(c.u, c.v, Math.round(c.maxX - c.minX), Math.round(c.maxY - c.minY), Math.round(c.maxZ - c.minZ));
-            if (!boxes.contains(box)) boxes.add(box);
-        });
+        List<List<Integer>> boxes = root.m_171331_().flatMap(part -> part.cubes().stream())
+            .map(c -> List.of(c.u, c.v, Math.round(c.maxX - c.minX), Math.round(c.maxY - c.minY), Math.round(c.maxZ - c.minZ))).distinct().toList();
         Map<Integer, List<Integer>> owner = new LinkedHashMap<>();
         for (List<Integer> box : boxes) {
             int u = box.get(0), v = box.get(1), w = box.get(2), h = box.get(3), d = box.get(4);

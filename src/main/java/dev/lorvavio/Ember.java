@@ -45,7 +45,7 @@ public class Ember extends ThrowableItemProjectile {
         // The owner is never damaged. A Mob hit whose m_21525_() is true is also skipped when the
         // owner is a Mob whose m_5448_() is a different mob.
         if (result instanceof EntityHitResult er && er.m_82443_() != m_19749_()
-                && !(er.m_82443_() instanceof Mob m && m.m_21525_() && m_19749_() instanceof Mob mob && mob.m_5448_() != m)) {
+                && !(er.m_82443_() instanceof Mob hitMob && hitMob.m_21525_() && m_19749_() instanceof Mob ownerMob && ownerMob.m_5448_() != hitMob)) {
             er.m_82443_().m_6469_(m_269291_().m_269390_(this, m_19749_()), damage);
         }
         m_5496_(SoundEvents.f_11874_, 0.5f, 1.3f);

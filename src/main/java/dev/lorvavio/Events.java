@@ -32,10 +32,10 @@ public class Events {
      * interval must be positive, because a zero interval divides by zero here.
      */
     public static boolean hallowed(Level level) {
-        long day = level.m_46468_();
+        long dayTime = level.m_46468_();
         return LorvaVio.NIGHT_ENABLED.get()
-                && (day / 24000L + 1) % LorvaVio.NIGHT_INTERVAL.get() == 0
-                && day % 24000L >= 13000 && day % 24000L < 23000;
+                && (dayTime / 24000L + 1) % LorvaVio.NIGHT_INTERVAL.get() == 0
+                && dayTime % 24000L >= 13000 && dayTime % 24000L < 23000;
     }
 
     @SubscribeEvent

@@ -308,9 +308,9 @@ public class Haunt extends HollowMonster {
         return "will_o_wisp".equals(kind);
     }
 
-    public static AttributeSupplier.Builder attributes(String n) {
-        return Zombie.m_34328_().m_22268_(Attributes.f_22276_, n.equals("reaper") ? 44.0 : n.equals("scarecrow") ? 32.0 : n.equals("will_o_wisp") ? 16.0 : 20.0).m_22268_(Attributes.f_22281_, n.equals("reaper") ? 7.0 : n.equals("scarecrow") ? 6.0 : 3.0)
-                .m_22268_(Attributes.f_22279_, n.equals("scarecrow") ? 0.19 : n.equals("hollow_shadow") ? 0.29 : 0.24).m_22268_(Attributes.f_22280_, 0.3).m_22268_(Attributes.f_22277_, 28.0).m_22268_(Attributes.f_22287_, 0.0);
+    public static AttributeSupplier.Builder attributes(String kind) {
+        return Zombie.m_34328_().m_22268_(Attributes.f_22276_, kind.equals("reaper") ? 44.0 : kind.equals("scarecrow") ? 32.0 : kind.equals("will_o_wisp") ? 16.0 : 20.0).m_22268_(Attributes.f_22281_, kind.equals("reaper") ? 7.0 : kind.equals("scarecrow") ? 6.0 : 3.0)
+                .m_22268_(Attributes.f_22279_, kind.equals("scarecrow") ? 0.19 : kind.equals("hollow_shadow") ? 0.29 : 0.24).m_22268_(Attributes.f_22280_, 0.3).m_22268_(Attributes.f_22277_, 28.0).m_22268_(Attributes.f_22287_, 0.0);
     }
 
     @Override
@@ -401,10 +401,10 @@ public class Haunt extends HollowMonster {
                         away.m_82490_(back)).m_82549_(right.m_82490_(lateral)));
                 if (ground == null || ground.m_82557_(m_20182_()) < 0.64) continue;
                 groundCursor.m_122178_(Mth.m_14107_(ground.f_82479_), Mth.m_14107_(ground.f_82480_), Mth.m_14107_(ground.f_82481_));
-                int b = m_9236_().m_45517_(LightLayer.BLOCK, groundCursor);
+                int blockLight = m_9236_().m_45517_(LightLayer.BLOCK, groundCursor);
                 // Lit ground (block light of 10 or more) scores -40. Dark ground scores 2 per
                 // level below 10, so light 3 scores 14.
-                double score = b >= PINNING_LIGHT ? -40.0 : (PINNING_LIGHT - b) * 2.0;
+                double score = blockLight >= PINNING_LIGHT ? -40.0 : (PINNING_LIGHT - blockLight) * 2.0;
                 // Ground directly behind the target's facing adds up to +6, and ground in front of
                 // it subtracts up to 6.
                 score += -look.m_82526_(ground.m_82546_(target.m_20182_()).m_82542_(1.0, 0.0, 1.0).m_82541_()) * 6.0
@@ -580,8 +580,8 @@ public class Haunt extends HollowMonster {
         if (!committed(value)) attackTarget = null;
     }
 
-    static boolean committed(HauntAction a) {
-        return a == HauntAction.RAKE || a == HauntAction.WISP_CHARGE || a == HauntAction.SHADOW_STRIKE || a == HauntAction.TRICK || a == HauntAction.REAP;
+    static boolean committed(HauntAction action) {
+        return action == HauntAction.RAKE || action == HauntAction.WISP_CHARGE || action == HauntAction.SHADOW_STRIKE || action == HauntAction.TRICK || action == HauntAction.REAP;
     }
 
     double strikeReach() {
@@ -920,7 +920,7 @@ public class Haunt extends HollowMonster {
                             // A landed hit makes the trickster retreat once it
                             // recovers, and it tries to steal a sweet.
                             retreatAfterRecovery = true;
-                            if (victim instanceof Player thief) tryStealSweet(thief);
+                            if (victim instanceof Player player) tryStealSweet(player);
                         }
                         if (kind.equals("reaper")) {
                             victim.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 60));
@@ -1424,12 +1424,12 @@ public class Haunt extends HollowMonster {
                 f_21344_.m_26573_();
                 // Near the end of the pause an unwatched scarecrow drops its
                 // pose and looks around.
-                MobIntent pi = pauseIntent();
+                MobIntent intent = pauseIntent();
                 // In the last 55 ticks of a pause an unwatched scarecrow switches to WATCH.
-                if ("scarecrow".equals(kind) && pi == MobIntent.POSE && now >= pauseUntil - 55L
-                        && !watchedFromAfar()) pi = MobIntent.WATCH;
-                setIntent(pi);
-                if (pi == MobIntent.WATCH)
+                if ("scarecrow".equals(kind) && intent == MobIntent.POSE && now >= pauseUntil - 55L
+                        && !watchedFromAfar()) intent = MobIntent.WATCH;
+                setIntent(intent);
+                if (intent == MobIntent.WATCH)
                     m_21563_().m_24950_(look.f_82479_, look.f_82480_, look.f_82481_, 10.0F, 12.0F);
                 return;
             }

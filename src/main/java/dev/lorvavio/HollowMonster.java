@@ -134,7 +134,7 @@ public abstract class HollowMonster extends Zombie
     }
 
     /** Kills convert nothing. */
-    public boolean m_214076_(ServerLevel level, LivingEntity controlled)
+    public boolean m_214076_(ServerLevel level, LivingEntity victim)
     {
         return true;
     }

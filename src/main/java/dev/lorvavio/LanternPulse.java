@@ -43,7 +43,7 @@ public class LanternPulse {
         VisualEffect.send(level, EffectPattern.Kind.PULSE, player.m_20182_(), 12F, 16, 0xFFFFFFFF);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_276532_, SoundSource.PLAYERS, 0.8F, 1.2F);
         // The revealed count is reported even when it is zero.
-        player.m_5661_(Component.m_237110_("message.halloween.pulse", new Object[]{ revealed }), true);
+        player.m_5661_(Component.m_237110_("message.halloween.pulse", revealed), true);
         return true;
     }
 }

@@ -24,7 +24,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.ai.village.poi.PoiType;
@@ -380,7 +379,7 @@ public final class NightDirector {
             }
             return null;
         }
-        Haunt haunt = (Haunt) ((EntityType<?>) LorvaVio.MOBS.get(pending.kind()).get()).m_20615_(level);
+        Haunt haunt = LorvaVio.MOBS.get(pending.kind()).get().m_20615_(level);
         if (haunt == null) {
             cancelled++;
             return null;

@@ -104,8 +104,8 @@ public class PumpkinKing extends HollowMonster {
     protected boolean m_7341_(Entity vehicle) { return false; }
     public boolean m_6063_() { return false; }
     @Override public boolean m_7301_(MobEffectInstance effect) {
-        var id = effect.m_19544_();
-        return id != MobEffects.f_19614_ && id != MobEffects.f_19615_ && super.m_7301_(effect);
+        var mobEffect = effect.m_19544_();
+        return mobEffect != MobEffects.f_19614_ && mobEffect != MobEffects.f_19615_ && super.m_7301_(effect);
     }
 
     @Override public void m_6457_(ServerPlayer player) {
@@ -330,7 +330,7 @@ public class PumpkinKing extends HollowMonster {
         int room = Math.max(0, 8 - level.m_6443_(Haunt.class, m_20191_().m_82377_(7, 4, 7),
             ghost -> ghost.m_6084_() && !ghost.isWisp()).size());
         int spawned = 0;
-        EntityType<Haunt> guardType = (EntityType<Haunt>) (phase() == 3 ? LorvaVio.MOBS.get("reaper") : LorvaVio.MOBS.get("scarecrow")).get();
+        EntityType<Haunt> guardType = (phase() == 3 ? LorvaVio.MOBS.get("reaper") : LorvaVio.MOBS.get("scarecrow")).get();
         EntityDimensions dimensions = guardType.m_20680_();
         for (double[] off : GUARD_OFFSETS) {
             // At most 2 guards per cast, and never more than the count that brings the nearby

@@ -256,7 +256,7 @@ public class RelicBlock extends HorizontalDirectionalBlock {
                     player.m_5661_(Component.m_237115_("message.halloween.no_space"), true);
                     return InteractionResult.CONSUME;
                 }
-                PumpkinKing king = (PumpkinKing) LorvaVio.KING.get().m_20615_(s);
+                PumpkinKing king = LorvaVio.KING.get().m_20615_(s);
                 if (king != null) {
                     // The king is placed centred one block above the altar, so the space checks
                     // below test its final position.

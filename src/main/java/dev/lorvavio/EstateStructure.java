@@ -554,10 +554,10 @@ public class EstateStructure extends Structure {
             BoundingBox pieceBox = m_73547_();
             // The inner rectangle, 3 in from each side, is the manor's 0..48 area; only the ring
             // around it is worked.
-            int minX = pieceBox.m_162395_() + 3, maxX = pieceBox.m_162399_() - 3;
-            int minZ = pieceBox.m_162398_() + 3, maxZ = pieceBox.m_162401_() - 3;
-            int minX0 = Math.max(pieceBox.m_162395_(), chunkBox.m_162395_()), maxX0 = Math.min(pieceBox.m_162399_(), chunkBox.m_162399_());
-            int minZ0 = Math.max(pieceBox.m_162398_(), chunkBox.m_162398_()), maxZ0 = Math.min(pieceBox.m_162401_(), chunkBox.m_162401_());
+            int innerMinX = pieceBox.m_162395_() + 3, innerMaxX = pieceBox.m_162399_() - 3;
+            int innerMinZ = pieceBox.m_162398_() + 3, innerMaxZ = pieceBox.m_162401_() - 3;
+            int minX = Math.max(pieceBox.m_162395_(), chunkBox.m_162395_()), maxX = Math.min(pieceBox.m_162399_(), chunkBox.m_162399_());
+            int minZ = Math.max(pieceBox.m_162398_(), chunkBox.m_162398_()), maxZ = Math.min(pieceBox.m_162401_(), chunkBox.m_162401_());
             // The lowest box layer is one block below the chosen surface. Fill reaches at most 16
             // below it, and clearing reaches 12 above the box top.
             int surface = pieceBox.m_162396_();
@@ -567,8 +567,8 @@ public class EstateStructure extends Structure {
             int low = Math.max(level.m_141937_(), surface - 16);
             int high = Math.min(level.m_151558_() - 1, pieceBox.m_162400_() + 12);
             BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
-            for (int x = minX0; x <= maxX0; x++) for (int z = minZ0; z <= maxZ0; z++) {
-                if (x >= minX && x <= maxX && z >= minZ && z <= maxZ) continue; // mansion modules cover these
+            for (int x = minX; x <= maxX; x++) for (int z = minZ; z <= maxZ; z++) {
+                if (x >= innerMinX && x <= innerMaxX && z >= innerMinZ && z <= innerMaxZ) continue; // mansion modules cover these
                 p.m_122178_(x, surface, z); level.m_7731_(p, gravel, 2);
                 for (int y = surface - 1; y >= low; y--) {
                     p.m_122178_(x, y, z); BlockState state = level.m_8055_(p);

@@ -38,7 +38,6 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -122,7 +121,7 @@ public class LorvaVio
      * block, not the mob of the same name.
      */
     public static final RegistryObject<PoiType> WARD_POI = POIS.register("ward", () -> {
-        Set<net.minecraft.world.level.block.state.BlockState> states = new HashSet<>();
+        Set<BlockState> states = new HashSet<>();
         for (String n : List.of("warding_rune", "scarecrow")) states.addAll(block(n).m_49965_().m_61056_());
         return new PoiType(Set.copyOf(states), 0, 1);
     });
@@ -152,7 +151,7 @@ public class LorvaVio
         () -> EntityType.Builder.m_20704_(PumpkinKing::new, MobCategory.MONSTER)
             .m_20699_(1.1F, 3.2F).m_20719_().m_20702_(10).m_20712_("pumpkin_king"));
 
-    public static final net.minecraftforge.registries.RegistryObject<EntityType<Ember>> EMBER =
+    public static final RegistryObject<EntityType<Ember>> EMBER =
         ENTITIES.register("pumpkin_ember",
             () -> EntityType.Builder.m_20704_(Ember::new, MobCategory.MISC)
                 .m_20699_(0.3F, 0.3F).m_20702_(8).m_20717_(2).m_20712_("pumpkin_ember"));
@@ -317,7 +316,7 @@ public class LorvaVio
         TABS.register("hollow_eve", () -> CreativeModeTab.builder()
             .m_257941_(Component.m_237115_("tab.halloween"))
             .m_257737_(() -> new ItemStack(item("royal_seed")))
-            .m_257501_((params, output) -> I.values().forEach(v -> output.m_246326_((ItemLike) v.get())))
+            .m_257501_((params, output) -> I.values().forEach(v -> output.m_246326_(v.get())))
             .m_257652_());
     }
 

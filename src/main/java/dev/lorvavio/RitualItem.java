@@ -96,7 +96,7 @@ public class RitualItem extends Item {
         int count = basket.m_41784_().m_128451_("CandyCount");
         int space = 64 - count;
         if (space <= 0) return count;
-        net.minecraft.world.item.Item candyItem = LorvaVio.item("candy_corn");
+        Item candyItem = LorvaVio.item("candy_corn");
         int added = 0;
         // Stops as soon as the free space is used up. With count 50 (space 14) and candy stacks of
         // 10 and 20, it takes 10 and then 4, leaving 16 and a total of 64.
@@ -182,7 +182,7 @@ public class RitualItem extends Item {
             // moves.
             player.m_8061_(EquipmentSlot.HEAD, held.m_255036_(1));
             player.m_21008_(hand, head.m_41619_() ? ItemStack.f_41583_ : head.m_41777_());
-            player.m_5496_(net.minecraft.sounds.SoundEvents.f_11676_, 1.0F, 1.0F);
+            player.m_5496_(SoundEvents.f_11676_, 1.0F, 1.0F);
             return InteractionResultHolder.m_19092_(player.m_21120_(hand), level.f_46443_);
         }
         if (kind.equals("hollow_compass")) {
@@ -196,7 +196,7 @@ public class RitualItem extends Item {
                     return InteractionResultHolder.m_19096_(held);
                 }
                 var pos = server.m_215011_(
-                    net.minecraft.tags.TagKey.m_203882_(net.minecraft.core.registries.Registries.f_256944_,
+                    net.minecraft.tags.TagKey.m_203882_(Registries.f_256944_,
                     LorvaVio.id("mansions")), player.m_20183_(), 64, false);
                 if (pos == null) {
                     player.m_5661_(Component.m_237115_("message.halloween.not_found"), true);
@@ -304,7 +304,7 @@ public class RitualItem extends Item {
         }
         if (kind.equals("broom")) {
             if (context.m_43725_() instanceof ServerLevel level) {
-                Broom broom = (Broom) LorvaVio.BROOM.get().m_20615_(level);
+                Broom broom = LorvaVio.BROOM.get().m_20615_(level);
                 if (broom != null) {
                     // The broom spawns in the block next to the clicked face, centred, 0.25 above
                     // its floor.

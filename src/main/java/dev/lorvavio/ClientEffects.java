@@ -35,10 +35,10 @@ public final class ClientEffects {
     // another.
     if (effect.actorId() >= 0)
       active.removeIf(
-          a -> {
-            if (a.effect.actorId() != effect.actorId() || a.effect.kind() != effect.kind())
+          entry -> {
+            if (entry.effect.actorId() != effect.actorId() || entry.effect.kind() != effect.kind())
               return false;
-            dispose(a);
+            dispose(entry);
             return true;
           });
     // At most 16 entries are kept. The earliest non-WARNING entry is evicted first. If every entry
@@ -57,9 +57,9 @@ public final class ClientEffects {
   }
 
   /// Releases every particle owned by an expired or superseded effect.
-  private static void dispose(Active active) {
-    active.particles.forEach(Particle::m_107274_);
-    active.particles.clear();
+  private static void dispose(Active entry) {
+    entry.particles.forEach(Particle::m_107274_);
+    entry.particles.clear();
   }
 
   private static void resetWorld(ClientLevel level) {
@@ -81,7 +81,6 @@ public final class ClientEffects {
         entry -> {
           // Pruning every tick keeps the owned list from growing over a long effect.
           entry.particles.removeIf(p -> !p.m_107276_());
-          int age = (int) (now - entry.effect.startedAt());
           // An entry is dropped in three cases: the server expiry passes, the entry runs 20 ticks
           // past its duration measured from acceptance, or world time jumps back more than 5 ticks
           // before acceptance.
@@ -121,14 +120,14 @@ public final class ClientEffects {
         });
     int due = 0;
     // Effects emit once every 4 ticks, counted from the server start time.
-    for (var a : active) if (now >= a.effect.startedAt() && (now - a.effect.startedAt()) % 4 == 0) due++;
+    for (var entry : active) if (now >= entry.effect.startedAt() && (now - entry.effect.startedAt()) % 4 == 0) due++;
     if (due == 0) return;
     int preference = mc.f_91066_.m_231929_().m_231551_() == ParticleStatus.MINIMAL ? 8 : mc.f_91066_.m_231929_().m_231551_() == ParticleStatus.DECREASED ? 16 : 32;
     // The per-effect budget keeps the total per tick at or below 128. Example: 3 due effects on
     // full settings give min(32, 42) = 32 each; 10 due effects give min(32, 12) = 12 each.
     int samples = Math.min(preference, 128 / due);
-    for (var a : active) {
-      var e = a.effect;
+    for (var entry : active) {
+      var e = entry.effect;
       int age = (int) (now - e.startedAt());
       if (age < 0 || age % 4 != 0) continue;
       var actor = e.kind() == EffectPattern.Kind.CHARGE ? level.m_6815_(e.actorId()) : null;
@@ -179,7 +178,7 @@ public final class ClientEffects {
             if (created != null) {
               if (e.kind() == EffectPattern.Kind.CHARGE) created.m_107257_(5);
               else if (e.kind() == EffectPattern.Kind.MELEE_SWEEP) created.m_107257_(6);
-              a.particles.add(created);
+              entry.particles.add(created);
             }
           });
     }

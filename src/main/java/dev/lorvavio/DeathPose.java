@@ -34,14 +34,14 @@ public final class DeathPose {
             // Nine values per part, in the order read() stores them; the blend loop below must
             // read them back in that same order.
             state = new State(parts.length * 9);
-            read(state.vanilla);
+            read(state.livePose);
             states.put(owner, state);
         }
         if (!dying) {
             state.dying = false;
             // Refresh the stored pose every live frame, so the blend starts from the last live
             // frame. Clearing dying means a later death gets a new start age.
-            read(state.vanilla);
+            read(state.livePose);
             return;
         }
 
@@ -75,16 +75,16 @@ public final class DeathPose {
 
         int i = 0;
         for (ModelPart part : parts) {
-            part.f_104200_ = mix(state.vanilla[i++], part.f_104200_, settle);
-            part.f_104201_ = mix(state.vanilla[i++], part.f_104201_, settle);
-            part.f_104202_ = mix(state.vanilla[i++], part.f_104202_, settle);
+            part.f_104200_ = mix(state.livePose[i++], part.f_104200_, settle);
+            part.f_104201_ = mix(state.livePose[i++], part.f_104201_, settle);
+            part.f_104202_ = mix(state.livePose[i++], part.f_104202_, settle);
             // The three angle values go through angle() so they turn the short way round.
-            part.f_104203_ = angle(state.vanilla[i++], part.f_104203_, settle);
-            part.f_104204_ = angle(state.vanilla[i++], part.f_104204_, settle);
-            part.f_104205_ = angle(state.vanilla[i++], part.f_104205_, settle);
-            part.f_233553_ = mix(state.vanilla[i++], part.f_233553_, settle);
-            part.f_233554_ = mix(state.vanilla[i++], part.f_233554_, settle);
-            part.f_233555_ = mix(state.vanilla[i++], part.f_233555_, settle);
+            part.f_104203_ = angle(state.livePose[i++], part.f_104203_, settle);
+            part.f_104204_ = angle(state.livePose[i++], part.f_104204_, settle);
+            part.f_104205_ = angle(state.livePose[i++], part.f_104205_, settle);
+            part.f_233553_ = mix(state.livePose[i++], part.f_233553_, settle);
+            part.f_233554_ = mix(state.livePose[i++], part.f_233554_, settle);
+            part.f_233555_ = mix(state.livePose[i++], part.f_233555_, settle);
         }
         // Blending moved positions, so the anchoring is applied again afterwards.
         if (!rig.isWisp) {
@@ -125,12 +125,12 @@ public final class DeathPose {
     }
 
     private static final class State {
-        final float[] vanilla;
+        final float[] livePose;
         boolean dying;
         float started;
 
         State(int values) {
-            this.vanilla = new float[values];
+            this.livePose = new float[values];
         }
     }
 }

@@ -217,11 +217,11 @@ public final class GaitMotion {
 			default -> 0F;
 		};
 
-		float feet = rightLeg(kind, walk, move);
-		float other = leftLeg(kind, walk, move);
+		float right = rightLeg(kind, walk, move);
+		float left = leftLeg(kind, walk, move);
 
 		// The less-swung leg carries the body; its angle sets the drop.
-		float stance = Math.min(Math.abs(feet), Math.abs(other));
+		float stance = Math.min(Math.abs(right), Math.abs(left));
 		// With the default kind at m = 1 and c = 1, both legs sit at ±1.4 rad, so the drop is 12 *
 		// (1 - cos 1.4) ≈ 9.96. With the legs together it is 0.
 		return style - 12F * (1F - (float) Math.cos(stance));

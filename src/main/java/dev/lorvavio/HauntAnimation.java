@@ -237,8 +237,7 @@ public final class HauntAnimation {
                     MotionPoses.strike(body, head, right, left, progress, MotionPoses.forKind(kind));
             case RECOVER -> {
                 // Ease the strike's end pose back to rest.
-                float[][] m = MotionPoses.forKind(kind);
-                MotionPoses.add(body, head, right, left, m[2], MotionPoses.ZERO, smooth(progress));
+                MotionPoses.add(body, head, right, left, MotionPoses.forKind(kind)[2], MotionPoses.ZERO, smooth(progress));
             }
             case DISTRACTED -> {
                 // The hold rises over the first 12% and falls from 82% to the end, so the pose

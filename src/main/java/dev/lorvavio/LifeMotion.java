@@ -88,10 +88,10 @@ public final class LifeMotion {
         float twist = (float) Math.sin(bodyYaw / 30f * Math.PI);
         r.rightLeg.f_104203_ += twist * 0.32f * settle;
         r.leftLeg.f_104203_ -= twist * 0.32f * settle;
-        float lean = (float) Math.signum(turnRate) * 0.04f * settle;
+        float lean = Math.signum(turnRate) * 0.04f * settle;
         r.rightLeg.f_104205_ += lean;
         r.leftLeg.f_104205_ += lean;
-        r.head.f_104204_ += (float) Math.signum(turnRate) * 0.3f * settle;
+        r.head.f_104204_ += Math.signum(turnRate) * 0.3f * settle;
     }
 
     /** Crouch for takeoff and landing: 0 when fully grounded or fully airborne,
@@ -296,7 +296,7 @@ public final class LifeMotion {
      * {@code p} (0..1) and the kind's model scale.
      */
     public static void deathTransform(com.mojang.blaze3d.vertex.PoseStack ps, String kind, float p, float scale) {
-        float pivot;
+        float sink;
         switch (kind) {
             case "scarecrow" -> {
                 float e1 = s(p / 0.3f);
@@ -312,9 +312,9 @@ public final class LifeMotion {
             }
             case "hollow_shadow" -> {
                 // Sinks into the ground with a slight tilt.
-                pivot = -2.75f * s((p - 0.1f) / 0.9f);
+                sink = -2.75f * s((p - 0.1f) / 0.9f);
                 // The sink depth is 2.75 blocks times the kind's scale at full progress.
-                ps.m_252880_(0f, pivot * scale, 0f);
+                ps.m_252880_(0f, sink * scale, 0f);
                 ps.m_252781_(Axis.f_252529_.m_252977_(8f * s(p / 0.3f)));
                 return;
             }
@@ -332,10 +332,9 @@ public final class LifeMotion {
                 return;
             }
             case "reaper" -> {
-                // These literals equal REAPER_FALL and REAPER_KNEEL. The timing fractions here
-                // match the ones in death(), so change both places together or the legs and the
-                // whole-figure fall drift apart.
-                kneelAndFall(ps, s(p / 0.4f), s((p - 0.5f) / 0.5f), 0f, 80f, 1.45f, scale);
+                // The timing fractions here match the ones in death(), so change both places
+                // together or the legs and the whole-figure fall drift apart.
+                kneelAndFall(ps, s(p / 0.4f), s((p - 0.5f) / 0.5f), 0f, REAPER_FALL, REAPER_KNEEL, scale);
                 return;
             }
             case "pumpkin_king" -> {
@@ -343,9 +342,8 @@ public final class LifeMotion {
                 float e2 = s((p - 0.62f) / 0.38f);
                 // A brief sway before the king kneels.
                 float sway = 10f * s(p / 0.2f) * (1f - s((p - 0.2f) / 0.2f));
-                // The literals equal KING_FALL and KING_KNEEL. The phase fractions match the
-                // king's branch in death().
-                kneelAndFall(ps, e1, e2, sway, 72f, 1.15f, scale);
+                // The phase fractions match the king's branch in death().
+                kneelAndFall(ps, e1, e2, sway, KING_FALL, KING_KNEEL, scale);
                 return;
             }
             case "will_o_wisp" -> {

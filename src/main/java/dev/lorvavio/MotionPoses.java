@@ -72,34 +72,34 @@ final class MotionPoses {
 
     static void add(ModelPart body,
                     ModelPart head,
-                    ModelPart arm0,
-                    ModelPart arm1,
+                    ModelPart right,
+                    ModelPart left,
                     float[] from, float[] to, float t) {
         addPart(body, from, to, 0, t);
         addPart(head, from, to, 3, t);
-        addPart(arm0, from, to, 6, t);
-        addPart(arm1, from, to, 9, t);
+        addPart(right, from, to, 6, t);
+        addPart(left, from, to, 9, t);
     }
 
     static void strike(ModelPart body,
                        ModelPart head,
-                       ModelPart arm0,
-                       ModelPart arm1,
+                       ModelPart right,
+                       ModelPart left,
                        float phase, float[][] keys) {
         // Wind-up runs from phase 0 to 0.28, from rest to keys[0].
         if (phase < 0.28f) {
-            add(body, head, arm0, arm1, ZERO, keys[0], HauntAnimation.smooth(phase / 0.28f));
+            add(body, head, right, left, ZERO, keys[0], HauntAnimation.smooth(phase / 0.28f));
         } else if (phase < 0.74f) {
             // The swing eases fully toward keys[1] by phase 0.62 (0.28 + 0.34). The second factor
             // scales that by 0.96 plus a small extra easing over the following 0.12.
             float hold = HauntAnimation.smooth(Math.min(1.0f, (phase - 0.28f) / 0.34f))
                     * (0.96f + 0.04f * HauntAnimation.smooth((phase - 0.62f) / 0.12f));
-            add(body, head, arm0, arm1, keys[0], keys[1], hold);
+            add(body, head, right, left, keys[0], keys[1], hold);
         } else {
             // Recovery runs from 0.74 to 1. The clamp holds keys[2] past phase 1. u²(2 − u²) gives
             // 0 at u = 0, about 0.44 at u = 0.5 and 1 at u = 1.
             float u = Mth.m_14036_((phase - 0.74f) / 0.26f, 0.0f, 1.0f);
-            add(body, head, arm0, arm1, keys[1], keys[2], u * u * (2.0f - u * u));
+            add(body, head, right, left, keys[1], keys[2], u * u * (2.0f - u * u));
         }
     }
 }

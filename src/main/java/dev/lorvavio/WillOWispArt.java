@@ -218,8 +218,7 @@ public final class WillOWispArt {
                     } else if (x == 0 || x == 7 || y == 0 || y == 7) {
                         col = ((x + y) & 1) == 0 ? 0x176C75 : 0x228E96;
                     } else {
-                        int d = Math.min(4, dx + dy);
-                        col = radialGlow[d];
+                        col = radialGlow[Math.min(4, dx + dy)];
                     }
                     setPx(img, bx + x, 8 + y, col);
                 }

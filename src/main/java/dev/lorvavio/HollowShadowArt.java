@@ -319,21 +319,20 @@ public final class HollowShadowArt {
         // Each pass writes only its own cape and reads only body, so the side order does not
         // matter. The left side's extra phase is 0, so it reuses the shared values, while the
         // right pass recomputes them with +1.2.
-        for (boolean customLeft : new boolean[]{true, false}) {
-            ModelPart cape = customLeft ? rig.capeLeft : rig.capeRight;
+        for (boolean left : new boolean[]{true, false}) {
+            ModelPart cape = left ? rig.capeLeft : rig.capeRight;
             if (cape != null) {
                 cape.m_233569_();
-                float phase = customLeft ? 0.0F : 1.2F;
-                float side = customLeft ? 1.0F : -1.0F;
-                float sinAgePhase = customLeft ? sinAge08 : (float) Math.sin(age * 0.08F + 1.2F);
-                float cosAgePhase = customLeft ? sinAge065 : (float) Math.sin(age * 0.065F + 1.2F);
-                float swing = customLeft ? sinStrideM07 : (float) Math.sin(stridePhase - 0.7F + 1.2F);
-                float swayZ = customLeft ? cosStrideM05 : (float) Math.cos(stridePhase - 0.5F + 1.2F);
-                float swayX = customLeft ? cosStride : (float) Math.cos(stridePhase + 1.2F);
+                float side = left ? 1.0F : -1.0F;
+                float sinAgePhase = left ? sinAge08 : (float) Math.sin(age * 0.08F + 1.2F);
+                float sinAgePhaseZ = left ? sinAge065 : (float) Math.sin(age * 0.065F + 1.2F);
+                float swing = left ? sinStrideM07 : (float) Math.sin(stridePhase - 0.7F + 1.2F);
+                float swayZ = left ? cosStrideM05 : (float) Math.cos(stridePhase - 0.5F + 1.2F);
+                float swayX = left ? cosStride : (float) Math.cos(stridePhase + 1.2F);
                 cape.f_104203_ = 0.10F - body.f_104203_ * 0.80F + (1.0F + sinAgePhase) * 0.045F * live
-                        + move * 0.38F + swing * move * 0.10F + effort * (customLeft ? 0.34F : 0.28F)
+                        + move * 0.38F + swing * move * 0.10F + effort * (left ? 0.34F : 0.28F)
                         + hurt * 0.26F;
-                cape.f_104205_ = cosAgePhase * 0.030F * live + swayZ * move * 0.06F
+                cape.f_104205_ = sinAgePhaseZ * 0.030F * live + swayZ * move * 0.06F
                         - body.f_104205_ * 0.40F - side * (move * 0.04F + effort * 0.14F + hurt * 0.12F);
                 // (1 - swayX) is never negative, so with effort 0 this stride term keeps the sign
                 // of side.

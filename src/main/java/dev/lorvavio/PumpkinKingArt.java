@@ -181,12 +181,12 @@ public final class PumpkinKingArt {
      * Most parts are set from zero after m_233569_ is called. Only the legs and the jaw's
      * f_104201_ add to the values they already hold.
      */
-    public static void animate(ModelPart root, float idle, float walk, float strike, float feast, float walkPos,
-                               float ire, float vergil) {
+    public static void animate(ModelPart root, float age, float walk, float strike, float feast, float walkPos,
+                               float hurt, float posing) {
         HauntAnimation.Rig rig = HauntAnimation.rig(root);
-        // Every idle-wave term is multiplied by unseen. With m_14036_ giving 0.25, unseen is 0.75
+        // Every idle-wave term is multiplied by live. With m_14036_ giving 0.25, live is 0.75
         // and the idle motion runs at three quarters. When it gives 1, the idle motion stops.
-        final float unseen = 1.0F - Mth.m_14036_(vergil, 0.0F, 1.0F);
+        final float live = 1.0F - Mth.m_14036_(posing, 0.0F, 1.0F);
 
         ModelPart body = rig.body;
         ModelPart head = rig.head;
@@ -205,23 +205,23 @@ public final class PumpkinKingArt {
         final float sway = (float) Math.sin(walkPos * 0.5F);
         final float swayCross = (float) Math.cos(walkPos * 0.5F);
 
-        // The idle waves run at rates from 0.045 to 0.09 per unit of idle. Each sin/cos pair at
+        // The idle waves run at rates from 0.045 to 0.09 per unit of age. Each sin/cos pair at
         // the same rate is a quarter cycle apart.
-        final float crownPulse = (float) Math.sin(idle * 0.045F);
-        final float headSway = (float) Math.sin(idle * 0.05F);
-        final float capeHeadSway = (float) Math.cos(idle * 0.05F);
-        final float plumeSway = (float) Math.sin(idle * 0.055F);
-        final float capeShellSway = (float) Math.cos(idle * 0.055F);
-        final float capeCenterSway = (float) Math.sin(idle * 0.06F);
-        final float assetSway = (float) Math.sin(idle * 0.065F);
-        final float gemGlow = (float) Math.sin(idle * 0.07F);
-        final float loinGlow = (float) Math.cos(idle * 0.07F);
-        final float capeBodySway = (float) Math.sin(idle * 0.08F);
-        final float armSway = (float) Math.sin(idle * 0.09F);
+        final float sinAge045 = (float) Math.sin(age * 0.045F);
+        final float sinAge050 = (float) Math.sin(age * 0.05F);
+        final float cosAge050 = (float) Math.cos(age * 0.05F);
+        final float sinAge055 = (float) Math.sin(age * 0.055F);
+        final float cosAge055 = (float) Math.cos(age * 0.055F);
+        final float sinAge060 = (float) Math.sin(age * 0.06F);
+        final float sinAge065 = (float) Math.sin(age * 0.065F);
+        final float sinAge070 = (float) Math.sin(age * 0.07F);
+        final float cosAge070 = (float) Math.cos(age * 0.07F);
+        final float sinAge080 = (float) Math.sin(age * 0.08F);
+        final float sinAge090 = (float) Math.sin(age * 0.09F);
 
-        // This runs only when all five drivers are exactly 0.0F. feast and vergil are not tested,
+        // This runs only when all five drivers are exactly 0.0F. feast and posing are not tested,
         // so a nonzero feast alone still takes this branch.
-        if (idle == 0.0F && walk == 0.0F && strike == 0.0F && walkPos == 0.0F && ire == 0.0F) {
+        if (age == 0.0F && walk == 0.0F && strike == 0.0F && walkPos == 0.0F && hurt == 0.0F) {
             rightLeg.m_233569_();
             leftLeg.m_233569_();
             if (rig.crown != null) {
@@ -229,12 +229,12 @@ public final class PumpkinKingArt {
             }
         }
 
-        // These add to the legs' current values instead of assigning them. With strike 1 and ire
-        // 0, the right leg's f_104203_ drops by 0.28. With ire 1 and strike 0, it rises by 0.12.
-        rightLeg.f_104203_ -= strike * 0.28F - ire * 0.12F;
-        leftLeg.f_104203_ += strike * 0.32F - ire * 0.10F;
-        rightLeg.f_104205_ += strike * 0.10F + ire * 0.06F;
-        leftLeg.f_104205_ -= strike * 0.10F + ire * 0.06F;
+        // These add to the legs' current values instead of assigning them. With strike 1 and hurt
+        // 0, the right leg's f_104203_ drops by 0.28. With hurt 1 and strike 0, it rises by 0.12.
+        rightLeg.f_104203_ -= strike * 0.28F - hurt * 0.12F;
+        leftLeg.f_104203_ += strike * 0.32F - hurt * 0.10F;
+        rightLeg.f_104205_ += strike * 0.10F + hurt * 0.06F;
+        leftLeg.f_104205_ -= strike * 0.10F + hurt * 0.06F;
         rightLeg.f_104204_ -= strike * 0.06F;
         leftLeg.f_104204_ += strike * 0.08F;
 
@@ -253,17 +253,17 @@ public final class PumpkinKingArt {
         if (rig.jaw != null) {
             ModelPart jaw = rig.jaw;
             jaw.m_233569_();
-            // The idle part of this term is (1 + capeCenterSway) * 0.046, which lies in 0..0.092
-            // when unseen is 1. The abs terms can only open the jaw further.
-            jaw.f_104203_ = 0.05F + (1.0F + capeCenterSway) * 0.046F * unseen + Math.abs(sway) * walk * 0.075F +
+            // The idle part of this term is (1 + sinAge060) * 0.046, which lies in 0..0.092
+            // when live is 1. The abs terms can only open the jaw further.
+            jaw.f_104203_ = 0.05F + (1.0F + sinAge060) * 0.046F * live + Math.abs(sway) * walk * 0.075F +
                 Math.abs(headPitch) * 0.45F + Math.abs(crownRoll) * 0.65F + Math.abs(crownPitch) * 0.55F +
-                boast * 0.35F + strike * 0.54F + ire * 0.38F + feast * 0.26F;
+                boast * 0.35F + strike * 0.54F + hurt * 0.38F + feast * 0.26F;
             // This adds to whatever f_104201_ holds after the m_233569_ call above. It is not
             // assigned.
-            jaw.f_104201_ += 0.22F * boast + 0.50F * strike + 0.26F * ire + Math.abs(headPitch) * 0.25F +
+            jaw.f_104201_ += 0.22F * boast + 0.50F * strike + 0.26F * hurt + Math.abs(headPitch) * 0.25F +
                 Math.abs(crownRoll) * 0.35F;
-            jaw.f_104205_ = (float) Math.sin(idle * 0.075F) * 0.018F * unseen + headRoll * 0.25F +
-                crownRoll * 0.30F - 0.04F * strike + 0.06F * ire;
+            jaw.f_104205_ = (float) Math.sin(age * 0.075F) * 0.018F * live + headRoll * 0.25F +
+                crownRoll * 0.30F - 0.04F * strike + 0.06F * hurt;
         }
 
         if (rig.brow != null) {
@@ -271,11 +271,11 @@ public final class PumpkinKingArt {
             brow.m_233569_();
             // The value starts from the brow's pose y of -6.5F, and the terms after it shift it
             // from there.
-            brow.f_104201_ = -6.5F + gemGlow * 0.07F * unseen + headPitch * 0.35F - Math.abs(crownRoll) * 0.45F +
-                walk * 0.14F + boast * 0.18F + strike * 0.42F - ire * 0.28F;
-            brow.f_104203_ = strike * 0.12F + boast * 0.08F - ire * 0.08F + headPitch * 0.25F;
-            brow.f_104205_ = plumeSway * 0.018F * unseen + headRoll * 0.35F + headYaw * 0.18F - crownRoll * 0.35F -
-                0.05F * strike + 0.06F * ire;
+            brow.f_104201_ = -6.5F + sinAge070 * 0.07F * live + headPitch * 0.35F - Math.abs(crownRoll) * 0.45F +
+                walk * 0.14F + boast * 0.18F + strike * 0.42F - hurt * 0.28F;
+            brow.f_104203_ = strike * 0.12F + boast * 0.08F - hurt * 0.08F + headPitch * 0.25F;
+            brow.f_104205_ = sinAge055 * 0.018F * live + headRoll * 0.35F + headYaw * 0.18F - crownRoll * 0.35F -
+                0.05F * strike + 0.06F * hurt;
         }
 
         if (rig.crownGem != null && rig.crown != null) {
@@ -289,25 +289,25 @@ public final class PumpkinKingArt {
             gem.f_104200_ += 9.5F * (float) Math.sin(crown.f_104205_);
             gem.f_104201_ -= 5.4F * crownGemPitch;
             gem.f_104202_ -= 9.5F * crownGemPitch;
-            gem.f_104203_ = crown.f_104203_ + armSway * 0.035F * unseen + stride * walk * 0.065F +
-                strike * 0.16F + ire * 0.18F;
-            gem.f_104205_ = crown.f_104205_ + swing * walk * 0.055F + loinGlow * 0.025F * unseen;
+            gem.f_104203_ = crown.f_104203_ + sinAge090 * 0.035F * live + stride * walk * 0.065F +
+                strike * 0.16F + hurt * 0.18F;
+            gem.f_104205_ = crown.f_104205_ + swing * walk * 0.055F + cosAge070 * 0.025F * live;
         }
 
         if (rig.chestFurnace != null) {
             ModelPart furnace = rig.chestFurnace;
             furnace.m_233569_();
-            // (1 - loinGlow) * 0.5 lies in 0..1. With loinGlow at -1 and unseen at 1, bellows is 1
+            // (1 - cosAge070) * 0.5 lies in 0..1. With cosAge070 at -1 and live at 1, bellows is 1
             // and the first two scales reach 1.055.
-            float bellows = (1.0F - loinGlow) * 0.5F * unseen;
+            float bellows = (1.0F - cosAge070) * 0.5F * live;
             // The chained assignment keeps f_233553_ and f_233554_ equal. f_233555_ takes its own,
             // larger factors.
             furnace.f_233553_ = furnace.f_233554_ = 1.0F + bellows * 0.055F + strike * 0.12F + boast * 0.08F;
             furnace.f_233555_ = 1.0F + bellows * 0.090F + strike * 0.20F + boast * 0.12F;
             furnace.f_104202_ = -2.8F - bellows * 0.12F - strike * 0.18F - boast * 0.10F;
-            furnace.f_104203_ = capeBodySway * 0.032F * unseen - body.f_104203_ * 0.35F + cross * walk * 0.04F -
-                strike * 0.11F + ire * 0.14F;
-            furnace.f_104204_ = headSway * 0.018F * unseen + body.f_104204_ * 0.25F + swing * walk * 0.03F +
+            furnace.f_104203_ = sinAge080 * 0.032F * live - body.f_104203_ * 0.35F + cross * walk * 0.04F -
+                strike * 0.11F + hurt * 0.14F;
+            furnace.f_104204_ = sinAge050 * 0.018F * live + body.f_104204_ * 0.25F + swing * walk * 0.03F +
                 strike * 0.06F;
         }
 
@@ -325,32 +325,32 @@ public final class PumpkinKingArt {
             // step. side flips the roll and yaw between the two.
             float offset = left ? 0.0F : 1.5F;
             vine.f_104203_ = 0.06F - body.f_104203_ * 0.45F +
-                (float) Math.sin(idle * 0.085F + offset) * 0.065F * unseen +
-                (left ? dragBack : -dragBack) * walk * 0.16F - strike * 0.24F + ire * 0.20F;
-            vine.f_104205_ = side * (0.08F + (1.0F + (float) Math.cos(idle * 0.07F + offset)) * 0.055F * unseen +
-                walk * 0.12F + stride * walk * 0.10F + strike * 0.34F + boast * 0.18F + ire * 0.22F);
-            vine.f_104204_ = side * ((float) Math.sin(idle * 0.06F + offset) * 0.06F * unseen + cross * walk * 0.08F +
+                (float) Math.sin(age * 0.085F + offset) * 0.065F * live +
+                (left ? dragBack : -dragBack) * walk * 0.16F - strike * 0.24F + hurt * 0.20F;
+            vine.f_104205_ = side * (0.08F + (1.0F + (float) Math.cos(age * 0.07F + offset)) * 0.055F * live +
+                walk * 0.12F + stride * walk * 0.10F + strike * 0.34F + boast * 0.18F + hurt * 0.22F);
+            vine.f_104204_ = side * ((float) Math.sin(age * 0.06F + offset) * 0.06F * live + cross * walk * 0.08F +
                 strike * 0.16F);
         }
 
         if (rig.clasp != null) {
             ModelPart clasp = rig.clasp;
             clasp.m_233569_();
-            clasp.f_104203_ = -(1.0F + armSway) * 0.028F * unseen - Math.abs(dragBack) * walk * 0.14F -
-                strike * 0.24F - ire * 0.30F;
-            clasp.f_104205_ = gemGlow * 0.022F * unseen + dragBack * walk * 0.065F - body.f_104205_ * 0.40F -
-                body.f_104204_ * 0.25F + strike * 0.09F + ire * 0.12F;
+            clasp.f_104203_ = -(1.0F + sinAge090) * 0.028F * live - Math.abs(dragBack) * walk * 0.14F -
+                strike * 0.24F - hurt * 0.30F;
+            clasp.f_104205_ = sinAge070 * 0.022F * live + dragBack * walk * 0.065F - body.f_104205_ * 0.40F -
+                body.f_104204_ * 0.25F + strike * 0.09F + hurt * 0.12F;
         }
 
         if (rig.tassetFrontLeft != null) {
             ModelPart tasset = rig.tassetFrontLeft;
             tasset.m_233569_();
-            tasset.f_104203_ = -0.05F - body.f_104203_ * 0.45F - (1.0F + capeCenterSway) * 0.025F * unseen -
-                walk * 0.12F - Math.abs(swayCross) * walk * 0.16F - strike * 0.28F + ire * 0.16F;
+            tasset.f_104203_ = -0.05F - body.f_104203_ * 0.45F - (1.0F + sinAge060) * 0.025F * live -
+                walk * 0.12F - Math.abs(swayCross) * walk * 0.16F - strike * 0.28F + hurt * 0.16F;
             // The whole roll term is negated here, while the right front tasset uses the same
             // terms unnegated.
-            tasset.f_104205_ = -((1.0F + capeShellSway) * 0.022F * unseen + walk * 0.05F + strike * 0.14F +
-                ire * 0.08F);
+            tasset.f_104205_ = -((1.0F + cosAge055) * 0.022F * live + walk * 0.05F + strike * 0.14F +
+                hurt * 0.08F);
             tasset.f_104204_ = -(swing * walk * 0.04F + strike * 0.06F);
         }
 
@@ -360,10 +360,10 @@ public final class PumpkinKingArt {
             float split = (float) Math.PI;
             // split * 0.3 is about 0.94 radians, which offsets this tasset's idle motion from the
             // left one.
-            tasset.f_104203_ = -0.05F - body.f_104203_ * 0.45F - (float) (1.0 + Math.sin(idle * 0.06F + split * 0.3F)) *
-                0.025F * unseen - walk * 0.12F - Math.abs(sway) * walk * 0.16F - strike * 0.28F + ire * 0.16F;
-            tasset.f_104205_ = (float) (1.0 + Math.cos(idle * 0.055F + split * 0.3F)) * 0.022F * unseen +
-                walk * 0.05F + strike * 0.14F + ire * 0.08F;
+            tasset.f_104203_ = -0.05F - body.f_104203_ * 0.45F - (float) (1.0 + Math.sin(age * 0.06F + split * 0.3F)) *
+                0.025F * live - walk * 0.12F - Math.abs(sway) * walk * 0.16F - strike * 0.28F + hurt * 0.16F;
+            tasset.f_104205_ = (float) (1.0 + Math.cos(age * 0.055F + split * 0.3F)) * 0.022F * live +
+                walk * 0.05F + strike * 0.14F + hurt * 0.08F;
             tasset.f_104204_ = -swing * walk * 0.04F + strike * 0.06F;
         }
 
@@ -373,9 +373,9 @@ public final class PumpkinKingArt {
             // The phases 0.4 here and 1.6 on the right side keep the two side plates out of step.
             // Only the left roll is negated.
             float split = 0.4F;
-            fauld.f_104205_ = -(0.04F + (float) (1.0 + Math.sin(idle * 0.065F + split)) * 0.028F * unseen + walk * 0.10F +
-                stride * walk * 0.08F + strike * 0.24F + ire * 0.18F);
-            fauld.f_104203_ = (float) Math.cos(idle * 0.055F + split) * 0.022F * unseen +
+            fauld.f_104205_ = -(0.04F + (float) (1.0 + Math.sin(age * 0.065F + split)) * 0.028F * live + walk * 0.10F +
+                stride * walk * 0.08F + strike * 0.24F + hurt * 0.18F);
+            fauld.f_104203_ = (float) Math.cos(age * 0.055F + split) * 0.022F * live +
                 (float) Math.sin(walkPos + split) * walk * 0.065F + strike * 0.10F;
         }
 
@@ -383,9 +383,9 @@ public final class PumpkinKingArt {
             ModelPart fauld = rig.tassetSideRight;
             fauld.m_233569_();
             float split = 1.6F;
-            fauld.f_104205_ = 0.04F + (float) (1.0 + Math.sin(idle * 0.065F + split)) * 0.028F * unseen + walk * 0.10F +
-                stride * walk * 0.08F + strike * 0.24F + ire * 0.18F;
-            fauld.f_104203_ = (float) Math.cos(idle * 0.055F + split) * 0.022F * unseen +
+            fauld.f_104205_ = 0.04F + (float) (1.0 + Math.sin(age * 0.065F + split)) * 0.028F * live + walk * 0.10F +
+                stride * walk * 0.08F + strike * 0.24F + hurt * 0.18F;
+            fauld.f_104203_ = (float) Math.cos(age * 0.055F + split) * 0.022F * live +
                 (float) Math.sin(walkPos + split) * walk * 0.065F + strike * 0.10F;
         }
 
@@ -393,20 +393,20 @@ public final class PumpkinKingArt {
             ModelPart center = rig.capeCenter;
             center.m_233569_();
             center.f_104203_ = 0.18F - body.f_104203_ * 0.70F +
-                (float) (1.0 + Math.sin(idle * 0.075F + 0.6F)) * 0.042F * unseen + walk * 0.24F +
-                capeDrag * walk * 0.08F + strike * 0.34F + ire * 0.26F;
-            center.f_104205_ = plumeSway * 0.028F * unseen + dragForwardCross * walk * 0.045F -
+                (float) (1.0 + Math.sin(age * 0.075F + 0.6F)) * 0.042F * live + walk * 0.24F +
+                capeDrag * walk * 0.08F + strike * 0.34F + hurt * 0.26F;
+            center.f_104205_ = sinAge055 * 0.028F * live + dragForwardCross * walk * 0.045F -
                 body.f_104205_ * 0.40F;
-            center.f_104204_ = -body.f_104204_ * 0.30F + crownPulse * 0.020F * unseen;
+            center.f_104204_ = -body.f_104204_ * 0.30F + sinAge045 * 0.020F * live;
         }
 
         if (rig.capeLeft != null) {
             ModelPart cape = rig.capeLeft;
             cape.m_233569_();
-            cape.f_104203_ = 0.20F - body.f_104203_ * 0.70F + (1.0F + capeBodySway) * 0.045F * unseen + walk * 0.24F +
-                (float) Math.sin(walkPos - 0.7F) * walk * 0.075F + strike * 0.36F + ire * 0.28F;
-            cape.f_104205_ = assetSway * 0.032F * unseen + dragForwardCross * walk * 0.048F -
-                body.f_104205_ * 0.45F - (0.03F * walk + strike * 0.09F + ire * 0.12F);
+            cape.f_104203_ = 0.20F - body.f_104203_ * 0.70F + (1.0F + sinAge080) * 0.045F * live + walk * 0.24F +
+                (float) Math.sin(walkPos - 0.7F) * walk * 0.075F + strike * 0.36F + hurt * 0.28F;
+            cape.f_104205_ = sinAge065 * 0.032F * live + dragForwardCross * walk * 0.048F -
+                body.f_104205_ * 0.45F - (0.03F * walk + strike * 0.09F + hurt * 0.12F);
             cape.f_104204_ = -body.f_104204_ * 0.40F + ((1.0F - cross) * walk * 0.045F + strike * 0.08F);
         }
 
@@ -414,11 +414,11 @@ public final class PumpkinKingArt {
             ModelPart cape = rig.capeRight;
             cape.m_233569_();
             float split = 1.2F;
-            cape.f_104203_ = 0.20F - body.f_104203_ * 0.70F + (float) (1.0 + Math.sin(idle * 0.08F + split)) * 0.045F * unseen +
-                walk * 0.24F + (float) Math.sin(walkPos - 0.7F + split) * walk * 0.075F + strike * 0.28F + ire * 0.28F;
-            cape.f_104205_ = (float) Math.sin(idle * 0.065F + split) * 0.032F * unseen +
+            cape.f_104203_ = 0.20F - body.f_104203_ * 0.70F + (float) (1.0 + Math.sin(age * 0.08F + split)) * 0.045F * live +
+                walk * 0.24F + (float) Math.sin(walkPos - 0.7F + split) * walk * 0.075F + strike * 0.28F + hurt * 0.28F;
+            cape.f_104205_ = (float) Math.sin(age * 0.065F + split) * 0.032F * live +
                 (float) Math.cos(walkPos - 0.5F + split) * walk * 0.048F - body.f_104205_ * 0.45F +
-                (0.03F * walk + strike * 0.09F + ire * 0.12F);
+                (0.03F * walk + strike * 0.09F + hurt * 0.12F);
             cape.f_104204_ = -body.f_104204_ * 0.40F - ((float) (1.0 - Math.cos(walkPos - split)) * walk * 0.045F +
                 strike * 0.08F);
         }
@@ -435,22 +435,22 @@ public final class PumpkinKingArt {
             if (entry.pauldron != null) {
                 ModelPart pauldron = entry.pauldron;
                 pauldron.m_233569_();
-                pauldron.f_104203_ = (righty ? capeHeadSway : (float) Math.cos(idle * 0.05F + split * 0.3F)) * 0.020F *
-                    unseen - (righty ? dragForward : -dragForward) * walk * 0.10F - strike * 0.22F +
-                    ire * 0.12F;
+                pauldron.f_104203_ = (righty ? cosAge050 : (float) Math.cos(age * 0.05F + split * 0.3F)) * 0.020F *
+                    live - (righty ? dragForward : -dragForward) * walk * 0.10F - strike * 0.22F +
+                    hurt * 0.12F;
                 pauldron.f_104205_ = mirror * (0.04F * walk + stride * walk * 0.08F +
-                    crownPulse * 0.025F * unseen + strike * 0.24F + ire * 0.22F);
+                    sinAge045 * 0.025F * live + strike * 0.24F + hurt * 0.22F);
                 pauldron.f_104204_ = mirror * ((righty ? swing : -swing) * walk * 0.04F + strike * 0.08F);
-                pauldron.f_104201_ = -stride * walk * 0.40F - strike * 0.55F - ire * 0.35F;
+                pauldron.f_104201_ = -stride * walk * 0.40F - strike * 0.55F - hurt * 0.35F;
             }
 
             if (entry.gauntlet != null) {
                 ModelPart gauntlet = entry.gauntlet;
                 gauntlet.m_233569_();
-                gauntlet.f_104203_ = (righty ? plumeSway : (float) Math.sin(idle * 0.055F + split * 0.3F)) * 0.018F *
-                    unseen + (righty ? dragBack : -dragBack) * walk * 0.05F + strike * 0.18F - ire * 0.12F;
-                gauntlet.f_104205_ = mirror * ((righty ? capeCenterSway : (float) Math.sin(idle * 0.06F + split * 0.4F)) *
-                    0.025F * unseen + (righty ? cross : -cross) * walk * 0.045F - strike * 0.18F + ire * 0.14F);
+                gauntlet.f_104203_ = (righty ? sinAge055 : (float) Math.sin(age * 0.055F + split * 0.3F)) * 0.018F *
+                    live + (righty ? dragBack : -dragBack) * walk * 0.05F + strike * 0.18F - hurt * 0.12F;
+                gauntlet.f_104205_ = mirror * ((righty ? sinAge060 : (float) Math.sin(age * 0.06F + split * 0.4F)) *
+                    0.025F * live + (righty ? cross : -cross) * walk * 0.045F - strike * 0.18F + hurt * 0.14F);
                 gauntlet.f_104204_ = mirror * (strike * 0.12F);
             }
         }
@@ -599,7 +599,7 @@ public final class PumpkinKingArt {
                 else if ((x + y) % 5 == 1) img.setRGB(x, y, vineD);
             }
         }
-        // This covers x 116-127 on rows 22-26, replacing part of the cask painted at line 503.
+        // This covers x 116-127 on rows 22-26, replacing part of the cask painted at (98, 12).
         ironCask(img, 116, 22, 128, 27, ironM, ironL, spike, gild, spike);
         ironCask(img, 74, 29, 90, 38, ironD, ironM, ironL, vineL, gilt);
         ironCask(img, 90, 29, 100, 35, ironD, ironL, spike, ironM, spike);

@@ -654,7 +654,7 @@ public final class ReaperArt {
                 img.setRGB(x, y, (x & 1) == 0 ? boneLight : boneShadow);
             }
         }
-        // The rune colour is ironLight, the same as light, so the rivets blend with the checker's
+        // The rivet colour is ironLight, the same as light, so the rivets blend with the checker's
         // light squares.
         paintDarkIron(img, 100, 50, 116, 54, ironDark, ironMid, ironLight, ironLight);
         // Grid bars fall at x 100, 103, 106, 109 and 111, and on rows 54 and 60. Between them the
@@ -774,12 +774,12 @@ public final class ReaperArt {
      * with (60, 54, 74, 60), where column 73 gets a rivet.
      */
     private static void paintDarkIron(BufferedImage img, int x0, int y0, int x1, int y1,
-                                      int dark, int mid, int light, int rune) {
+                                      int dark, int mid, int light, int rivetCol) {
         for (int y = y0; y < y1; y++) {
             for (int x = x0; x < x1; x++) {
                 boolean border = y == y0 || y == y1 - 1 || x == x0 || x == x1 - 1;
                 boolean rivet = (x - x0) % 4 == 1 && (y - y0) == 1;
-                int c = rivet ? rune : border ? dark : ((x + y) & 1) == 0 ? light : mid;
+                int c = rivet ? rivetCol : border ? dark : ((x + y) & 1) == 0 ? light : mid;
                 img.setRGB(x, y, c);
             }
         }

@@ -224,7 +224,7 @@ public final class ScarecrowArt {
         final float sHat = (float) Math.sin(stridePhase - 0.7F), cHat = (float) Math.cos(stridePhase - 0.7F);
         // At 0.08 per age unit this term repeats about every 78.5 units. The nearby rates differ
         // so the idle cycles drift apart instead of lining up.
-        final float sssHead = (float) Math.sin(age * 0.08F), cHead = (float) Math.cos(age * 0.08F);
+        final float sHead = (float) Math.sin(age * 0.08F), cHead = (float) Math.cos(age * 0.08F);
         final float sCollar = (float) Math.sin(age * 0.09F), cCollar = (float) Math.cos(age * 0.09F);
         final float cTorso = (float) Math.cos(age * 0.10F);
         final float sPatch = (float) Math.sin(age * 0.11F), cPatch = (float) Math.cos(age * 0.11F);
@@ -243,8 +243,8 @@ public final class ScarecrowArt {
             // Reset before writing. The rotations below are assigned outright, but f_104201_ uses
             // +=, so without the reset its offset would grow on every call.
             brow.m_233569_();
-            brow.f_104201_ += 0.25F * effort - 0.14F * hurt + (1.0F - sssHead) * 0.055F * live;
-            brow.f_104203_ = 0.04F * posing + sssHead * 0.04F * live + head.f_104203_ * 0.2F + sq * move * 0.055F + effort * 0.28F
+            brow.f_104201_ += 0.25F * effort - 0.14F * hurt + (1.0F - sHead) * 0.055F * live;
+            brow.f_104203_ = 0.04F * posing + sHead * 0.04F * live + head.f_104203_ * 0.2F + sq * move * 0.055F + effort * 0.28F
                     - hurt * 0.22F;
             brow.f_104205_ = -0.05F * posing + cCollar * 0.05F * live + headLagPitch * 0.28F + headLagYaw * 0.12F
                     + c * move * 0.045F - effort * 0.11F + hurt * 0.18F;
@@ -255,7 +255,7 @@ public final class ScarecrowArt {
             jaw.m_233569_();
             // chatter is shifted into 0..2, so the idle chatter only ever opens the jaw. It never
             // pushes the jaw closed past its rest angle.
-            final float chatter = 1.0F + sssHead;
+            final float chatter = 1.0F + sHead;
             jaw.f_104201_ += 0.52F * effort + 0.28F * hurt + chatter * 0.09F * live;
             // Math.abs(s) makes the jaw drop twice per stride cycle, and walking never moves it
             // below its resting angle.
@@ -287,7 +287,7 @@ public final class ScarecrowArt {
                 // further than the crown.
                 brim.f_104205_ = -0.025F * live + (sPatch - cCollar) * 0.036F * live + brimKick * 1.15F + sR * move * 0.075F
                         - headLagPitch * 0.15F + effort * 0.12F - hurt * 0.22F;
-                brim.f_104204_ = sssHead * 0.024F * live + cBody * move * 0.04F;
+                brim.f_104204_ = sHead * 0.024F * live + cBody * move * 0.04F;
             }
         }
         // Straw collar follows the head's offset from the body.
@@ -355,7 +355,7 @@ public final class ScarecrowArt {
             lantern.f_104203_ = -0.06F - body.f_104203_ * 0.65F + rock * 0.065F * live + cBody * move * 0.26F - effort * 0.34F - hurt * 0.38F;
             lantern.f_104205_ = 0.05F - body.f_104205_ * 0.6F + (1.0F + cCollar) * 0.05F * live + sR * move * 0.22F + effort * 0.26F
                     + hurt * 0.30F;
-            lantern.f_104204_ = sssHead * 0.05F * live + c * move * 0.12F - body.f_104204_ * 0.35F + effort * 0.18F;
+            lantern.f_104204_ = sHead * 0.05F * live + c * move * 0.12F - body.f_104204_ * 0.35F + effort * 0.18F;
         }
 
         // Arm attachments: shoulder straw, cuff, straw tip and claws, mirrored by side, trailing the

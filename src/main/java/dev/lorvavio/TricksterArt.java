@@ -174,29 +174,29 @@ public final class TricksterArt {
         // Stride clocks at fixed phase lags of 0.4 to 1.3 radians. The tail base uses the 0.6 lag
         // and the tip the 1.3 lag, so the tip trails the base by 0.7.
         float wave = (float)Math.sin(stridePhase);
-        float wave90 = (float)Math.cos(stridePhase);
-        float wave68 = (float)Math.sin(stridePhase - 0.4f);
-        float wave57 = (float)Math.sin(stridePhase - 0.5f);
-        float wave57b = (float)Math.cos(stridePhase - 0.5f);
-        float wave49 = (float)Math.sin(stridePhase - 0.6f);
-        float wave49b = (float)Math.cos(stridePhase - 0.6f);
-        float wave25 = (float)Math.sin(stridePhase - 1.3f);
-        float wave25b = (float)Math.cos(stridePhase - 1.3f);
+        float cosStride = (float)Math.cos(stridePhase);
+        float sinStrideM04 = (float)Math.sin(stridePhase - 0.4f);
+        float sinStrideM05 = (float)Math.sin(stridePhase - 0.5f);
+        float cosStrideM05 = (float)Math.cos(stridePhase - 0.5f);
+        float sinStrideM06 = (float)Math.sin(stridePhase - 0.6f);
+        float cosStrideM06 = (float)Math.cos(stridePhase - 0.6f);
+        float sinStrideM13 = (float)Math.sin(stridePhase - 1.3f);
+        float cosStrideM13 = (float)Math.cos(stridePhase - 1.3f);
         // Idle clocks run on age at different rates so the parts drift out of step. Each sine and
         // cosine stays in -1..1, so its coefficient is the peak amplitude.
-        float idle50 = (float)Math.cos(age * 0.1f);
-        float idle38 = (float)Math.sin(age * 0.12f);
-        float idle57 = (float)Math.sin(age * 0.15f);
-        float idle57b = (float)Math.cos(age * 0.15f);
-        float idle46 = (float)Math.sin(age * 0.16f);
-        float idle42 = (float)Math.sin(age * 0.18f);
-        float idle18 = (float)Math.sin(age * 0.55f);
-        float idle18b = (float)Math.cos(age * 0.55f);
-        float idle14 = (float)Math.sin(age * 0.7f);
+        float cosAge10 = (float)Math.cos(age * 0.1f);
+        float sinAge12 = (float)Math.sin(age * 0.12f);
+        float sinAge15 = (float)Math.sin(age * 0.15f);
+        float cosAge15 = (float)Math.cos(age * 0.15f);
+        float sinAge16 = (float)Math.sin(age * 0.16f);
+        float sinAge18 = (float)Math.sin(age * 0.18f);
+        float sinAge55 = (float)Math.sin(age * 0.55f);
+        float cosAge55 = (float)Math.cos(age * 0.55f);
+        float sinAge70 = (float)Math.sin(age * 0.7f);
 
         // These are head-minus-body differences, so turning the whole model leaves the face parts
         // alone. They are read before anything below writes, and nothing here writes head or body.
-        float yaw = head.f_104205_ - body.f_104205_;
+        float tilt = head.f_104205_ - body.f_104205_;
         float heading = head.f_104204_ - body.f_104204_;
         float nod = head.f_104203_ - body.f_104203_;
 
@@ -213,60 +213,60 @@ public final class TricksterArt {
             brow.m_233569_();
             // Effort lowers the brow, eating lowers it a little, hurt raises it.
             brow.f_104201_ += -0.2f * effort - 0.14f * eating + 0.22f * hurt
-                    + (idle57 * 0.045f + idle18 * 0.08f * taunted) * live;
-            brow.f_104203_ = 0.16f * effort + 0.10f * eating - 0.18f * hurt + nod * 0.20f + idle57b * 0.035f * live;
-            brow.f_104205_ = yaw * 0.42f + heading * 0.20f + (idle18b * 0.08f * eating + idle18 * 0.14f * taunted) * live + wave90 * move * 0.045f - 0.09f * effort;
+                    + (sinAge15 * 0.045f + sinAge55 * 0.08f * taunted) * live;
+            brow.f_104203_ = 0.16f * effort + 0.10f * eating - 0.18f * hurt + nod * 0.20f + cosAge15 * 0.035f * live;
+            brow.f_104205_ = tilt * 0.42f + heading * 0.20f + (cosAge55 * 0.08f * eating + sinAge55 * 0.14f * taunted) * live + cosStride * move * 0.045f - 0.09f * effort;
         }
 
         ModelPart jaw = rig.jaw;
         if (jaw != null) {
             jaw.m_233569_();
-            // bite runs from 0 to eating × live, since 0.5 + 0.5 × idle14 stays within 0..1.
-            float bite = (0.5f + 0.5f * idle14) * eating * live;
+            // bite runs from 0 to eating × live, since 0.5 + 0.5 × sinAge70 stays within 0..1.
+            float bite = (0.5f + 0.5f * sinAge70) * eating * live;
             jaw.f_104201_ += 0.16f * effort + bite * 0.25f + 0.20f * hurt
-                    + (idle38 * 0.035f + Math.abs(idle18) * 0.10f * taunted) * live;
-            jaw.f_104203_ = 0.28f * effort + (0.16f + idle14 * 0.26f) * eating * live + 0.18f * taunted * live + 0.34f * hurt + idle38 * 0.04f * live + (float)Math.sin(2.0f * stridePhase - 0.3f) * move * 0.055f;
-            jaw.f_104205_ = (idle18b * 0.08f * eating + idle18 * 0.08f * taunted) * live + yaw * 0.22f - 0.06f * hurt;
-            jaw.f_104204_ = (idle18 * 0.07f * eating + idle18b * 0.06f * taunted) * live + heading * 0.14f;
+                    + (sinAge12 * 0.035f + Math.abs(sinAge55) * 0.10f * taunted) * live;
+            jaw.f_104203_ = 0.28f * effort + (0.16f + sinAge70 * 0.26f) * eating * live + 0.18f * taunted * live + 0.34f * hurt + sinAge12 * 0.04f * live + (float)Math.sin(2.0f * stridePhase - 0.3f) * move * 0.055f;
+            jaw.f_104205_ = (cosAge55 * 0.08f * eating + sinAge55 * 0.08f * taunted) * live + tilt * 0.22f - 0.06f * hurt;
+            jaw.f_104204_ = (sinAge55 * 0.07f * eating + cosAge55 * 0.06f * taunted) * live + heading * 0.14f;
         }
 
         ModelPart earLeft = rig.earLeft;
         ModelPart earRight = rig.earRight;
         if (earLeft != null && earRight != null) {
             // Idle twitches per ear, plus stride flicks, effort and hurt offsets.
-            float alertTwitch = (LivingMotion.gesture(age, 64.0f) * 0.085f
+            float twitchLeft = (LivingMotion.gesture(age, 64.0f) * 0.085f
                     + (float) Math.sin(age * 0.65f) * (0.14f * eating + 0.12f * taunted)
                     + (float) Math.sin(age * 0.14f) * 0.05f) * live;
             // The right ear passes 72 instead of 64 to LivingMotion.gesture, shifts its fast term
             // by 0.6 and uses a cosine for its slow term, so the ears do not twitch in step.
-            float alertTwitch2 = (LivingMotion.gesture(age, 72.0f) * 0.085f
+            float twitchRight = (LivingMotion.gesture(age, 72.0f) * 0.085f
                     + (float) Math.sin(age * 0.65f + 0.6f) * (0.14f * eating + 0.12f * taunted)
                     + (float) Math.cos(age * 0.14f) * 0.05f) * live;
             // flick uses twice the stride phase, so it completes two cycles per stride cycle.
             float flick = (float)Math.sin(2.0f * stridePhase - 0.6f) * move;
-            float flick68 = wave68 * move;
+            float slowFlick = sinStrideM04 * move;
             earLeft.m_233569_();
             earRight.m_233569_();
             // The left ear subtracts the constant, twitch, flick, effort and hurt terms that the
-            // right ear adds. Yaw and the flick68 term enter both ears with the same sign, so for
-            // those the ears move together.
-            earLeft.f_104205_ = -0.14f - alertTwitch
-                    - (0.13f * flick - 0.08f * flick68)
-                    - yaw * 0.26f - effort * 0.26f + hurt * 0.45f;
-            earRight.f_104205_ = 0.14f + alertTwitch2
-                    + (0.13f * flick + 0.08f * flick68)
-                    - yaw * 0.26f + effort * 0.26f - hurt * 0.45f;
+            // right ear adds. Tilt and the slowFlick term enter both ears with the same sign, so
+            // for those the ears move together.
+            earLeft.f_104205_ = -0.14f - twitchLeft
+                    - (0.13f * flick - 0.08f * slowFlick)
+                    - tilt * 0.26f - effort * 0.26f + hurt * 0.45f;
+            earRight.f_104205_ = 0.14f + twitchRight
+                    + (0.13f * flick + 0.08f * slowFlick)
+                    - tilt * 0.26f + effort * 0.26f - hurt * 0.45f;
             // Both ears share this value. Math.min caps the move term at 0.42 however large move
             // gets.
             earLeft.f_104203_ = earRight.f_104203_
                     = 0.42f * Math.min(1.0f, move) + 0.17f * flick
                     + (0.12f * eating + 0.10f * taunted) * live
                     - nod * 0.16f + effort * 0.32f + 0.28f * hurt;
-            earLeft.f_104204_ = 0.09f * flick68
-                    + idle18b * 0.09f * eating * live - heading * 0.20f
+            earLeft.f_104204_ = 0.09f * slowFlick
+                    + cosAge55 * 0.09f * eating * live - heading * 0.20f
                     + effort * 0.22f - hurt * 0.22f;
-            earRight.f_104204_ = 0.09f * flick68
-                    - idle18b * 0.09f * eating * live - heading * 0.20f
+            earRight.f_104204_ = 0.09f * slowFlick
+                    - cosAge55 * 0.09f * eating * live - heading * 0.20f
                     - effort * 0.22f + hurt * 0.22f;
         }
 
@@ -274,45 +274,45 @@ public final class TricksterArt {
         if (snout != null) {
             snout.m_233569_();
             // Sniffing idle, chewing while eating, and a pull-back under effort.
-            snout.f_104201_ += (idle14 * 0.18f * eating + idle18 * 0.08f * taunted + idle46 * 0.055f) * live - effort * 0.16f;
-            snout.f_104203_ = 0.05f + (idle14 * 0.14f * eating + idle18b * 0.08f * taunted + idle46 * 0.045f) * live + nod * 0.14f + (float)Math.sin(2.0f * stridePhase - 0.4f) * move * 0.075f - effort * 0.15f + hurt * 0.18f;
-            snout.f_104205_ = (idle18b * 0.07f * eating + idle18 * 0.09f * taunted) * live + yaw * 0.18f + wave90 * move * 0.05f + effort * 0.06f;
-            snout.f_104204_ = (idle18 * 0.06f * eating + idle18b * 0.06f * taunted) * live + heading * 0.16f + wave * move * 0.045f;
+            snout.f_104201_ += (sinAge70 * 0.18f * eating + sinAge55 * 0.08f * taunted + sinAge16 * 0.055f) * live - effort * 0.16f;
+            snout.f_104203_ = 0.05f + (sinAge70 * 0.14f * eating + cosAge55 * 0.08f * taunted + sinAge16 * 0.045f) * live + nod * 0.14f + (float)Math.sin(2.0f * stridePhase - 0.4f) * move * 0.075f - effort * 0.15f + hurt * 0.18f;
+            snout.f_104205_ = (cosAge55 * 0.07f * eating + sinAge55 * 0.09f * taunted) * live + tilt * 0.18f + cosStride * move * 0.05f + effort * 0.06f;
+            snout.f_104204_ = (sinAge55 * 0.06f * eating + cosAge55 * 0.06f * taunted) * live + heading * 0.16f + wave * move * 0.045f;
         }
 
         // Horns bob with the stride and an idle clock, and spread under effort.
-        ModelPart hl = rig.hornLeft;
-        ModelPart hr = rig.hornRight;
-        if (hl != null && hr != null) {
-            hl.m_233569_();
-            hr.m_233569_();
+        ModelPart hornLeft = rig.hornLeft;
+        ModelPart hornRight = rig.hornRight;
+        if (hornLeft != null && hornRight != null) {
+            hornLeft.m_233569_();
+            hornRight.m_233569_();
             float chatter = (float)Math.sin(2.0f * stridePhase - 0.3f) * move * 0.06f + (float)Math.sin(age * 0.11f) * 0.025f * live;
             // Both horns share this value. On the next two lines only the constant and effort
-            // terms are mirrored, while the yaw and stride terms keep the same sign on both.
-            hl.f_104203_ = hr.f_104203_ = -0.06f + chatter - nod * 0.10f - effort * 0.12f + hurt * 0.16f;
-            hl.f_104205_ = 0.09f + effort * 0.09f - yaw * 0.12f + wave90 * move * 0.04f;
-            hr.f_104205_ = -0.09f - effort * 0.09f - yaw * 0.12f + wave90 * move * 0.04f;
+            // terms are mirrored, while the tilt and stride terms keep the same sign on both.
+            hornLeft.f_104203_ = hornRight.f_104203_ = -0.06f + chatter - nod * 0.10f - effort * 0.12f + hurt * 0.16f;
+            hornLeft.f_104205_ = 0.09f + effort * 0.09f - tilt * 0.12f + cosStride * move * 0.04f;
+            hornRight.f_104205_ = -0.09f - effort * 0.09f - tilt * 0.12f + cosStride * move * 0.04f;
         }
 
         ModelPart collar = rig.collar;
         if (collar != null) {
             collar.m_233569_();
             collar.f_104203_ = nod * 0.28f + (float)Math.sin(age * 0.13f) * 0.03f * live + (float)Math.sin(2.0f * stridePhase - 0.5f) * move * 0.08f - effort * 0.15f + hurt * 0.18f;
-            collar.f_104205_ = yaw * 0.30f + wave90 * move * 0.065f + effort * 0.06f;
+            collar.f_104205_ = tilt * 0.30f + cosStride * move * 0.065f + effort * 0.06f;
             collar.f_104204_ = heading * 0.22f;
         }
 
         // bellow = (1 − cos) / 2 × move, so it stays within 0..move and peaks twice per stride
         // cycle. At move 1 the satchel drops by up to 0.48.
         float bellow = (float)(1.0 - Math.cos(2.0f * stridePhase - 0.8f)) * 0.5f * move;
-        float sway = wave57 * move;
+        float sway = sinStrideM05 * move;
         // Satchel bobs and sways with the stride, bounces while eating and tips under effort and hurt.
         ModelPart bag = rig.satchel;
         if (bag != null) {
             bag.m_233569_();
-            bag.f_104201_ += -bellow * 0.48f - effort * 0.32f - Math.abs(idle18) * 0.14f * eating * live;
-            bag.f_104203_ = 0.05f + bellow * 0.35f + (idle38 * 0.03f + Math.abs(idle18) * 0.08f * eating) * live + effort * 0.30f + hurt * 0.38f;
-            bag.f_104205_ = sway * 0.16f + (idle50 * 0.025f + idle18 * 0.05f * taunted) * live - effort * 0.12f - hurt * 0.18f;
+            bag.f_104201_ += -bellow * 0.48f - effort * 0.32f - Math.abs(sinAge55) * 0.14f * eating * live;
+            bag.f_104203_ = 0.05f + bellow * 0.35f + (sinAge12 * 0.03f + Math.abs(sinAge55) * 0.08f * eating) * live + effort * 0.30f + hurt * 0.38f;
+            bag.f_104205_ = sway * 0.16f + (cosAge10 * 0.025f + sinAge55 * 0.05f * taunted) * live - effort * 0.12f - hurt * 0.18f;
             bag.f_104204_ = sway * 0.12f + effort * 0.10f + hurt * 0.15f;
             ModelPart flap = rig.flap;
             if (flap != null) {
@@ -336,8 +336,8 @@ public final class TricksterArt {
         if (strap != null) {
             strap.m_233569_();
             // The strap follows the satchel's bob and sway.
-            strap.f_104203_ = -bellow * 0.08f - effort * 0.07f - hurt * 0.12f + idle57 * 0.02f * live;
-            strap.f_104205_ = sway * 0.055f + (idle18b * 0.04f * eating + idle18 * 0.04f * taunted) * live + effort * 0.05f;
+            strap.f_104203_ = -bellow * 0.08f - effort * 0.07f - hurt * 0.12f + sinAge15 * 0.02f * live;
+            strap.f_104205_ = sway * 0.055f + (cosAge55 * 0.04f * eating + sinAge55 * 0.04f * taunted) * live + effort * 0.05f;
         }
 
         ModelPart buckle = rig.buckle;
@@ -348,55 +348,55 @@ public final class TricksterArt {
         }
 
         // Tail swings on idle and stride clocks; the tip trails the base with a phase lag.
-        ModelPart tb = rig.tailBase;
-        if (tb != null) {
-            tb.m_233569_();
-            tb.f_104203_ = -0.28f + ((float)Math.sin(age * 0.17f) * 0.12f + (float)Math.sin(age * 0.60f) * (0.20f * eating + 0.14f * taunted)) * live
+        ModelPart tailBase = rig.tailBase;
+        if (tailBase != null) {
+            tailBase.m_233569_();
+            tailBase.f_104203_ = -0.28f + ((float)Math.sin(age * 0.17f) * 0.12f + (float)Math.sin(age * 0.60f) * (0.20f * eating + 0.14f * taunted)) * live
                     + (float)Math.sin(2.0f * stridePhase - 0.7f) * move * 0.26f + effort * 0.38f + hurt * 0.44f;
-            tb.f_104204_ = 0.36f + (idle57b * 0.26f + idle18b * (0.34f * eating + 0.22f * taunted)) * live
-                    - heading * 0.22f + wave49b * move * 0.4f + effort * 0.24f;
-            tb.f_104205_ = (idle57 * 0.12f + idle18 * 0.08f * eating) * live
-                    - yaw * 0.20f + wave49 * move * 0.22f - effort * 0.15f - hurt * 0.24f;
+            tailBase.f_104204_ = 0.36f + (cosAge15 * 0.26f + cosAge55 * (0.34f * eating + 0.22f * taunted)) * live
+                    - heading * 0.22f + cosStrideM06 * move * 0.4f + effort * 0.24f;
+            tailBase.f_104205_ = (sinAge15 * 0.12f + sinAge55 * 0.08f * eating) * live
+                    - tilt * 0.20f + sinStrideM06 * move * 0.22f - effort * 0.15f - hurt * 0.24f;
 
             // The tip is handled only inside the base's block, so a tip with no base is not
             // animated here.
-            ModelPart tt = rig.impTailTip;
-            if (tt != null) {
-                tt.m_233569_();
+            ModelPart tailTip = rig.impTailTip;
+            if (tailTip != null) {
+                tailTip.m_233569_();
                 float phaseTwo = age * 0.15f - 0.9f;
                 float twoCos = (float)Math.cos(phaseTwo);
                 float twoSin = (float)Math.sin(phaseTwo);
-                tt.f_104203_ = 0.62f + ((float)Math.sin(age * 0.17f - 0.9f) * 0.18f
+                tailTip.f_104203_ = 0.62f + ((float)Math.sin(age * 0.17f - 0.9f) * 0.18f
                         + (float)Math.sin(age * 0.60f - 0.8f) * (0.26f * eating + 0.16f * taunted)) * live
                         + (float)Math.sin(2.0f * stridePhase - 1.4f) * move * 0.32f + effort * 0.34f + hurt * 0.36f;
-                tt.f_104204_ = 0.38f + (twoCos * 0.30f + (float)Math.cos(age * 0.55f - 0.8f) * (0.38f * eating + 0.24f * taunted)) * live
-                        + wave25b * move * 0.46f + effort * 0.28f;
-                tt.f_104205_ = twoSin * 0.14f * live + wave25 * move * 0.2f;
+                tailTip.f_104204_ = 0.38f + (twoCos * 0.30f + (float)Math.cos(age * 0.55f - 0.8f) * (0.38f * eating + 0.24f * taunted)) * live
+                        + cosStrideM13 * move * 0.46f + effort * 0.28f;
+                tailTip.f_104205_ = twoSin * 0.14f * live + sinStrideM13 * move * 0.2f;
             }
         }
 
         // Shoulder cuffs and claw hands counter the arm swing, mirrored per side.
-        for (HauntAnimation.ArmRig a : rig.arms) {
-            ModelPart arm = a.arm;
+        for (HauntAnimation.ArmRig armRig : rig.arms) {
+            ModelPart arm = armRig.arm;
             // s is +1 on the right and -1 on the left, which mirrors every term it multiplies. The
             // -arm × 0.14 and -arm × 0.16 terms are not mirrored, and they scale against the
             // parent arm's own value.
-            float s = a.rightSide ? 1.0f : -1.0f;
+            float s = armRig.rightSide ? 1.0f : -1.0f;
 
-            ModelPart sc = a.shoulderCuff;
-            if (sc != null) {
-                sc.m_233569_();
-                sc.f_104203_ = -arm.f_104203_ * 0.14f + s * idle38 * 0.03f * live + s * wave * move * 0.08f - effort * 0.12f;
-                sc.f_104205_ = s * (0.06f + effort * 0.16f + hurt * 0.20f) + s * idle50 * 0.03f * live + s * wave90 * move * 0.06f;
+            ModelPart shoulderCuff = armRig.shoulderCuff;
+            if (shoulderCuff != null) {
+                shoulderCuff.m_233569_();
+                shoulderCuff.f_104203_ = -arm.f_104203_ * 0.14f + s * sinAge12 * 0.03f * live + s * wave * move * 0.08f - effort * 0.12f;
+                shoulderCuff.f_104205_ = s * (0.06f + effort * 0.16f + hurt * 0.20f) + s * cosAge10 * 0.03f * live + s * cosStride * move * 0.06f;
             }
 
-            ModelPart ch = a.clawHand;
-            if (ch != null) {
-                ch.m_233569_();
-                ch.f_104203_ = -0.10f - arm.f_104203_ * 0.16f - effort * 0.36f - eating * 0.30f
-                        + s * idle42 * 0.055f * live - s * wave57 * move * 0.12f;
-                ch.f_104205_ = s * (0.08f + effort * 0.24f - eating * 0.18f + hurt * 0.30f) + s * idle57b * 0.045f * live + s * wave57b * move * 0.08f;
-                ch.f_104204_ = s * (0.06f + effort * 0.18f);
+            ModelPart clawHand = armRig.clawHand;
+            if (clawHand != null) {
+                clawHand.m_233569_();
+                clawHand.f_104203_ = -0.10f - arm.f_104203_ * 0.16f - effort * 0.36f - eating * 0.30f
+                        + s * sinAge18 * 0.055f * live - s * sinStrideM05 * move * 0.12f;
+                clawHand.f_104205_ = s * (0.08f + effort * 0.24f - eating * 0.18f + hurt * 0.30f) + s * cosAge15 * 0.045f * live + s * cosStrideM05 * move * 0.08f;
+                clawHand.f_104204_ = s * (0.06f + effort * 0.18f);
             }
         }
     }
@@ -465,11 +465,11 @@ public final class TricksterArt {
         // Ribbed horn bands at u=0..23, v=16..20.
         for (int y = 16; y < 21; y++) {
             for (int x = 0; x < 24; x++) {
-                int jesterCloth = ((y & 1) == 0) ? 0xFF3A302C : 0xFF241D1B;
+                int c = ((y & 1) == 0) ? 0xFF3A302C : 0xFF241D1B;
                 // From u=16, where the horn tip's texture starts in build, the stripes give way to
                 // a flat tone.
-                if (x >= 16) jesterCloth = 0xFF1A1412;
-                px(img, x, y, jesterCloth);
+                if (x >= 16) c = 0xFF1A1412;
+                px(img, x, y, c);
             }
         }
 
@@ -540,8 +540,8 @@ public final class TricksterArt {
             for (int x = 80; x < 88; x++) {
                 // The frame covers rows 50 and 53 and columns 80, 83 and 87. The rest is the dark
                 // fill.
-                boolean big = y == 50 || y == 53 || x == 80 || x == 83 || x == 87;
-                px(img, x, y, big ? 0xFFFFD449 : 0xFF3B2112);
+                boolean frame = y == 50 || y == 53 || x == 80 || x == 83 || x == 87;
+                px(img, x, y, frame ? 0xFFFFD449 : 0xFF3B2112);
             }
     }
 
@@ -549,11 +549,11 @@ public final class TricksterArt {
         // Leather satchel and flap at v=34..58, u=92..121.
         for (int y = 34; y < 59; y++)
             for (int x = 92; x < 122; x++) {
-                int mesh = ((x * 3 + y) & 3) == 0 ? 0xFF52301C : (((x + y) & 1) == 0 ? 0xFF6E4228 : 0xFF825032);
-                if (y == 39 || y == 44 || y == 54) mesh = 0xFF3B2112;
+                int c = ((x * 3 + y) & 3) == 0 ? 0xFF52301C : (((x + y) & 1) == 0 ? 0xFF6E4228 : 0xFF825032);
+                if (y == 39 || y == 44 || y == 54) c = 0xFF3B2112;
                 // Column seams are tested after row seams, so at crossings the column colour wins.
-                if (x == 102 || x == 109) mesh = 0xFF472816;
-                px(img, x, y, mesh);
+                if (x == 102 || x == 109) c = 0xFF472816;
+                px(img, x, y, c);
             }
         // Flap tab.
         for (int y = 34; y < 38; y++) for (int x = 114; x < 120; x++) px(img, x, y, y == 35 || y == 36 ? 0xFFFFD449 : 0xFFD49B1A);

@@ -61,7 +61,7 @@ public final class AnimationTimingTests {
     }
 
     private static Haunt mob(GameTestHelper h, String kind, int z) {
-        Haunt mob = (Haunt) LorvaVio.MOBS.get(kind).get()
+        Haunt mob = LorvaVio.MOBS.get(kind).get()
                 .m_20615_(h.m_177100_());
         BlockPos at = h.m_177449_(new BlockPos(4, 2, z));
         mob.m_7678_(at.m_123341_() + 0.5, at.m_123342_(),
@@ -374,7 +374,7 @@ public final class AnimationTimingTests {
         king.m_6710_(player);
 
         long[] start = { -1L };
-        java.util.Set<Haunt> guards = new java.util.HashSet<>();
+        Set<Haunt> guards = new HashSet<>();
 
         // The ritual starts at test tick 2, so ritual tick n is test tick n + 2.
         h.m_177306_(READY - 34, () -> {

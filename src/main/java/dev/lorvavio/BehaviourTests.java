@@ -90,7 +90,7 @@ public final class BehaviourTests {
     private static Haunt haunt(GameTestHelper h, String kind, double x, double z) {
         // Spawns the Haunt for a kind name. An unregistered kind fails at the map lookup before
         // anything is added to the level.
-        Haunt mob = (Haunt) LorvaVio.MOBS.get(kind).get().m_20615_(h.m_177100_()); place(h, mob, x, z); mob.m_21530_();
+        Haunt mob = LorvaVio.MOBS.get(kind).get().m_20615_(h.m_177100_()); place(h, mob, x, z); mob.m_21530_();
         mob.m_21051_(Attributes.f_22278_).m_22100_(1.0); mob.m_7292_(new MobEffectInstance(MobEffects.f_19607_, 1000));
         h.m_177100_().m_7967_(mob); return mob;
     }
@@ -360,7 +360,7 @@ public final class BehaviourTests {
     }
 
     private static PumpkinKing king(GameTestHelper h, double x, double z) {
-        PumpkinKing king = (PumpkinKing) LorvaVio.KING.get().m_20615_(h.m_177100_()); place(h, king, x, z);
+        PumpkinKing king = LorvaVio.KING.get().m_20615_(h.m_177100_()); place(h, king, x, z);
         king.m_21530_(); h.m_177100_().m_7967_(king); return king;
     }
 

@@ -24,7 +24,6 @@ import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Half;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -135,12 +134,12 @@ public class DiningRoomTests {
         BlockPos candyChest = at(helper, 7, 10, 4);
         BlockPos questChest = at(helper, 8, 10, 13);
         BlockPos spawner = at(helper, 15, 10, 5);
-        for (BlockPos chest : List.of(candyChest, questChest, spawner)) {
+        for (BlockPos target : List.of(candyChest, questChest, spawner)) {
             // Each interaction needs a reachable cell within 9.0, by this distance measure, with a
             // sight line to it.
             helper.m_246336_(reachable.stream().anyMatch(floor ->
-                            floor.m_123331_(chest) <= 9.0 && visible(level, floor, chest)),
-                    "Dining interaction obstructed: " + chest);
+                            floor.m_123331_(target) <= 9.0 && visible(level, floor, target)),
+                    "Dining interaction obstructed: " + target);
         }
         helper.m_246336_(reachable.contains(at(helper, 7, 10, 5)), "Serving cupboard front blocked");
         MenuProvider provider = level.m_8055_(questChest).m_60750_(level, questChest);
@@ -160,9 +159,9 @@ public class DiningRoomTests {
                 // All fifteen tabletop cells must be upper slabs or upper-half stairs, which keeps
                 // the surface at one height.
                 helper.m_246336_((surface.m_60734_() instanceof SlabBlock
-                        && surface.m_61143_((Property) SlabBlock.f_56353_) == SlabType.TOP)
+                        && surface.m_61143_(SlabBlock.f_56353_) == SlabType.TOP)
                         || (surface.m_60734_() instanceof StairBlock
-                        && surface.m_61143_((Property) StairBlock.f_56842_) == Half.TOP),
+                        && surface.m_61143_(StairBlock.f_56842_) == Half.TOP),
                         "Uneven or missing dining tabletop");
             }
         }
@@ -178,8 +177,7 @@ public class DiningRoomTests {
         for (int x = 9; x <= 10; x++) {
             for (int y = 12; y <= 14; y++) {
                 BlockPos glass = at(helper, x, y, 3);
-                Vec3 current = Vec3.m_82512_(at(helper, x, y, 5));
-                BlockHitResult hit = level.m_45547_(new ClipContext(current, Vec3.m_82512_(glass),
+                BlockHitResult hit = level.m_45547_(new ClipContext(Vec3.m_82512_(at(helper, x, y, 5)), Vec3.m_82512_(glass),
                         ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, null));
                 helper.m_246336_(hit.m_6662_() == HitResult.Type.BLOCK && hit.m_82425_().equals(glass),
                         "Sideboard blocks north window: " + x + "," + y);

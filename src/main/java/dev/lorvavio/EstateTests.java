@@ -269,11 +269,11 @@ public class EstateTests {
             h.m_246336_(unreachable.isEmpty(), "Objectives unreachable from the gate: " + unreachable);
             // Placed detail blocks at fixed positions relative to the mansion corner.
             h.m_246336_(realm.m_8055_(at.apply(20, 11).apply(38)).m_60713_(LorvaVio.block("candy_bowl")), "Missing porch candy bowl");
-            h.m_246336_(realm.m_8055_(at.apply(10, 30).apply(10)).m_60713_(net.minecraft.world.level.block.Blocks.f_50609_), "Missing gothic chimney flue");
+            h.m_246336_(realm.m_8055_(at.apply(10, 30).apply(10)).m_60713_(Blocks.f_50609_), "Missing gothic chimney flue");
             h.m_246336_(realm.m_8055_(at.apply(19, 11).apply(14)).m_60713_(LorvaVio.block("ember_lantern")), "Missing dining wayfinding beacon");
             h.m_246336_(realm.m_8055_(at.apply(22, 18).apply(6)).m_60713_(LorvaVio.block("wisp_lantern")), "Missing library wayfinding beacon");
             h.m_246336_(realm.m_8055_(at.apply(26, 11).apply(12)).m_60713_(LorvaVio.block("soul_lantern")), "Missing crypt stairwell beacon");
-            h.m_246336_(realm.m_8055_(at.apply(18, 1).apply(10)).m_60713_(net.minecraft.world.level.block.Blocks.f_152555_), "Missing crypt catacomb guide path");
+            h.m_246336_(realm.m_8055_(at.apply(18, 1).apply(10)).m_60713_(Blocks.f_152555_), "Missing crypt catacomb guide path");
             h.m_246336_(realm.m_8055_(at.apply(0, 0).apply(0)).m_60713_(LorvaVio.block("crypt_bricks")), "Missing outer courtyard corner foundation at y=0");
             h.m_246336_(realm.m_8055_(at.apply(24, 0).apply(48)).m_60713_(LorvaVio.block("crypt_bricks")), "Missing front gate foundation at y=0");
             h.m_246336_(realm.m_8055_(at.apply(0, 7).apply(48)).m_60713_(LorvaVio.block("crypt_bricks")), "Courtyard rim is floating without masonry support at y=7");
@@ -285,7 +285,7 @@ public class EstateTests {
     }
 
     /** Whether {@code s} would attempt to spawn at the given light level. */
-    static boolean spawnsInLight(net.minecraft.world.level.block.entity.SpawnerBlockEntity s, int light) {
+    static boolean spawnsInLight(SpawnerBlockEntity s, int light) {
         var tag = s.m_59801_().m_186381_(new CompoundTag()).m_128469_("SpawnData");
         var data = net.minecraft.world.level.SpawnData.f_186559_.parse(net.minecraft.nbt.NbtOps.f_128958_, tag).result();
         // Without custom spawn rules, only light 0 counts as spawning. Missing or unparsable
@@ -299,10 +299,10 @@ public class EstateTests {
         List<String> wrong = new ArrayList<>();
         int[] count = {0};
         h.m_177292_(p -> {
-            BlockPos a = h.m_177449_(p);
-            if (!(l.m_7702_(a) instanceof SpawnerBlockEntity s)) return;
+            BlockPos absolute = h.m_177449_(p);
+            if (!(l.m_7702_(absolute) instanceof SpawnerBlockEntity s)) return;
             count[0]++;
-            int light = l.m_45517_(LightLayer.BLOCK, a.m_7494_());
+            int light = l.m_45517_(LightLayer.BLOCK, absolute.m_7494_());
             // Every mansion spawner must accept both light 12 and light 0; the measured light only
             // goes into the message.
             if (!spawnsInLight(s, 12) || !spawnsInLight(s, 0)) wrong.add(p + " light=" + light);
@@ -337,7 +337,7 @@ public class EstateTests {
         // The same box and wire offset are checked at every rotation, so the rotated trap must
         // stay within pos to pos + (8, 6, 8) with its centre fixed.
         BlockPos wire = pos.m_7918_(4, 1, 4);
-        h.m_246336_(l.m_8055_(wire).m_60713_(net.minecraft.world.level.block.Blocks.f_50267_), "No tripwire across the corridor centre: " + l.m_8055_(wire));
+        h.m_246336_(l.m_8055_(wire).m_60713_(Blocks.f_50267_), "No tripwire across the corridor centre: " + l.m_8055_(wire));
         // The item is dropped just above the wire centre and moving down, so it lands on the wire.
         net.minecraft.world.entity.item.ItemEntity victim = new net.minecraft.world.entity.item.ItemEntity(l, wire.m_123341_() + 0.5, wire.m_123342_() + 0.6, wire.m_123343_() + 0.5, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42500_));
         victim.m_20334_(0, -0.1, 0);
@@ -358,12 +358,12 @@ public class EstateTests {
             // in z.
             for (BlockPos edge : BlockPos.m_121976_(box.m_162395_(), wire.m_123342_(), wire.m_123343_() - 4, box.m_162399_(), wire.m_123342_(), wire.m_123343_() + 4)) {
                 var s = l.m_8055_(edge);
-                if (s.m_60713_(net.minecraft.world.level.block.Blocks.f_50267_) || s.m_60713_(net.minecraft.world.level.block.Blocks.f_50266_)) state.append(h.m_177452_(edge)).append('=').append(s).append(' ');
+                if (s.m_60713_(Blocks.f_50267_) || s.m_60713_(Blocks.f_50266_)) state.append(h.m_177452_(edge)).append('=').append(s).append(' ');
             }
             h.m_246336_(fired == 2, "Tripwire fired " + fired + "/2 dispensers at rotation " + rot + "; item at " + victim.m_20182_() + "; " + state);
             victim.m_146870_();
             // Stray arrows within 12 blocks are removed.
-            for (var a : l.m_45976_(net.minecraft.world.entity.projectile.AbstractArrow.class, new net.minecraft.world.phys.AABB(pos).m_82400_(12))) a.m_146870_();
+            for (var arrow : l.m_45976_(net.minecraft.world.entity.projectile.AbstractArrow.class, new net.minecraft.world.phys.AABB(pos).m_82400_(12))) arrow.m_146870_();
             h.m_177412_();
         });
     }

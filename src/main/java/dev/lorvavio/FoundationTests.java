@@ -92,7 +92,7 @@ public class FoundationTests {
         }
 
         // The reaper must never turn the villagers it kills into zombie villagers
-        Haunt reaper = (Haunt) LorvaVio.MOBS.get("reaper").get().m_20615_(level);
+        Haunt reaper = LorvaVio.MOBS.get("reaper").get().m_20615_(level);
         reaper.m_7678_(origin.m_123341_() + 0.5, origin.m_123342_(), origin.m_123343_() + 0.5, 0, 0);
         int converted = 0;
         Difficulty previousDifficulty = level.m_46791_();

@@ -213,12 +213,12 @@ public class IntegrationTests {
         BlockPos pos = helper.m_177449_(new BlockPos(8, 2, 8));
         // The UUID is derived from the name. Each test therefore gets the same profile on every
         // run and a different one from the other tests.
-        java.util.UUID uuid = java.util.UUID.nameUUIDFromBytes("trickster_steal_test".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        FakePlayer player = FakePlayerFactory.get(level, new com.mojang.authlib.GameProfile(uuid, "trickster_steal_test"));
+        java.util.UUID uuid = java.util.UUID.nameUUIDFromBytes("trickster_steal_test".getBytes(StandardCharsets.UTF_8));
+        FakePlayer player = FakePlayerFactory.get(level, new GameProfile(uuid, "trickster_steal_test"));
         // The inventory is cleared first so the slot and count checks below start from known
         // contents.
         player.m_150109_().m_6211_();
-        player.m_143403_(net.minecraft.world.level.GameType.SURVIVAL);
+        player.m_143403_(GameType.SURVIVAL);
         player.m_21153_(20.0F);
         player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         player.m_150109_().m_6836_(0, new ItemStack(Items.f_42383_));
@@ -230,7 +230,7 @@ public class IntegrationTests {
         helper.m_246336_(Haunt.isStealableSweet(player.m_150109_().m_8020_(1)),
                 "Toffee apple not recognized as stealable sweet");
 
-        Haunt trickster = (Haunt) LorvaVio.MOBS.get("trickster").get().m_20615_(level);
+        Haunt trickster = LorvaVio.MOBS.get("trickster").get().m_20615_(level);
         trickster.m_7678_(pos.m_123341_() + 1.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0, 0);
         trickster.m_21557_(true);
         level.m_7967_(trickster);
@@ -264,10 +264,10 @@ public class IntegrationTests {
     public static void candy_basket_packs_and_eats_candy(GameTestHelper helper) {
         ServerLevel level = helper.m_177100_();
         BlockPos pos = helper.m_177449_(new BlockPos(8, 2, 8));
-        java.util.UUID uuid = java.util.UUID.nameUUIDFromBytes("candy_basket_test".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        FakePlayer player = FakePlayerFactory.get(level, new com.mojang.authlib.GameProfile(uuid, "candy_basket_test"));
+        java.util.UUID uuid = java.util.UUID.nameUUIDFromBytes("candy_basket_test".getBytes(StandardCharsets.UTF_8));
+        FakePlayer player = FakePlayerFactory.get(level, new GameProfile(uuid, "candy_basket_test"));
         player.m_150109_().m_6211_();
-        player.m_143403_(net.minecraft.world.level.GameType.SURVIVAL);
+        player.m_143403_(GameType.SURVIVAL);
         player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         ItemStack basket = new ItemStack(LorvaVio.item("candy_basket"));
         player.m_21008_(InteractionHand.MAIN_HAND, basket);
@@ -351,7 +351,7 @@ public class IntegrationTests {
         ServerLevel level = helper.m_177100_();
         BlockPos pos = helper.m_177449_(new BlockPos(8, 2, 8));
         java.util.UUID uuid = java.util.UUID.nameUUIDFromBytes(
-                "bowl_lure_test".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                "bowl_lure_test".getBytes(StandardCharsets.UTF_8));
         FakePlayer player = FakePlayerFactory.get(level, new GameProfile(uuid, "bowl_lure_test"));
         player.m_150109_().m_6211_();
         player.m_143403_(GameType.SURVIVAL);
@@ -369,7 +369,7 @@ public class IntegrationTests {
         helper.m_246336_(player.m_21205_().m_41613_() == 1,
                 "Filling candy bowl did not consume 1 candy_corn");
 
-        Haunt trickster = (Haunt) LorvaVio.MOBS.get("trickster").get().m_20615_(level);
+        Haunt trickster = LorvaVio.MOBS.get("trickster").get().m_20615_(level);
         trickster.m_7678_(pos.m_123341_() + 1.2, pos.m_123342_(), pos.m_123343_() + 0.5, 0, 0);
         level.m_7967_(trickster);
         // Two ticks are run. By then the trickster must be distracted and the bowl emptied from 1
@@ -402,7 +402,7 @@ public class IntegrationTests {
         ServerLevel level = helper.m_177100_();
         BlockPos pos = helper.m_177449_(new BlockPos(8, 2, 8));
         java.util.UUID uuid = java.util.UUID.nameUUIDFromBytes(
-                "festive_treat_test".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                "festive_treat_test".getBytes(StandardCharsets.UTF_8));
         FakePlayer player = FakePlayerFactory.get(level, new GameProfile(uuid, "festive_treat_test"));
         player.m_150109_().m_6211_();
         player.m_143403_(GameType.SURVIVAL);
@@ -420,7 +420,7 @@ public class IntegrationTests {
         // for this test is undone even when a check fails.
         long oldTime = level.m_46468_();
         try {
-            long interval = ((Integer) LorvaVio.NIGHT_INTERVAL.get()).intValue();
+            long interval = LorvaVio.NIGHT_INTERVAL.get();
             // A day is 24000 ticks and 18000 is midnight, so this lands on midnight of day index
             // interval - 1. With an interval of 3 that is 2 * 24000 + 18000 = 66000. The hallowed
             // check right after confirms the formula still agrees with Events.hallowed.

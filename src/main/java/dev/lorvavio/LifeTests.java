@@ -39,7 +39,7 @@ public final class LifeTests {
 
     /** A persistent haunt parked {@code dx,dz} into the test room, with or without its AI. */
     private static Haunt haunt(GameTestHelper h, String kind, double dx, double dz, boolean ai) {
-        Haunt mob = (Haunt) LorvaVio.MOBS.get(kind).get().m_20615_(h.m_177100_());
+        Haunt mob = LorvaVio.MOBS.get(kind).get().m_20615_(h.m_177100_());
         BlockPos at = h.m_177449_(new BlockPos(0, 2, 0));
         // The room's (0,2,0) block is the origin; the 0.5 centres the mob, so dx=5, dz=8 puts it
         // at the middle of block (5,2,8).
@@ -339,7 +339,7 @@ public final class LifeTests {
             // one less.
             int here = h.m_177100_().m_45517_(LightLayer.BLOCK, lit.m_20183_());
             int there = h.m_177100_().m_45517_(LightLayer.BLOCK, dark.m_20183_());
-            h.m_246336_(here >= 10 && there < 10,
+            h.m_246336_(here >= Haunt.PINNING_LIGHT && there < Haunt.PINNING_LIGHT,
                     "Light precondition: lit=" + here + " at " + lit.m_20183_()
                             + " dark=" + there + " at " + dark.m_20183_());
             // With the -Z blind spot now lit, the flank must move to the +Z side, where block
@@ -348,7 +348,7 @@ public final class LifeTests {
             Vec3 shaded = lit.shadowFlankPoint(seen);
             h.m_246336_(shaded != null
                             && h.m_177100_().m_45517_(LightLayer.BLOCK,
-                            BlockPos.m_274446_(shaded)) < 10
+                            BlockPos.m_274446_(shaded)) < Haunt.PINNING_LIGHT
                             && shaded.f_82481_ > seen.m_20189_(),
                     "Shadow flank did not bypass bright light on preferred blind-spot side: " + shaded);
             lit.m_6710_(seen);
@@ -398,7 +398,7 @@ public final class LifeTests {
     /** The king's death plays out before its body is removed, not in an instant. */
     @GameTest(m_177046_ = "test_room", m_177042_ = 80, m_177043_ = "life_king_death")
     public static void king_falls_slowly(GameTestHelper h) {
-        PumpkinKing king = (PumpkinKing) LorvaVio.KING.get().m_20615_(h.m_177100_());
+        PumpkinKing king = LorvaVio.KING.get().m_20615_(h.m_177100_());
         BlockPos at = h.m_177449_(new BlockPos(8, 2, 8));
         king.m_7678_(at.m_123341_() + 0.5D, at.m_123342_(), at.m_123343_() + 0.5D, 0.0F, 0.0F);
         king.m_21557_(true);

@@ -193,13 +193,13 @@ public class NightTests {
             helper.m_246336_(NightDirector.spawned - counts[0] == 1 && NightDirector.cancelled - counts[1] == 2,
                     "Expected 1 spawn and 2 cancellations, got " + (NightDirector.spawned - counts[0])
                             + "/" + (NightDirector.cancelled - counts[1]) + "; " + spawnDiagnostic(level, lit));
-            Haunt m = NightDirector.lastSpawned;
-            helper.m_246336_(m != null && m.m_20183_().equals(open), "Haunt rose at the wrong place: "
-                    + (m == null ? null : m.m_20183_()));
-            helper.m_246336_(m.getPersistentData().m_128471_("HollowNightSpawn"), "Event haunt not tagged");
+            Haunt haunt = NightDirector.lastSpawned;
+            helper.m_246336_(haunt != null && haunt.m_20183_().equals(open), "Haunt rose at the wrong place: "
+                    + (haunt == null ? null : haunt.m_20183_()));
+            helper.m_246336_(haunt.getPersistentData().m_128471_("HollowNightSpawn"), "Event haunt not tagged");
             for (EquipmentSlot s : EquipmentSlot.values())
-                helper.m_246336_(m.m_6844_(s).m_41619_(), "Event haunt finalized with equipment in " + s);
-            m.m_146870_();
+                helper.m_246336_(haunt.m_6844_(s).m_41619_(), "Event haunt finalized with equipment in " + s);
+            haunt.m_146870_();
             // Restores every block the pads replaced, in the order they were saved.
             original.forEach((pos, state) -> level.m_7731_(pos, state, 3));
             helper.m_177412_();

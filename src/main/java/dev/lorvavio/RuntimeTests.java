@@ -39,7 +39,7 @@ public class RuntimeTests {
     }
 
     private static Broom broom(GameTestHelper h, int y) {
-        Broom broom = (Broom) LorvaVio.BROOM.get().m_20615_(h.m_177100_());
+        Broom broom = LorvaVio.BROOM.get().m_20615_(h.m_177100_());
         BlockPos pos = h.m_177449_(new BlockPos(8, y, 8));
         broom.m_7678_(pos.m_123341_() + .5, pos.m_123342_(), pos.m_123343_() + .5, 0, 0);
         h.m_177100_().m_7967_(broom); return broom;
@@ -116,7 +116,7 @@ public class RuntimeTests {
         ServerLevel level = h.m_177100_();
         // The mob starts at x 4, the golem at x 11, and the stone wall at x 7 between them.
         BlockPos base = h.m_177449_(new BlockPos(4, 2, 8));
-        Haunt mob = (Haunt) LorvaVio.MOBS.get("scarecrow").get().m_20615_(level);
+        Haunt mob = LorvaVio.MOBS.get("scarecrow").get().m_20615_(level);
         mob.m_21530_(); mob.m_21051_(Attributes.f_22278_).m_22100_(1);
         mob.m_7678_(base.m_123341_()+.5, base.m_123342_(), base.m_123343_()+.5, 0, 0);
         level.m_7967_(mob);

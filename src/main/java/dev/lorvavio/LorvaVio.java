@@ -164,7 +164,7 @@ public class LorvaVio
 
     public static final ForgeConfigSpec CONFIG;
     public static final ForgeConfigSpec.IntValue NIGHT_INTERVAL;
-    public static final ForgeConfigSpec.IntValue RAID_CAP;
+    public static final ForgeConfigSpec.IntValue NIGHT_MONSTER_CAP;
     public static final ForgeConfigSpec.IntValue WARD_RADIUS;
     public static final ForgeConfigSpec.BooleanValue NIGHT_ENABLED;
 
@@ -178,7 +178,7 @@ public class LorvaVio
         NIGHT_ENABLED = b.comment("Enable the recurring Hallowed Night.")
             .define("hallowedNight", true);
         NIGHT_INTERVAL = b.defineInRange("nightIntervalDays", 7, 1, 100);
-        RAID_CAP = b.comment("Event monsters per player at the night's crest; each extra nearby player adds half.")
+        NIGHT_MONSTER_CAP = b.comment("Event monsters per player at the night's crest; each extra nearby player adds half.")
             .defineInRange("nightMonsterCap", 6, 0, 24);
         WARD_RADIUS = b.comment("No event monster rises within this many blocks of a warding rune or scarecrow.")
             .defineInRange("wardRadius", 16, 4, 48);

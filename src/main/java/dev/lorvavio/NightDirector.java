@@ -260,7 +260,7 @@ public final class NightDirector {
                 || !level.m_46469_().m_46207_(GameRules.f_46134_)) {
             return;
         }
-        int cap = LorvaVio.RAID_CAP.get();
+        int cap = LorvaVio.NIGHT_MONSTER_CAP.get();
         if (cap <= 0) {
             return;
         }

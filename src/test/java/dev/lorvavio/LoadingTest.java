@@ -51,7 +51,7 @@ class LoadingTest {
             .replace("hallowedNight = true", "hallowedNight = false"));
         Play.start(run);
         assertEquals(3, LorvaVio.NIGHT_INTERVAL.get());
-        assertEquals(2, LorvaVio.RAID_CAP.get());
+        assertEquals(2, LorvaVio.NIGHT_MONSTER_CAP.get());
         assertEquals(16, LorvaVio.WARD_RADIUS.get());
         assertFalse(LorvaVio.NIGHT_ENABLED.get());
     }

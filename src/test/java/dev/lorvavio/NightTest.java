@@ -88,7 +88,7 @@ class NightTest {
         ServerLevel level = Play.overworld();
         AABB area = player.m_20191_().m_82400_(40.0);
         Play.run("/lorvavio night");
-        int cap = LorvaVio.RAID_CAP.get();
+        int cap = LorvaVio.NIGHT_MONSTER_CAP.get();
         int dusk = 0;
         for (int i = 0; i < 500; i++) {
             tick(1, player);
